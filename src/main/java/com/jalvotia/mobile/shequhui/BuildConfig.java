@@ -1,0 +1,5 @@
+package com.jalvotia.mobile.shequhui;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

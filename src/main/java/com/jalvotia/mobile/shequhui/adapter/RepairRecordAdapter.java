@@ -1,0 +1,91 @@
+package com.jalvotia.mobile.shequhui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.jalvotia.mobile.shequhui.R;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Adapter for repair records held as raw JSONObject rows with keys status, content and dateline.
+ */
+public class RepairRecordAdapter extends BaseAdapter {
+
+	private List<JSONObject> forumsList; // 信息集合
+	private LayoutInflater inflater; // 视图容器
+	private int layout; // 自定义项视图源
+
+	public RepairRecordAdapter(List<JSONObject> list, Context context, int layout) {
+		this.forumsList = list;
+		this.layout = layout;
+		inflater = (LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+	}
+
+	public int getCount() {
+		return forumsList.size();
+	}
+
+	public Object getItem(int position) {
+		return forumsList.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewCache viewCache = null;
+
+		if (convertView == null) {
+			convertView = inflater.inflate(layout, null);
+			viewCache = new ViewCache();
+			viewCache.title = (TextView) convertView
+					.findViewById(R.id.repair_record_title);
+			viewCache.time = (TextView) convertView
+					.findViewById(R.id.repair_record_time);
+			viewCache.state = (TextView) convertView
+					.findViewById(R.id.repair_record_state);
+			convertView.setTag(viewCache);
+		} else {
+			viewCache = (ViewCache) convertView.getTag();
+		}
+
+		JSONObject goodsEntity = forumsList.get(position);
+
+		// All three values are read before any setText. A missing key throws JSONException, which
+		// is only printed, so the whole row stays unchanged and a recycled row keeps the previous
+		// record's text.
+		try {
+			String status = goodsEntity.getString("status");
+			String content = goodsEntity.getString("content");
+			String time = goodsEntity.getString("dateline");
+			viewCache.title.setText(content);
+			viewCache.time.setText(time);
+			// status and dateline are shown as raw strings, without mapping or formatting.
+			viewCache.state.setText(status);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		return convertView;
+
+	}
+
+	public final class ViewCache {
+		public TextView title;
+		public TextView time;
+		public TextView state;
+
+	}
+}

@@ -1,0 +1,6 @@
+package com.jalvotia.mobile.shequhui.estate;
+
+public interface EstatePayInterface {
+	/*提交订单*/
+	public void postEstateOrder();
+}
