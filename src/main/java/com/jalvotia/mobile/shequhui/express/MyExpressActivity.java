@@ -13,7 +13,7 @@ import com.jalvotia.mobile.shequhui.R;
 import com.umeng.analytics.MobclickAgent;
 
 /*我的快递===样子1*/
-public class CopyOfMyExpressActivity extends FragmentActivity  implements View.OnClickListener {
+public class MyExpressActivity extends FragmentActivity  implements View.OnClickListener {
 	
 	private View btnBack;
 	private TextView btReceiveExpressList;
