@@ -138,16 +138,17 @@ public class CalculatorShangYeFragment extends Fragment implements
 		// Any empty field shows one toast and computes nothing; whitespace alone does not count as
 		// empty.
 		if (!"".equals(jine) && !"".equals(nianxian) && !"".equals(lilv)) {
-			// The amount is entered in units of 10,000, e.g. "50" becomes 500000.0; years become
-			// months, e.g. "20" becomes 240.
-			double zongJine = Double.parseDouble(jine) * 10000;
-			int yueShu = Integer.parseInt(nianxian) * 12;
 			if (!IsRegularNO.isLilvNO(lilv)) {
 				Toast.makeText(mContext, "请输入正确的利率。", Toast.LENGTH_SHORT).show();
 			}else if(!IsRegularNO.isLilvNO(jine)){
 				Toast.makeText(mContext, "请输入正确的贷款金额。", Toast.LENGTH_SHORT).show();
 				
-			} else if (zongJine == 0) {
+			} else {
+			// The amount is entered in units of 10,000, e.g. "50" becomes 500000.0; years become
+			// months, e.g. "20" becomes 240.
+			double zongJine = Double.parseDouble(jine) * 10000;
+			int yueShu = Integer.parseInt(nianxian) * 12;
+			if (zongJine == 0) {
 				Toast.makeText(mContext, "贷款总额不能等于0。", Toast.LENGTH_SHORT)
 						.show();
 			} else if (yueShu == 0) {
@@ -177,6 +178,7 @@ public class CalculatorShangYeFragment extends Fragment implements
 				showYueShu.setText(String.valueOf(yueShu));
 				// Shows the amount after scaling, e.g. 500000.0.
 				showZongDaiKuan.setText(String.valueOf(zongJine));
+			}
 			}
 		} else {
 			Toast.makeText(mContext, "请输入全部的贷款信息。", Toast.LENGTH_SHORT).show();

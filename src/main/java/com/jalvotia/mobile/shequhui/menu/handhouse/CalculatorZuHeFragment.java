@@ -165,23 +165,23 @@ public class CalculatorZuHeFragment extends Fragment implements View.OnClickList
 			Toast.makeText(mContext, "请输入全部的贷款信息。", Toast.LENGTH_SHORT).show();
 			return ;
 		}
-		// Amounts are entered in units of 10,000 yuan, so 50 becomes 500000.0. The term is in
-		// years, so 20 becomes 240 months.
-		double shangyeJine = Double.parseDouble(shangye_jine) * 10000;
-		double gongjijinJine = Double.parseDouble(gongjijin_jine) * 10000;
-		int yueShu = Integer.parseInt(nianxian) * 12;
-
 		// Both loan parts must be nonzero, so this screen always computes a combined loan. Each
 		// amount string and both rate strings must also pass IsRegularNO.isLilvNO.
-		if(shangyeJine == 0 || gongjijinJine == 0){
-			Toast.makeText(mContext, "贷款金额不能等于0。", Toast.LENGTH_SHORT).show();
-			return ;
-		}else if(!IsRegularNO.isLilvNO(shangye_jine)){
+		if(!IsRegularNO.isLilvNO(shangye_jine)){
 			Toast.makeText(mContext, "请输入正确的商业贷款金额。", Toast.LENGTH_SHORT).show();
 			return ;
 
 		}else if(!IsRegularNO.isLilvNO(gongjijin_jine)){
 			Toast.makeText(mContext, "请输入正确的公积金贷款金额。", Toast.LENGTH_SHORT).show();
+			return ;
+		}
+		// Amounts are entered in units of 10,000 yuan, so 50 becomes 500000.0. The term is in
+		// years, so 20 becomes 240 months.
+		double shangyeJine = Double.parseDouble(shangye_jine) * 10000;
+		double gongjijinJine = Double.parseDouble(gongjijin_jine) * 10000;
+		int yueShu = Integer.parseInt(nianxian) * 12;
+		if(shangyeJine == 0 || gongjijinJine == 0){
+			Toast.makeText(mContext, "贷款金额不能等于0。", Toast.LENGTH_SHORT).show();
 			return ;
 		}
 		else if(yueShu == 0){
