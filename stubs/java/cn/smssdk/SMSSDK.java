@@ -48,7 +48,7 @@ public class SMSSDK {
             answer(EventHandler.EVENT_SUBMIT_VERIFICATION_CODE, EventHandler.RESULT_COMPLETE, data);
         } else {
             answer(EventHandler.EVENT_SUBMIT_VERIFICATION_CODE, EventHandler.RESULT_ERROR,
-                    new Throwable("{\"status\":468,\"detail\":\"验证码错误\"}"));
+                    new Throwable("{\"status\":518,\"detail\":\"验证码错误\"}"));
         }
     }
 
