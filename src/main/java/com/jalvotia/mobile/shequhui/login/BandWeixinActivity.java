@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.smssdk.EventHandler;
+import cn.smssdk.SMSReceiver;
 import cn.smssdk.SMSSDK;
 
 import com.jalvotia.mobile.shequhui.R;
