@@ -242,7 +242,7 @@ public class ExpressDetailActivity extends Activity implements View.OnClickListe
 		RelativeLayout layout = (RelativeLayout) LayoutInflater.from(this)
 				.inflate(R.layout.pop, null);
 		pop_time = new PopupWindow(layout, -1, -1);
-		pop_time.showAtLocation(findViewById(R.id.express_detail),
+		pop_time.showAtLocation((View) findViewById(R.id.express_detail),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		pop_time.setOutsideTouchable(true);
 		pop_time.setFocusable(true);
