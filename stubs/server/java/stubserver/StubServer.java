@@ -27,6 +27,7 @@ public class StubServer implements HttpHandler {
     public static final String PREFIX = "/index.php/AppInterface/";
     private static final Class<?>[] ROUTES = {
             AccountRoutes.class,
+            ShopRoutes.class,
     };
 
     private final Map<String, Method> routes = new HashMap<String, Method>();
