@@ -28,6 +28,9 @@ public class StubServer implements HttpHandler {
     private static final Class<?>[] ROUTES = {
             AccountRoutes.class,
             ShopRoutes.class,
+            HomemakeRoutes.class,
+            XiyiRoutes.class,
+            ExpressRoutes.class,
     };
 
     private final Map<String, Method> routes = new HashMap<String, Method>();
