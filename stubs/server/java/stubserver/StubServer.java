@@ -27,6 +27,7 @@ public class StubServer implements HttpHandler {
     public static final String PREFIX = "/index.php/AppInterface/";
     private static final Class<?>[] ROUTES = {
             AccountRoutes.class,
+            EstateRoutes.class,
             ShopRoutes.class,
             HomemakeRoutes.class,
             XiyiRoutes.class,
@@ -88,6 +89,11 @@ public class StubServer implements HttpHandler {
         return Json.find(state.getJSONArray("users"), "username", phone);
     }
 
+    /** What a bank would confirm: marks the estate charge, shop, home-service or laundry order paid. */
+    public synchronized boolean markPaid(String paytype, String ordId) {
+        return EstateRoutes.markPaid(this, paytype, ordId);
+    }
+
     public static void main(String[] args) {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("stub server: " + s.url());
@@ -101,12 +107,17 @@ public class StubServer implements HttpHandler {
         try {
             Req r = new Req(this, ex);
             String path = ex.getRequestURI().getPath();
-            Method m = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
-            if (m == null) {
-                code = 404;
-                body = out(Json.fail("接口不存在"));
+            if (path.equals("/ccb/pay")) {
+                type = "text/html; charset=utf-8";
+                body = EstateRoutes.ccbPage(r);
             } else {
-                body = out(m.invoke(null, r));
+                Method m = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
+                if (m == null) {
+                    code = 404;
+                    body = out(Json.fail("接口不存在"));
+                } else {
+                    body = out(m.invoke(null, r));
+                }
             }
         } catch (InvocationTargetException e) {
             if (e.getCause() instanceof Req.NoUser) {
