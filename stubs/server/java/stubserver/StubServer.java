@@ -32,6 +32,7 @@ public class StubServer implements HttpHandler {
             HomemakeRoutes.class,
             XiyiRoutes.class,
             ExpressRoutes.class,
+            HouseRoutes.class,
     };
 
     private final Map<String, Method> routes = new HashMap<String, Method>();
