@@ -22,7 +22,7 @@ import com.jalvotia.mobile.shequhui.R;
 import com.jalvotia.mobile.shequhui.entity.ExpressOrderEntity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
@@ -100,7 +100,7 @@ public class ExpressTest extends AppTest {
 		MyExpressActivity express = openParcels();
 		Intent[] started = new Intent[1];
 		ExpressDetailActivity detail = openWaitingParcel(express, started);
-		String kid = started[0].getStringExtra("kid");
+		final String kid = started[0].getStringExtra("kid");
 		click(detail.findViewById(R.id.express_detail_send_1));
 		click(detail.findViewById(R.id.express_detail_sure));
 		waitSuccessDialogAndTouch();
@@ -109,16 +109,20 @@ public class ExpressTest extends AppTest {
 		assertEquals(3, parcel(kid).getIntValue("kstatus"));
 
 		shadowOf(express).receiveResult(started[0], Activity.RESULT_OK, null);
-		String booked = express.getResources().getStringArray(R.array.express_title_array)[3];
-		ListView lv = rows(express, R.id.express_delivery_list, 4);
-		boolean shown = false;
-		for (int i = 1; i < lv.getAdapter().getCount(); i++) {
-			if (kid.equals(((org.json.JSONObject) lv.getAdapter().getItem(i)).getString("kid"))) {
-				View row = lv.getAdapter().getView(i, null, lv);
-				shown = booked.equals(((TextView) row.findViewById(R.id.express_item_title)).getText().toString());
+		final ListView lv = rows(express, R.id.express_delivery_list, 4);
+		final int[] row = new int[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				for (row[0] = 1; row[0] < lv.getAdapter().getCount(); row[0]++) {
+					org.json.JSONObject o = (org.json.JSONObject) lv.getAdapter().getItem(row[0]);
+					if (kid.equals(o.getString("kid"))) return o.getInt("kstatus") == 3;
+				}
+				return false;
 			}
-		}
-		assertTrue(shown);
+		});
+		View shown = lv.getAdapter().getView(row[0], null, lv);
+		assertEquals(express.getResources().getStringArray(R.array.express_title_array)[3],
+				((TextView) shown.findViewById(R.id.express_item_title)).getText().toString());
 	}
 
 	/** Home delivery needs a time: without one nothing is booked. */
@@ -162,7 +166,7 @@ public class ExpressTest extends AppTest {
 		click(main.findViewById(R.id.mine_dindan));
 		Activity orders = start(nextStarted(main));
 		click(orders.findViewById(R.id.title_name));
-		ListView kinds = (ListView) ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+		ListView kinds = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.dialog_list);
 		kinds.performItemClick(null, 2, 2);
 		click(orders.findViewById(R.id.btNotPayOrder));

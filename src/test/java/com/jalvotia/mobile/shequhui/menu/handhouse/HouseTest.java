@@ -21,7 +21,7 @@ import com.jalvotia.mobile.shequhui.date.ScrollerNumberPicker;
 import com.jalvotia.mobile.shequhui.entity.HouseEntity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class HouseTest extends AppTest {
 	/** Opens a wheel with its label, turns the wheel down by rows and confirms. */
 	private static void pickFromWheel(View label, int rows) {
 		click(label);
-		View pop = ShadowApplication.getInstance().getLatestPopupWindow().getContentView();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		ScrollerNumberPicker wheel = (ScrollerNumberPicker) pop.findViewById(R.id.date);
 		int row = wheel.getMeasuredHeight() / 5;
 		if (row == 0) {
@@ -179,7 +179,7 @@ public class HouseTest extends AppTest {
 	public void listAHome() throws Exception {
 		int rent = seeded("2");
 		final WeiTuoActivity weituo = openFromHub(R.id.weituo_linear);
-		click(weituo.findViewById(R.id.weituo_rent));
+		weituo.findViewById(R.id.weituo_rent).performClick();
 		type(weituo, R.id.weituo_xname, "阳光花园");
 		pickFromWheel(weituo.findViewById(R.id.weituo_huxing), 3);
 		assertEquals("三室一厅", text(weituo, R.id.weituo_huxing));
