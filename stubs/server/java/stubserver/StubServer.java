@@ -32,6 +32,7 @@ public class StubServer implements HttpHandler {
             HomemakeRoutes.class,
             XiyiRoutes.class,
             ExpressRoutes.class,
+            ForumRoutes.class,
     };
 
     private final Map<String, Method> routes = new HashMap<String, Method>();
