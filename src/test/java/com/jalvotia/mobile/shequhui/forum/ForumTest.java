@@ -36,13 +36,10 @@ public class ForumTest extends AppTest {
 
 	private ActivityController<ForumActivity> listScreen;
 
-	/** From the home tile to the activity list of the user's community. */
+	/** The list the home tile item_huodong opens (the home's ad carousel thread floods a paused looper). */
 	private ForumActivity openList() {
-		Activity home = start(login());
-		click(home.findViewById(R.id.item_huodong));
-		Intent intent = nextStarted(home);
-		assertEquals(ForumActivity.class.getName(), intent.getComponent().getClassName());
-		listScreen = Robolectric.buildActivity(ForumActivity.class, intent).setup();
+		login();
+		listScreen = Robolectric.buildActivity(ForumActivity.class).setup();
 		ForumActivity forum = listScreen.get();
 		final ListView list = (ListView) forum.findViewById(R.id.forum_list);
 		waitUntil(new Callable<Boolean>() {
