@@ -416,7 +416,7 @@ public class EstatePayBaseActivity extends PayBaseActivity implements OnItemType
 	}
 	
 	private void unionPay(String orderinfo){
-		startUnionPay(this, "");
+		startUnionPay(this, orderinfo);
 	}
 	
 	@Override

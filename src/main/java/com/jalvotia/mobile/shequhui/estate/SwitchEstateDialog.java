@@ -115,7 +115,7 @@ public class SwitchEstateDialog extends Dialog {
 					ui.room = cr.room;//门号
 					ui.building = cr.building;//楼号
 					ui.logoUrl = cr.logoUrl;
-					if(ui.xid != cr.id)
+					if(!ui.xid.equals(cr.id))
 					{//不是一个小区就清除联系人
 						ui.contact = "";
 					}

@@ -113,7 +113,6 @@ public class EstatePayDetailActivity extends FeeDetailBaseActivity implements Vi
 	
 	protected void startPayActivity(Class<?> cls){
 		Intent intent = new Intent(this,cls);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// The period value handed on is the zone entry at the current index, as last set by the
 		// server or the picker.
 		intent.putExtra("zone", zone[current]);

@@ -162,7 +162,6 @@ public class ParkingPayDetailActivity extends FeeDetailBaseActivity implements V
 	
 	private void startPayActivity(Class<?> cls){
 		Intent intent = new Intent(this,cls);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// ParkingPayActivity sends this value as time_span.
 		intent.putExtra("zone", zone[current]);
 		try {
