@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvotia.mobile.shequhui.R;
 import com.jalvotia.mobile.shequhui.http.httpclientWrapper;
+import com.jalvotia.mobile.shequhui.utils.UtilTools;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
@@ -112,9 +113,10 @@ public class RedpacketDecreaseFragment extends Fragment {
 			}
 			else
 				holder = (ViewHolder) convertView.getTag();
-			holder.name.setText("缴物业费");
-			holder.time.setText("2014.12.3");
-			holder.num.setText("-10元");
+			JSONObject obj = mDatas.get(position);
+			holder.name.setText(obj.optString("hdname"));
+			holder.time.setText(UtilTools.getDate(obj.optLong("fa_time") * 1000));
+			holder.num.setText("-" + obj.optString("jpvalue") + "元");
 			return convertView;
 		}
 		
@@ -170,8 +172,15 @@ public class RedpacketDecreaseFragment extends Fragment {
 
 	}
 	
+	// 已发放（have_fafang 为 "1"）的红包即已使用的。
 	private void success(JSONObject obj) {
-		
+		JSONArray data = obj.optJSONArray("data");
+		if (obj.optInt("status") != 1 || data == null) return;
+		mDatas.clear();
+		for (int i = 0; i < data.length(); ++i) {
+			if ("1".equals(data.optJSONObject(i).optString("have_fafang"))) mDatas.add(data.optJSONObject(i));
+		}
+		mAdapter.notifyDataSetChanged();
 	}
 	
 }

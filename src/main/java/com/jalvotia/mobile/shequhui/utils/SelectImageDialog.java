@@ -56,7 +56,7 @@ public class SelectImageDialog extends Dialog {
 		getWindow().setBackgroundDrawable(new ColorDrawable(0));
 	}
 
-	private OnClickListener mClickListener = new OnClickListener() {
+	private View.OnClickListener mClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View btn) {
 			switch (btn.getId()) {
