@@ -14,7 +14,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvotia.mobile.shequhui.R;
 import com.jalvotia.mobile.shequhui.http.httpclientWrapper;
-import com.jalvotia.mobile.shequhui.utils.UtilTools;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
@@ -115,7 +114,7 @@ public class RedpacketDecreaseFragment extends Fragment {
 				holder = (ViewHolder) convertView.getTag();
 			JSONObject obj = mDatas.get(position);
 			holder.name.setText(obj.optString("hdname"));
-			holder.time.setText(UtilTools.getDate(obj.optLong("fa_time") * 1000));
+			holder.time.setText(obj.optString("fa_time"));
 			holder.num.setText("-" + obj.optString("jpvalue") + "元");
 			return convertView;
 		}
