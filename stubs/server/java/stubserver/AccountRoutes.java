@@ -23,6 +23,20 @@ public class AccountRoutes {
         return Json.ok(out);
     }
 
+    /** A community's buildings (type 0), a building's units (1; none when it has no units) or a unit's rooms (2). */
+    public static Object AppInterface_getXqLoudongList(Req r) {
+        JSONObject c = r.community(r.get("xid"));
+        if (c == null) return Json.fail("该小区不存在");
+        JSONObject b = c.getJSONObject("buildings");
+        JSONObject units = b.getJSONObject(r.get("loudong"));
+        JSONArray out = new JSONArray();
+        if ("0".equals(r.get("type"))) return Json.ok(out.fluentAddAll(b.keySet()));
+        if (units == null) return Json.fail("请选择楼栋");
+        if ("2".equals(r.get("type"))) return units.containsKey(r.get("unit")) ? Json.ok(units.getJSONArray(r.get("unit"))) : Json.fail("请选择单元");
+        for (String u : units.keySet()) if (!u.isEmpty()) out.add(u);
+        return Json.ok(out);
+    }
+
     public static Object Login_login(Req r) {
         JSONObject u = r.srv.user(r.get("username").trim());
         if (u == null || !u.getString("password").equals(r.get("password"))) return Json.fail("用户名或密码错误");
@@ -81,6 +95,17 @@ public class AccountRoutes {
         u.put("mobile", phone);
         u.put("token", newToken());
         return Json.obj("status", 1, "msg", "手机号修改成功", "data", Json.obj("token", u.getString("token")));
+    }
+
+    /** Nickname, real name or avatar (an uploaded file "photo"). */
+    public static Object UserInfoUpdate_updateUserInfo(Req r) {
+        JSONObject u = r.need();
+        if (r.has("nickname") && r.get("nickname").trim().isEmpty()) return Json.fail("昵称不能为空");
+        for (String k : new String[]{"nickname", "xingming"}) if (r.has(k)) u.put(k, r.get(k).trim());
+        if (r.files.containsKey("photo"))
+            u.put("photo", "http://www.community-app.example/uploads/photo/" + u.getString("cid") + "_" + r.srv.nextId() + ".jpg");
+        return Json.obj("status", 1, "msg", "修改成功",
+                "data", Json.obj("nickname", u.getString("nickname"), "xingming", u.getString("xingming"), "photo", u.getString("photo")));
     }
 
     public static Object UserInfoUpdate_getClientWyList(Req r) {
