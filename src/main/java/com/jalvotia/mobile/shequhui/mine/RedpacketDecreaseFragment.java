@@ -112,9 +112,10 @@ public class RedpacketDecreaseFragment extends Fragment {
 			}
 			else
 				holder = (ViewHolder) convertView.getTag();
-			holder.name.setText("缴物业费");
-			holder.time.setText("2014.12.3");
-			holder.num.setText("-10元");
+			JSONObject obj = mDatas.get(position);
+			holder.name.setText(obj.optString("hdname"));
+			holder.time.setText(obj.optString("fa_time"));
+			holder.num.setText("-" + obj.optString("jpvalue") + "元");
 			return convertView;
 		}
 		
@@ -170,8 +171,15 @@ public class RedpacketDecreaseFragment extends Fragment {
 
 	}
 	
+	// 已发放（have_fafang 为 "1"）的红包即已使用的。
 	private void success(JSONObject obj) {
-		
+		JSONArray data = obj.optJSONArray("data");
+		if (obj.optInt("status") != 1 || data == null) return;
+		mDatas.clear();
+		for (int i = 0; i < data.length(); ++i) {
+			if ("1".equals(data.optJSONObject(i).optString("have_fafang"))) mDatas.add(data.optJSONObject(i));
+		}
+		mAdapter.notifyDataSetChanged();
 	}
 	
 }
