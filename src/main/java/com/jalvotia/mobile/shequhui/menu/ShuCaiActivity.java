@@ -85,7 +85,7 @@ public class ShuCaiActivity extends FragmentActivity implements
 			break;
 		case R.id.shucaituangou:
 			Intent intent1 = new Intent(ShuCaiActivity.this,
-					ShuCaiTuanGouActivity.class);
+					ShuCaiGourpActivity.class);
 			startActivity(intent1);
 
 			break;

@@ -768,7 +768,7 @@ public class BuyNowActivity extends Activity implements View.OnClickListener,
 			is_djq.add(mGoodsEntity.get(i).getIs_djq());
 		}
 		for (int i = 0; i < mGoodsEntity.size(); i++) {
-			is_jifen.add(mGoodsEntity.get(i).getIs_djq());
+			is_jifen.add(mGoodsEntity.get(i).getIs_jifen());
 		}
 		for (int i = 0; i < mGoodsEntity.size(); i++) {
 			goods_num.add(mGoodsEntity.get(i).getNum());
@@ -850,7 +850,7 @@ public class BuyNowActivity extends Activity implements View.OnClickListener,
 									.getOid());
 							intent.putExtra("orderMoney", responseData.getData()
 									.getMoney());
-							intent.putExtra("total_fee", total.getText().toString());
+							intent.putExtra("total_fee", total.getText().toString().replace("￥", ""));
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							BuyNowActivity.this.context.startActivity(intent);
 							BuyNowActivity.this.finish();
@@ -865,7 +865,7 @@ public class BuyNowActivity extends Activity implements View.OnClickListener,
 						 intent.putExtra("from", "shop");
 						 intent.putExtra("orderId", responseData.getData().getOid());
 						 intent.putExtra("orderMoney", responseData.getData().getMoney());
-						 intent.putExtra("total_fee", total.getText().toString());
+						 intent.putExtra("total_fee", total.getText().toString().replace("￥", ""));
 						 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						 context.startActivity(intent);
 						 finish();

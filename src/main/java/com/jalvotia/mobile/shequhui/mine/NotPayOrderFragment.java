@@ -207,13 +207,13 @@ public class NotPayOrderFragment extends Fragment implements View.OnClickListene
 									if(mode==PullToRefreshBase.Mode.PULL_FROM_START){
 										//下拉刷新
 										orderDataItems=orderItems;
-										adapter = new OrdersArrayAdapter(getActivity(), orderDataItems, R.layout.cells_orders,"OrderListFragment");
+										adapter = new OrdersArrayAdapter(getActivity(), orderDataItems, R.layout.cells_orders,"NotPayOrderFragment");
 										adapter.setOnClick(NotPayOrderFragment.this);
 										allOrderList.setAdapter(adapter);
 									}
 								}else{
 									orderDataItems=orderItems;
-									adapter = new OrdersArrayAdapter(getActivity(), orderDataItems, R.layout.cells_orders,"OrderListFragment");
+									adapter = new OrdersArrayAdapter(getActivity(), orderDataItems, R.layout.cells_orders,"NotPayOrderFragment");
 									adapter.setOnClick(NotPayOrderFragment.this);
 									allOrderList.setAdapter(adapter);
 									adapter.notifyDataSetChanged();
@@ -302,7 +302,7 @@ public class NotPayOrderFragment extends Fragment implements View.OnClickListene
 
 	@Override
 	public void delOrderItem(String position,String popStr) {
-		
+		delOrdersDataFromWeb(position,popStr);
 	}
 
 	@Override
@@ -313,7 +313,7 @@ public class NotPayOrderFragment extends Fragment implements View.OnClickListene
 
 	@Override
 	public void conformOrderItem(String position,String popStr) {
-		
+		delOrdersDataFromWeb(position,popStr);
 	}
 
 }

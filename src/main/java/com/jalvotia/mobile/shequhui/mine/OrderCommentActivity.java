@@ -87,7 +87,7 @@ public class OrderCommentActivity extends Activity implements View.OnClickListen
 			Toast.makeText(context, "亲，请对物流速度做评价~", Toast.LENGTH_SHORT).show();
 		}else if(0.0 == orderGoods.get(0).getFuWuStar()){
 			Toast.makeText(context, "亲，请对服务态度做评价~", Toast.LENGTH_SHORT).show();
-		}else if("".equals(orderGoods.get(0).getContent())){
+		}else if(orderGoods.get(0).getContent()==null||"".equals(orderGoods.get(0).getContent())){
 			Toast.makeText(context, "亲，请填写评论内容~", Toast.LENGTH_SHORT).show();
 		}else{
 			getPingLunFromWeb();

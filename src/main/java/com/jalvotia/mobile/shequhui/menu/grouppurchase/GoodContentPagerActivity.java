@@ -1635,6 +1635,7 @@ public class GoodContentPagerActivity extends Activity implements
 
 						title_name.setText("团购详情");
 						imageCount = tuanGoodsDetail.getImg().size();
+						if (imageCount > 1) { group.setVisibility(View.VISIBLE); addGroupView(); }
 						title_name.setText(tuanGoodsDetail.getName());
 						TextView subTitle = (TextView) findViewById(R.id.subTitle);
 						subTitle.setText(tuanGoodsDetail.getTitle());

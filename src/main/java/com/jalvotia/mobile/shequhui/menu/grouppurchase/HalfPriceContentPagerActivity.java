@@ -362,7 +362,7 @@ public class HalfPriceContentPagerActivity extends Activity implements ViewPager
  			status.setVisibility(View.VISIBLE);
  			startRemainTime = Long.parseLong(tuanGoodsDetail.getTehui_begin_time()) - currentTime;
  	        endRemainTime = Long.parseLong(tuanGoodsDetail.getTehui_end_time()) - currentTime;
- 	        if(tuanGoodsDetail.getIs_tehui()==null&&!"1".equals(tuanGoodsDetail.getIs_tehui())){//团购已经结束
+ 	        if(tuanGoodsDetail.getIs_tehui()==null||!"1".equals(tuanGoodsDetail.getIs_tehui())){//团购已经结束
  	        	is_tehui.setVisibility(View.GONE);
  	        	goodPrice1.setText("￥"+tuanGoodsDetail.getJiage());
  				status.setText("已结束");
@@ -797,7 +797,7 @@ public class HalfPriceContentPagerActivity extends Activity implements ViewPager
 			Log.i(TAG, "团购");
 			popWindow.setFrom(0);
 			popWindow.setKucun(tuanGoodsDetail.getKucun());
-			if(tuanGoodsDetail.getIs_tehui()==null&&!"1".equals(tuanGoodsDetail.getIs_tehui())){
+			if(tuanGoodsDetail.getIs_tehui()==null||!"1".equals(tuanGoodsDetail.getIs_tehui())){
 				popWindow.setPrice(tuanGoodsDetail.getJiage());
 				popWindow.setLimit(tuanGoodsDetail.getKucun());
 			}else{

@@ -276,6 +276,39 @@ public class OrderPayActivity extends PayBaseActivity implements View.OnClickLis
 		}
 	}
 
+	private void createUnionpay() {
+		RequestParams params = new RequestParams();
+		params.add("token", Url.token);
+		params.add("ordId", orderID);
+		params.add("paytype", from);
+		params.add("sign", MD5Util.string2MD5(Url.token + orderID + from + UserInfo.shareUserInfo().skey));
+		httpclientWrapper.getInstance().post("http://www.service.example/index.php/AppInterface/ChinaPay/chinaPayment", params, mUnionHandler);
+	}
+
+	private JsonHttpResponseHandler mUnionHandler = new JsonHttpResponseHandler() {
+		@Override
+		public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+			loadingProgress.dismiss();
+			try {
+				if (response.getInt("status") == 1) {
+					startUnionPay(OrderPayActivity.this, response.getString("data"));
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+			loadingProgress.dismiss();
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			loadingProgress.dismiss();
+		}
+	};
+
     private void showCCBPayDialog() {
         CCBPaySuccessDialog ccbPayDialog = new CCBPaySuccessDialog(this, this);
         ccbPayDialog.setCanceledOnTouchOutside(false);
@@ -358,7 +391,7 @@ public class OrderPayActivity extends PayBaseActivity implements View.OnClickLis
 		switch (view.getId()) {
 		case R.id.title_logo_img:
 			 intent = new Intent(mContext, MainActivity.class);
-			 intent.putExtra("curtItem", "message");
+			 intent.putExtra("curItem", "message");
 			 mContext.startActivity(intent);
 			break;
 		case R.id.pay_btn:
@@ -380,6 +413,9 @@ public class OrderPayActivity extends PayBaseActivity implements View.OnClickLis
 			} else if (payCheckType == 0){
 				loadingProgress.show();
 				createCCBpay();
+			} else if (payCheckType == 3) {
+				loadingProgress.show();
+				createUnionpay();
 			}
 			break;
 		case R.id.ccb_check:
