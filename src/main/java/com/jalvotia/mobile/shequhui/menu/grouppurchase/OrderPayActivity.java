@@ -441,9 +441,9 @@ public class OrderPayActivity extends PayBaseActivity implements View.OnClickLis
 		}else if(from.equals("jz")){     //家政
 			String screenType = (String) getIntent().getExtras().get("jzType");
 			if ("5".equals(screenType)) {
-				intent = new Intent(mContext, HomeMakeYueSaoActivity.class);
-			}else if("4".equals(screenType)){
 				intent = new Intent(mContext, HomeMakeBaoMuActivity.class);
+			}else if("4".equals(screenType)){
+				intent = new Intent(mContext, HomeMakeYueSaoActivity.class);
 			}else if("3".equals(screenType)){
 				intent = new Intent(mContext, HomeMakeJiaJuBaoYangActivity.class);
 			}else if("2".equals(screenType)){
@@ -474,9 +474,9 @@ public class OrderPayActivity extends PayBaseActivity implements View.OnClickLis
 		}else if(from.equals("jz")){
 			String screenType = (String) getIntent().getExtras().get("jzType");
 			if ("5".equals(screenType)) {
-				intent = new Intent(mContext, HomeMakeYueSaoActivity.class);
-			}else if("4".equals(screenType)){
 				intent = new Intent(mContext, HomeMakeBaoMuActivity.class);
+			}else if("4".equals(screenType)){
+				intent = new Intent(mContext, HomeMakeYueSaoActivity.class);
 			}else if("3".equals(screenType)){
 				intent = new Intent(mContext, HomeMakeJiaJuBaoYangActivity.class);
 			}else if("2".equals(screenType)){

@@ -99,6 +99,7 @@ public class BaoMuOrderFragment extends Fragment implements
 		time.setOnClickListener(this);
 		jiadian_type_linear.setOnClickListener(this);
 		submit.setOnClickListener(this);
+		address.setOnClickListener(this);
 		detail_linear.setOnClickListener(this);
 	}
 

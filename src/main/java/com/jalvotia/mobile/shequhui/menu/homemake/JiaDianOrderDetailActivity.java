@@ -299,6 +299,7 @@ public class JiaDianOrderDetailActivity extends FragmentActivity implements View
 					dJQDataList = new ArrayList<DaiJinQuanEntity>();
 					if (Integer.parseInt(responseData.getStatus()) == 1) {
 						dJQDataList = responseData.getData();
+						orderDetail.setMydjq_list(dJQDataList);
 						addDJQListView();
 						loadingProgress.dismiss();
 					}
@@ -533,7 +534,7 @@ public class JiaDianOrderDetailActivity extends FragmentActivity implements View
 
 	@Override
 	public void onItemClick(String type) {
-		addDJQListView();
+		daiJinQuanDown();
 		daijinquanPrice = "";
 		daijinquanId = "";
 		setCanUseJifenOrDaiJinQuan();

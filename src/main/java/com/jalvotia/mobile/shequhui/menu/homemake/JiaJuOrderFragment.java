@@ -97,6 +97,7 @@ public class JiaJuOrderFragment extends Fragment implements View.OnClickListener
         datetime.setOnClickListener(this);
         jiadian_type_linear.setOnClickListener(this);
         submit.setOnClickListener(this);
+        address.setOnClickListener(this);
         detail_linear.setOnClickListener(this);
     }
 

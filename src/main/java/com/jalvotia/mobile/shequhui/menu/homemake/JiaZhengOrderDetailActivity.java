@@ -287,6 +287,7 @@ public class JiaZhengOrderDetailActivity extends FragmentActivity implements Vie
 
 					if (Integer.parseInt(responseData.getStatus()) == 1) {
 						dJQDataList = responseData.getData();
+						orderDetail.setMydjq_list(dJQDataList);
 						addDJQListView();
 						loadingProgress.dismiss();
 					}
@@ -570,7 +571,7 @@ public class JiaZhengOrderDetailActivity extends FragmentActivity implements Vie
 
 	@Override
 	public void onItemClick(String type) {
-		addDJQListView();
+		daiJinQuanDown();
 		daijinquanPrice = "";
 		daijinquanId = "";
 		setCanUseJifenOrDaiJinQuan();

@@ -284,7 +284,7 @@ public class JiaZhengOrderListDetailActivity extends FragmentActivity implements
 				Intent intent = new Intent(context, OrderPayActivity.class);
 				intent.putExtra("from", "jz");
 				intent.putExtra("jzType", jzType);
-				intent.putExtra("orderId", detail.getJz_id());
+				intent.putExtra("orderId", detail.getJz_order_sn());
 				intent.putExtra("getSpecial", "0");
 				intent.putExtra("total_fee", detail.getAmount());
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

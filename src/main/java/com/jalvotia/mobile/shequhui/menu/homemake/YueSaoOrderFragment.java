@@ -113,6 +113,7 @@ public class YueSaoOrderFragment extends Fragment implements View.OnClickListene
 		time.setOnClickListener(this);
 		jiadian_type_linear.setOnClickListener(this);
 		submit.setOnClickListener(this);
+		address.setOnClickListener(this);
 		detail_linear.setOnClickListener(this);
 		
 	}
