@@ -13,7 +13,11 @@ import android.widget.TextView;
 import com.jalvotia.mobile.shequhui.entity.GoodsNum;
 import com.jalvotia.mobile.shequhui.http.Url;
 import com.jalvotia.mobile.shequhui.login.LoginActivity;
+import com.jalvotia.mobile.shequhui.menu.grouppurchase.GoodsData;
+import com.jalvotia.mobile.shequhui.mine.MyOrderActivity;
 import com.jalvotia.mobile.shequhui.utils.UserInfo;
+import com.jalvotia.mobile.shequhui.utils.UtilAddress;
+import com.jalvotia.mobile.shequhui.utils.UtilCommunity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,8 +49,12 @@ public abstract class AppTest {
 		UserInfo.shareUserInfo();
 		UserInfo.purge();
 		Url.token = "";
+		UtilCommunity.purge();
+		UtilAddress.myAddress.clear();
 		GoodsNum.setLoginType(null);
 		GoodsNum.setGoods_num("0");
+		GoodsData.arrayListCart.clear();
+		MyOrderActivity.title_name = "商品订单 ▼";
 	}
 
 	@After
