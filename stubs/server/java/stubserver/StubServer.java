@@ -32,6 +32,7 @@ public class StubServer implements HttpHandler {
             HomemakeRoutes.class,
             XiyiRoutes.class,
             ExpressRoutes.class,
+            HouseRoutes.class,
             ForumRoutes.class,
     };
 
