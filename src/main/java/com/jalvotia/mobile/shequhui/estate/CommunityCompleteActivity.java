@@ -52,6 +52,21 @@ public class CommunityCompleteActivity extends ThirdTitleBaseActivity implements
 		tvRoom.setOnClickListener(this);
 		saveBtn = findViewById(R.id.complete_save);
 		saveBtn.setOnClickListener(this);
+		if (!UtilCommunity.isCacheCommunites()) {
+			// The home is saved by its cwid, which the list of homes holds.
+			RequestParams params = new RequestParams();
+			httpclientWrapper.addCommonParams(params, "");
+			httpclientWrapper.getInstance().post(
+					"http://www.community-app.example/index.php/AppInterface/UserInfoUpdate/getClientWyList", params,
+					new JsonHttpResponseHandler() {
+						@Override
+						public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+							if (response.optInt("status") == 1) {
+								UtilCommunity.parseJSONArray(response.optJSONArray("data"));
+							}
+						}
+					});
+		}
 	}
 
 	@Override
@@ -141,7 +156,7 @@ public class CommunityCompleteActivity extends ThirdTitleBaseActivity implements
 		final String room = tvRoom.getText().toString();
 		String cwid = "";
 		for (CommunityRecord cr : UtilCommunity.getCommunitiesInstance()) {
-			if (TextUtils.equals(cr.id, ui.xid) && TextUtils.equals(cr.name, ui.community)) {
+			if (TextUtils.equals(cr.id, ui.xid) && ui.isSameCommunity(cr.name, cr.unit, cr.building, cr.room)) {
 				cwid = cr.mkey;
 			}
 		}
