@@ -14,6 +14,7 @@ import com.jalvotia.mobile.shequhui.entity.GoodsNum;
 import com.jalvotia.mobile.shequhui.http.Url;
 import com.jalvotia.mobile.shequhui.login.LoginActivity;
 import com.jalvotia.mobile.shequhui.menu.grouppurchase.GoodsData;
+import com.jalvotia.mobile.shequhui.mine.MyOrderActivity;
 import com.jalvotia.mobile.shequhui.utils.UserInfo;
 import com.jalvotia.mobile.shequhui.utils.UtilAddress;
 import com.jalvotia.mobile.shequhui.utils.UtilCommunity;
@@ -53,6 +54,7 @@ public abstract class AppTest {
 		GoodsNum.setLoginType(null);
 		GoodsNum.setGoods_num("0");
 		GoodsData.arrayListCart.clear();
+		MyOrderActivity.title_name = "商品订单 ▼";
 	}
 
 	@After
