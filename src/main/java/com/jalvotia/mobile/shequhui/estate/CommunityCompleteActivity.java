@@ -111,7 +111,7 @@ public class CommunityCompleteActivity extends ThirdTitleBaseActivity implements
 		} else if (unit && tvUnit.getText().length() == 0) {
 			err = R.string.huigj_community_complete_uniterror;
 		} else if (room && tvRoom.getText().length() == 0) {
-			err = R.string.huigj_complete_roomerror;
+			err = R.string.huigj_community_complete_roomerror;
 		}
 		if (err != 0) {
 			Toast.makeText(this, getString(err), Toast.LENGTH_LONG).show();
