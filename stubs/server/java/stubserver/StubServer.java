@@ -33,6 +33,7 @@ public class StubServer implements HttpHandler {
             XiyiRoutes.class,
             ExpressRoutes.class,
             HouseRoutes.class,
+            ForumRoutes.class,
     };
 
     private final Map<String, Method> routes = new HashMap<String, Method>();

@@ -14,6 +14,7 @@ import com.jalvotia.mobile.shequhui.entity.GoodsNum;
 import com.jalvotia.mobile.shequhui.http.Url;
 import com.jalvotia.mobile.shequhui.login.LoginActivity;
 import com.jalvotia.mobile.shequhui.menu.grouppurchase.GoodsData;
+import com.jalvotia.mobile.shequhui.mine.MyOrderActivity;
 import com.jalvotia.mobile.shequhui.utils.UserInfo;
 import com.jalvotia.mobile.shequhui.utils.UtilAddress;
 import com.jalvotia.mobile.shequhui.utils.UtilCommunity;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +38,7 @@ import stubserver.StubServer;
  * static session state cleared.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepSystemClock.class)
 public abstract class AppTest {
 	public static final String PHONE = "13800000000";
 	public static final String PASSWORD = "123456";
@@ -53,6 +56,7 @@ public abstract class AppTest {
 		GoodsNum.setLoginType(null);
 		GoodsNum.setGoods_num("0");
 		GoodsData.arrayListCart.clear();
+		MyOrderActivity.title_name = "商品订单 ▼";
 	}
 
 	@After
