@@ -105,8 +105,10 @@ public class MyOrderActivity extends FragmentActivity implements
         btOrderList.setOnClickListener(this);
         btNotPayOrder.setOnClickListener(this);
 
-        orderListFragment = new OrderListFragment();
-        addFragment(orderListFragment);
+        // Held only after the add: addFragment removes the held fragments, none added yet.
+        OrderListFragment first = new OrderListFragment();
+        addFragment(first);
+        orderListFragment = first;
         showFragment(orderListFragment);
     }
 
