@@ -38,7 +38,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private final String mPageName = "login";
 	private EditText etPhone;
 	private EditText etPassword;
-	private LoadingProgress loading;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,18 +97,25 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void login() {
-		final String phone = etPhone.getText().toString().trim();
-		final String password = etPassword.getText().toString();
+		String phone = etPhone.getText().toString().trim();
+		String password = etPassword.getText().toString();
 		if (phone.length() == 0 || password.length() == 0) {
 			Toast.makeText(this, "请输入手机号和密码", Toast.LENGTH_SHORT).show();
 			return;
 		}
+		loginByPassword(this, phone, password);
+	}
+
+	/**
+	 * Logs in by phone and password and remembers them in USER_INFO for the web services.
+	 */
+	static void loginByPassword(final Activity activity, final String phone, final String password) {
 		RequestParams params = new RequestParams();
 		params.add("username", phone);
 		params.add("password", password);
-		post(LOGIN_URL, params, new Runnable() {
+		post(activity, LOGIN_URL, params, new Runnable() {
 			public void run() {
-				getSharedPreferences("USER_INFO", Context.MODE_PRIVATE).edit()
+				activity.getSharedPreferences("USER_INFO", Context.MODE_PRIVATE).edit()
 						.putString("name", phone).putString("password", password).commit();
 				GoodsNum.setLoginType("login");
 			}
@@ -122,7 +128,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.add("unionid", unionid);
 		params.add("nickname", nickname);
-		post(WECHAT_URL, params, new Runnable() {
+		post(this, WECHAT_URL, params, new Runnable() {
 			public void run() {
 				getSharedPreferences("USER_INFO_WEIXIN", Context.MODE_PRIVATE).edit()
 						.putString("username", UserInfo.shareUserInfo().username)
@@ -133,13 +139,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Posts a login and, on status 1, runs onLogin and enters the app. WeChat's status 2 (no
-	 * phone bound yet) opens BandWeixinActivity; any other answer shows its msg.
+	 * Posts a login; status 1 fills the session and enters the app, WeChat's status 2 (no phone
+	 * bound yet) opens BandWeixinActivity, any other answer shows its msg.
 	 */
-	private void post(String url, RequestParams params, final Runnable onLogin) {
-		if (loading == null) {
-			loading = new LoadingProgress(this);
-		}
+	private static void post(final Activity activity, String url, RequestParams params, final Runnable onLogin) {
+		final LoadingProgress loading = new LoadingProgress(activity);
 		loading.show();
 		httpclientWrapper.getInstance().post(url, params, new JsonHttpResponseHandler() {
 			@Override
@@ -148,12 +152,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				try {
 					int status = response.getInt("status");
 					if (status == 1) {
-						enter(LoginActivity.this, response.getJSONObject("data"));
+						JSONObject data = response.getJSONObject("data");
+						UserInfo.shareUserInfo().init(data);
+						Url.token = data.getString("token");
 						onLogin.run();
+						activity.startActivity(new Intent("com.jalvotia.mobile.shequhui.MAIN"));
 					} else if (status == 2) {
-						startActivity(new Intent(LoginActivity.this, BandWeixinActivity.class));
+						activity.startActivity(new Intent(activity, BandWeixinActivity.class));
 					} else {
-						Toast.makeText(LoginActivity.this, response.getString("msg"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, response.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -163,24 +170,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 				loading.dismiss();
-				Toast.makeText(LoginActivity.this, "亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 				loading.dismiss();
-				Toast.makeText(LoginActivity.this, "亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, "亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
 			}
 		});
-	}
-
-	/**
-	 * Fills the session from a login answer's data and opens the home screen.
-	 */
-	static void enter(Activity activity, JSONObject data) throws JSONException {
-		UserInfo.shareUserInfo().init(data);
-		Url.token = data.getString("token");
-		Intent intent = new Intent("com.jalvotia.mobile.shequhui.MAIN");
-		activity.startActivity(intent);
 	}
 }

@@ -1,6 +1,5 @@
 package com.jalvotia.mobile.shequhui.login;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -12,7 +11,6 @@ import cn.smssdk.EventHandler;
 import cn.smssdk.SMSSDK;
 
 import com.jalvotia.mobile.shequhui.R;
-import com.jalvotia.mobile.shequhui.entity.GoodsNum;
 import com.jalvotia.mobile.shequhui.http.Url;
 import com.jalvotia.mobile.shequhui.http.httpclientWrapper;
 import com.jalvotia.mobile.shequhui.utils.UserInfo;
@@ -123,7 +121,7 @@ public class RegisterCompleteActivity extends RegisterBaseActivity {
 								JSONObject data = obj.getJSONObject("data");
 								Url.token = data.getString("certification_token");
 								UserInfo.shareUserInfo().initByRegister(data);
-								login(phone, password);
+								LoginActivity.loginByPassword(RegisterCompleteActivity.this, phone, password);
 							} else {
 								String error = obj.getString("msg");
 								if (error.equals("null")) {
@@ -131,28 +129,6 @@ public class RegisterCompleteActivity extends RegisterBaseActivity {
 									error = paramError.has("phone_number") ? paramError.getString("phone_number") : paramError.optString("password2");
 								}
 								Toast.makeText(RegisterCompleteActivity.this, error, Toast.LENGTH_LONG).show();
-							}
-						} catch (JSONException e) {
-							e.printStackTrace();
-						}
-					}
-				});
-	}
-
-	private void login(final String phone, final String password) {
-		RequestParams params = new RequestParams();
-		params.add("username", phone);
-		params.add("password", password);
-		httpclientWrapper.getInstance().post("http://www.community-app.example/index.php/AppInterface/Login/login", params,
-				new JsonHttpResponseHandler() {
-					@Override
-					public void onSuccess(int statusCode, Header[] headers, JSONObject obj) {
-						try {
-							if (obj.getInt("status") == 1) {
-								LoginActivity.enter(RegisterCompleteActivity.this, obj.getJSONObject("data"));
-								getSharedPreferences("USER_INFO", Context.MODE_PRIVATE).edit()
-										.putString("name", phone).putString("password", password).commit();
-								GoodsNum.setLoginType("login");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
