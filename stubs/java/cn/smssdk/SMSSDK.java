@@ -33,6 +33,10 @@ public class SMSSDK {
         handlers.remove(handler);
     }
 
+    public static void unregisterAllEventHandler() {
+        handlers.clear();
+    }
+
     public static void getVerificationCode(String country, String phone) {
         String code = String.valueOf(1000 + random.nextInt(9000));
         codes.put(country + phone, code);

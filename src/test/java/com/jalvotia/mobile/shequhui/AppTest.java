@@ -10,6 +10,8 @@ import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.smssdk.SMSSDK;
+
 import com.jalvotia.mobile.shequhui.entity.GoodsNum;
 import com.jalvotia.mobile.shequhui.http.Url;
 import com.jalvotia.mobile.shequhui.login.LoginActivity;
@@ -51,6 +53,8 @@ public abstract class AppTest {
 		UserInfo.shareUserInfo();
 		UserInfo.purge();
 		Url.token = "";
+		// screens left open by an earlier test would otherwise still get its SMS answers
+		SMSSDK.unregisterAllEventHandler();
 		UtilCommunity.purge();
 		UtilAddress.myAddress.clear();
 		GoodsNum.setLoginType(null);
