@@ -269,7 +269,7 @@ public class JiaDianOrderDetailActivity extends FragmentActivity implements View
 	private void daiJinQuanDown() {
 		RequestParams params = new RequestParams();
 		params.add("token", Url.token);
-		params.add("typeid", "2");
+		params.add("typeid", "3");
 		httpclientWrapper.getInstance().post(context, "http://www.shop.example/index.php/AppInterface/Djq/MyValidList", params,
 				getDJQResponseHandler());
 	}

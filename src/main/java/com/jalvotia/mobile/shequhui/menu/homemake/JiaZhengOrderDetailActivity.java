@@ -257,7 +257,7 @@ public class JiaZhengOrderDetailActivity extends FragmentActivity implements Vie
 	private void daiJinQuanDown() {
 		RequestParams params = new RequestParams();
 		params.add("token", Url.token);
-		params.add("typeid", "2");
+		params.add("typeid", "3");
 		httpclientWrapper.getInstance().post(context,
 				"http://api.example/index.php/AppInterface/Djq/MyValidList", params, getDJQResponseHandler());
 	}

@@ -1,0 +1,132 @@
+package com.jalvotia.mobile.shequhui.menu.homemake;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalvotia.mobile.shequhui.R;
+import com.jalvotia.mobile.shequhui.menu.grouppurchase.OrderPayActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+public class BookingTest extends HomeMakeBase {
+
+	@Test
+	public void cleaningIsBookedConfirmedWithPointsAndPaid() {
+		FragmentActivity screen = start(open(hub(), R.id.jiazheng_linear, HomeMakeJiaZhengBaojieActivity.class));
+		View form = tab(screen);
+		click(form.findViewById(R.id.time_add));
+		click(form.findViewById(R.id.datetime));
+		pick();
+		click(form.findViewById(R.id.submit));
+		JiaZhengOrderDetailActivity confirm = start(started(screen, JiaZhengOrderDetailActivity.class));
+		assertEquals("4小时", text(confirm, R.id.num));
+		assertEquals("￥120.00", text(confirm, R.id.order_price));
+		waitText((TextView) confirm.findViewById(R.id.zong_jifen));
+		click(confirm.findViewById(R.id.jifen_check));
+		assertEquals("￥115.0", text(confirm, R.id.pay_totalfee));
+		Intent pay = confirmContact(confirm, OrderPayActivity.class);
+		assertEquals(lastOrder("jzOrders").getString("jz_order_sn"), pay.getStringExtra("orderId"));
+		assertEquals("115.00", pay.getStringExtra("total_fee"));
+		assertEquals("0", server.user(PHONE).getString("jifen"));
+		assertEquals("2", payByAlipay(pay, HomeMakeJiaZhengBaojieActivity.class).getStringExtra("fragid"));
+	}
+
+	@Test
+	public void applianceCleaningNeedsContactThenTakesAnActivatedVoucher() {
+		FragmentActivity screen = start(open(hub(), R.id.jiadianqingjie_linear, HomeMakeJiaDianQingJieActivity.class));
+		View form = tab(screen);
+		ListView items = filled(form, R.id.jiadian_list);
+		click(row(items, 0).findViewById(R.id.edit_add));
+		click(row(items, 0).findViewById(R.id.edit_add));
+		click(form.findViewById(R.id.datetime));
+		pick();
+		click(form.findViewById(R.id.submit));
+		assertEquals("请填写联系人姓名。", latestToast());
+		type(form, R.id.jdqx_name, "张三");
+		type(form, R.id.jdqx_tel, "1380000");
+		click(form.findViewById(R.id.submit));
+		assertEquals("请填写正确的手机号码。", latestToast());
+		type(form, R.id.jdqx_tel, PHONE);
+		click(form.findViewById(R.id.submit));
+		assertEquals("请填写家庭地址。", latestToast());
+		type(form, R.id.jdqx_address, "3栋2单元1502");
+		click(form.findViewById(R.id.submit));
+
+		JiaDianOrderDetailActivity confirm = start(started(screen, JiaDianOrderDetailActivity.class));
+		assertEquals("￥160.00", text(confirm, R.id.order_price));
+		click(confirm.findViewById(R.id.daijinquan_linear));
+		final ListView vouchers = filled(confirm.findViewById(R.id.daijinquan_order_view), R.id.daijinquan_list);
+		assertEquals(2, vouchers.getAdapter().getCount());
+		click(confirm.findViewById(R.id.activity_daijinquan));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.number)).setText("SQH888002");
+		click(dialog.findViewById(R.id.submit));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return vouchers.getAdapter().getCount() == 3;
+			}
+		});
+		click(row(vouchers, 2).findViewById(R.id.check));
+		assertEquals("￥130.0", text(confirm, R.id.pay_totalfee));
+		click(confirm.findViewById(R.id.pay_btn));
+		Intent pay = started(confirm, OrderPayActivity.class);
+		assertEquals("130.00", pay.getStringExtra("total_fee"));
+		assertEquals("1", lastOrder("vouchers").getString("is_used"));
+		payByAlipay(pay, HomeMakeJiaDianQingJieActivity.class);
+	}
+
+	@Test
+	public void furnitureNannyAndNurseAreBookedAndPaidBackToTheirScreens() {
+		HomeMakeActivity hub = hub();
+		FragmentActivity jiaju = start(open(hub, R.id.jiajubaoyang_linear, HomeMakeJiaJuBaoYangActivity.class));
+		View form = tab(jiaju);
+		type(row(filled(form, R.id.jiadian_list), 0), R.id.jj_num, "50");
+		click(form.findViewById(R.id.datetime));
+		pick();
+		click(form.findViewById(R.id.submit));
+		assertEquals("66平米起哦~", latestToast());
+		type(row((ListView) form.findViewById(R.id.jiadian_list), 0), R.id.jj_num, "80");
+		click(form.findViewById(R.id.submit));
+		Intent pay = confirmContact(start(started(jiaju, JiaZhengOrderDetailActivity.class)), OrderPayActivity.class);
+		assertEquals("400.00", pay.getStringExtra("total_fee"));
+		payByAlipay(pay, HomeMakeJiaJuBaoYangActivity.class);
+
+		assertEquals("4500.00", bookForMonths(hub, R.id.baomu_linear, HomeMakeBaoMuActivity.class));
+		assertEquals("9800.00", bookForMonths(hub, R.id.yuesao_linear, HomeMakeYueSaoActivity.class));
+	}
+
+	/** Books the first item for a month on a nanny or nurse screen, pays, and returns the amount. */
+	private String bookForMonths(Activity hub, int tile, Class<? extends Activity> screenClass) {
+		FragmentActivity screen = (FragmentActivity) start(open(hub, tile, screenClass));
+		View form = tab(screen);
+		click(row(filled(form, R.id.jiadian_list), 0).findViewById(R.id.edit_add));
+		click(form.findViewById(R.id.datetime));
+		pick();
+		click(form.findViewById(R.id.time));
+		pick();
+		assertEquals("一个月", text(form, R.id.time));
+		click(form.findViewById(R.id.submit));
+		Intent pay = confirmContact(start(started(screen, JiaZhengOrderDetailActivity.class)), OrderPayActivity.class);
+		payByAlipay(pay, screenClass);
+		return pay.getStringExtra("total_fee");
+	}
+
+	private static Intent confirmContact(JiaZhengOrderDetailActivity confirm, Class<?> next) {
+		waitText((TextView) confirm.findViewById(R.id.zong_jifen));
+		type(confirm, R.id.name, "张三");
+		type(confirm, R.id.tel, PHONE);
+		type(confirm, R.id.address_detail, "3栋2单元1502");
+		click(confirm.findViewById(R.id.pay_btn));
+		return started(confirm, next);
+	}
+}

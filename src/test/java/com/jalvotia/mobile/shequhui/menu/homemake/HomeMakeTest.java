@@ -1,0 +1,32 @@
+package com.jalvotia.mobile.shequhui.menu.homemake;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
+
+import com.jalvotia.mobile.shequhui.R;
+
+import org.junit.Test;
+
+public class HomeMakeTest extends HomeMakeBase {
+
+	@Test
+	public void eachHubTileOpensItsBookingScreen() {
+		HomeMakeActivity hub = hub();
+		int[] tiles = {R.id.jiazheng_linear, R.id.jiadianqingjie_linear, R.id.jiajubaoyang_linear, R.id.baomu_linear,
+				R.id.yuesao_linear, R.id.jiazhengtuangou_linear};
+		Class<?>[] screens = {HomeMakeJiaZhengBaojieActivity.class, HomeMakeJiaDianQingJieActivity.class,
+				HomeMakeJiaJuBaoYangActivity.class, HomeMakeBaoMuActivity.class, HomeMakeYueSaoActivity.class,
+				HomeMakeGroupPurchaseActivity.class};
+		Class<?>[] forms = {JiaZhengOrderFragment.class, JiaDianOrderFragment.class, JiaJuOrderFragment.class,
+				BaoMuOrderFragment.class, YueSaoOrderFragment.class};
+		String[] titles = {"家庭保洁", "家电清洁", "家具保养", "保姆", "月嫂", "家政团购"};
+		for (int i = 0; i < tiles.length; i++) {
+			Activity screen = start(open(hub, tiles[i], screens[i]));
+			assertEquals(titles[i], text(screen, R.id.title_name));
+			if (i < forms.length)
+				assertEquals(forms[i], ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.showAll).getClass());
+		}
+	}
+}
