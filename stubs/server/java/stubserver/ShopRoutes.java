@@ -23,6 +23,7 @@ public class ShopRoutes {
         JSONArray all = new JSONArray();
         for (Object o : r.state.getJSONArray("goods")) {
             JSONObject g = (JSONObject) o;
+            if (!r.get("category_p").isEmpty() && !r.get("category_p").equals(g.getString("category_p"))) continue;
             if (tehui ? "1".equals(g.getString("is_tehui")) : "1".equals(g.getString("is_tuangou"))) all.add(out(g));
         }
         return page(r, all);
