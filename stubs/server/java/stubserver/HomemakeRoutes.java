@@ -148,7 +148,7 @@ public class HomemakeRoutes {
 
     static void paid(JSONObject o) {
         o.put("pay_status", "1");
-        o.put("pay_time", StubServer.nowText());
+        o.put("pay_time", String.valueOf(StubServer.now()));
         if (o.getString("pay_method").isEmpty()) o.put("pay_method", "2");
     }
 

@@ -34,7 +34,7 @@ public class BookingTest extends HomeMakeBase {
 		waitText((TextView) confirm.findViewById(R.id.zong_jifen));
 		click(confirm.findViewById(R.id.jifen_check));
 		assertEquals("￥115.0", text(confirm, R.id.pay_totalfee));
-		Intent pay = confirmContact(confirm, OrderPayActivity.class);
+		Intent pay = confirmContact(confirm);
 		assertEquals(lastOrder("jzOrders").getString("jz_order_sn"), pay.getStringExtra("orderId"));
 		assertEquals("115.00", pay.getStringExtra("total_fee"));
 		assertEquals("0", server.user(PHONE).getString("jifen"));
@@ -97,7 +97,7 @@ public class BookingTest extends HomeMakeBase {
 		assertEquals("66平米起哦~", latestToast());
 		type(row((ListView) form.findViewById(R.id.jiadian_list), 0), R.id.jj_num, "80");
 		click(form.findViewById(R.id.submit));
-		Intent pay = confirmContact(start(started(jiaju, JiaZhengOrderDetailActivity.class)), OrderPayActivity.class);
+		Intent pay = confirmContact((JiaZhengOrderDetailActivity) start(started(jiaju, JiaZhengOrderDetailActivity.class)));
 		assertEquals("400.00", pay.getStringExtra("total_fee"));
 		payByAlipay(pay, HomeMakeJiaJuBaoYangActivity.class);
 
@@ -116,17 +116,8 @@ public class BookingTest extends HomeMakeBase {
 		pick();
 		assertEquals("一个月", text(form, R.id.time));
 		click(form.findViewById(R.id.submit));
-		Intent pay = confirmContact(start(started(screen, JiaZhengOrderDetailActivity.class)), OrderPayActivity.class);
+		Intent pay = confirmContact((JiaZhengOrderDetailActivity) start(started(screen, JiaZhengOrderDetailActivity.class)));
 		payByAlipay(pay, screenClass);
 		return pay.getStringExtra("total_fee");
-	}
-
-	private static Intent confirmContact(JiaZhengOrderDetailActivity confirm, Class<?> next) {
-		waitText((TextView) confirm.findViewById(R.id.zong_jifen));
-		type(confirm, R.id.name, "张三");
-		type(confirm, R.id.tel, PHONE);
-		type(confirm, R.id.address_detail, "3栋2单元1502");
-		click(confirm.findViewById(R.id.pay_btn));
-		return started(confirm, next);
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvotia.mobile.shequhui.AppTest;
 import com.jalvotia.mobile.shequhui.R;
 import com.jalvotia.mobile.shequhui.menu.grouppurchase.OrderPayActivity;
@@ -43,7 +44,12 @@ public abstract class HomeMakeBase extends AppTest {
 
 	/** The view of the fragment a tab screen shows. */
 	protected static View tab(FragmentActivity screen) {
-		return screen.getSupportFragmentManager().findFragmentById(R.id.showAll).getView();
+		return tab(screen, R.id.showAll);
+	}
+
+	/** The view of the fragment last added to the container. */
+	protected static View tab(FragmentActivity screen, int container) {
+		return screen.getSupportFragmentManager().findFragmentById(container).getView();
 	}
 
 	/** Confirms the picker popup the last click opened, keeping its first entries. */
@@ -99,8 +105,45 @@ public abstract class HomeMakeBase extends AppTest {
 		return started(pay, landing);
 	}
 
+	/** Books three hours of cleaning from the hub and confirms it; returns the payment intent. */
+	protected static Intent bookCleaning(HomeMakeActivity hub) {
+		FragmentActivity screen = start(open(hub, R.id.jiazheng_linear, HomeMakeJiaZhengBaojieActivity.class));
+		View form = tab(screen);
+		click(form.findViewById(R.id.datetime));
+		pick();
+		click(form.findViewById(R.id.submit));
+		return confirmContact(start(started(screen, JiaZhengOrderDetailActivity.class)));
+	}
+
+	/** Fills the contact on the confirm screen and submits it; returns the payment intent. */
+	protected static Intent confirmContact(JiaZhengOrderDetailActivity confirm) {
+		waitText((TextView) confirm.findViewById(R.id.zong_jifen));
+		type(confirm, R.id.name, "张三");
+		type(confirm, R.id.tel, PHONE);
+		type(confirm, R.id.address_detail, "3栋2单元1502");
+		click(confirm.findViewById(R.id.pay_btn));
+		return started(confirm, OrderPayActivity.class);
+	}
+
+	/** The list of a pull-to-refresh view once it holds n rows below its header. */
+	protected static ListView rows(View parent, int id, final int n) {
+		final ListView list = ((PullToRefreshListView) parent.findViewById(id)).getRefreshableView();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() == n + 1;
+			}
+		});
+		return list;
+	}
+
 	protected JSONArray orders(String key) {
 		return server.user(PHONE).getJSONArray(key);
+	}
+
+	protected JSONObject order(String key, String field, String value) {
+		for (Object o : orders(key))
+			if (value.equals(((JSONObject) o).getString(field))) return (JSONObject) o;
+		throw new AssertionError("no " + field + " " + value);
 	}
 
 	protected JSONObject lastOrder(String key) {
