@@ -24,12 +24,15 @@ public class BookingTest extends HomeMakeBase {
 	public void cleaningIsBookedConfirmedWithPointsAndPaid() {
 		FragmentActivity screen = start(open(hub(), R.id.jiazheng_linear, HomeMakeJiaZhengBaojieActivity.class));
 		View form = tab(screen);
+		click(form.findViewById(R.id.time_reduce));
+		assertEquals("亲，服务时长不能低于3小时哦~", latestToast());
 		click(form.findViewById(R.id.time_add));
 		click(form.findViewById(R.id.datetime));
 		pick();
 		click(form.findViewById(R.id.submit));
 		JiaZhengOrderDetailActivity confirm = start(started(screen, JiaZhengOrderDetailActivity.class));
 		assertEquals("4小时", text(confirm, R.id.num));
+		assertEquals("08:00-12:00", text(confirm, R.id.time));
 		assertEquals("￥120.00", text(confirm, R.id.order_price));
 		waitText((TextView) confirm.findViewById(R.id.zong_jifen));
 		click(confirm.findViewById(R.id.jifen_check));
@@ -46,8 +49,6 @@ public class BookingTest extends HomeMakeBase {
 		FragmentActivity screen = start(open(hub(), R.id.jiadianqingjie_linear, HomeMakeJiaDianQingJieActivity.class));
 		View form = tab(screen);
 		ListView items = filled(form, R.id.jiadian_list);
-		click(row(items, 0).findViewById(R.id.edit_add));
-		click(row(items, 0).findViewById(R.id.edit_add));
 		click(form.findViewById(R.id.datetime));
 		pick();
 		click(form.findViewById(R.id.submit));
@@ -60,6 +61,10 @@ public class BookingTest extends HomeMakeBase {
 		click(form.findViewById(R.id.submit));
 		assertEquals("请填写家庭地址。", latestToast());
 		type(form, R.id.jdqx_address, "3栋2单元1502");
+		click(form.findViewById(R.id.submit));
+		assertEquals("请选择需要清洗的家电~", latestToast());
+		click(row(items, 0).findViewById(R.id.edit_add));
+		click(row(items, 0).findViewById(R.id.edit_add));
 		click(form.findViewById(R.id.submit));
 
 		JiaDianOrderDetailActivity confirm = start(started(screen, JiaDianOrderDetailActivity.class));
