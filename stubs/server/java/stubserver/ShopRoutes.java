@@ -234,6 +234,15 @@ public class ShopRoutes {
         return Json.done("评价成功");
     }
 
+    public static Object UserOrder_PinglunList(Req r) {
+        JSONObject g = goods(r, r.get("gid"));
+        if (g == null) return Json.fail("商品不存在");
+        JSONObject rc = g.getJSONObject("rate_count") == null ? new JSONObject() : g.getJSONObject("rate_count");
+        JSONArray list = r.list(g, "pinglun");
+        return Json.ok(Json.obj("count", String.valueOf(list.size()), "g_count", rc.getString("g_count"),
+                "z_count", rc.getString("z_count"), "c_count", rc.getString("c_count"), "list", list));
+    }
+
     public static Object Djq_Index(Req r) {
         String mark = r.get("mark");
         JSONArray all = new JSONArray();
