@@ -32,6 +32,8 @@ public class StubServer implements HttpHandler {
             HomemakeRoutes.class,
             XiyiRoutes.class,
             ExpressRoutes.class,
+            HouseRoutes.class,
+            ForumRoutes.class,
     };
 
     private final Map<String, Method> routes = new HashMap<String, Method>();
