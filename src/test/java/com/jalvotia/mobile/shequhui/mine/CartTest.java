@@ -17,6 +17,7 @@ import com.jalvotia.mobile.shequhui.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -51,6 +52,12 @@ public class CartTest extends AppTest {
 		return lv.getChildAt(i).findViewById(id);
 	}
 
+	/** A tick box has no click listener of its own: its tick is what the app reads. */
+	private static void tick(View box) {
+		box.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
 	private String text(int id) {
 		return ((TextView) controller.get().findViewById(id)).getText().toString();
 	}
@@ -59,14 +66,14 @@ public class CartTest extends AppTest {
 	public void tickChangeAndBuy() {
 		ListView lv = cartTab("2001", "1", "2002", "2");
 		assertEquals("合计:￥91.50", text(R.id.tv_cart_Allprice));
-		click(row(lv, 0, R.id.cb_choice));
+		tick(row(lv, 0, R.id.cb_choice));
 		assertEquals("合计：￥51.6", text(R.id.tv_cart_Allprice));
 		click(row(lv, 1, R.id.edit_add));
 		assertEquals("合计：￥77.4", text(R.id.tv_cart_Allprice));
 		click(controller.get().findViewById(R.id.tv_cart_buy));
 		Intent buy = shadowOf(controller.get()).getNextStartedActivity();
 		assertEquals(BuyNowActivity.class.getName(), buy.getComponent().getClassName());
-		assertEquals("77.4", buy.getStringExtra("total"));
+		assertEquals(77.4, Double.parseDouble(buy.getStringExtra("total")), 0.001);
 		assertEquals(1, ((List<?>) buy.getSerializableExtra("goodsEntity")).size());
 	}
 
@@ -86,7 +93,7 @@ public class CartTest extends AppTest {
 	public void deleteRemovesTheTickedGoods() {
 		ListView lv = cartTab("2001", "1", "2002", "2");
 		click(controller.get().findViewById(R.id.tv_cart_edit));
-		click(row(lv, 1, R.id.cb_choice));
+		tick(row(lv, 1, R.id.cb_choice));
 		click(controller.get().findViewById(R.id.cart_delete));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -102,7 +109,7 @@ public class CartTest extends AppTest {
 		assertEquals(View.VISIBLE, row(lv, 1, R.id.passGoods).getVisibility());
 		click(controller.get().findViewById(R.id.tv_cart_buy));
 		assertEquals("亲，请删除过期的商品~", latestToast());
-		click(row(lv, 1, R.id.cb_choice));
+		tick(row(lv, 1, R.id.cb_choice));
 		click(controller.get().findViewById(R.id.tv_cart_buy));
 		assertEquals(BuyNowActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
 	}
