@@ -23,6 +23,7 @@ import com.jalvotia.mobile.shequhui.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
@@ -91,6 +92,12 @@ public class OrdersTest extends AppTest {
 		assertEquals("阳光花园3栋2单元1502", ((TextView) detail.findViewById(R.id.tv_addr)).getText().toString());
 		ListView goods = (ListView) detail.findViewById(R.id.order_baby_goods_list);
 		assertEquals("东北有机大米", ((TextView) goods.getAdapter().getView(0, null, goods).findViewById(R.id.title)).getText().toString());
+		click(orders.findViewById(R.id.title_name));
+		ListView kinds = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_list);
+		assertEquals("商品订单 ", kinds.getAdapter().getItem(0));
+		kinds.performItemClick(null, 0, 0);
+		ShadowLooper.idleMainLooper();
+		assertEquals(4, list(orders).getAdapter().getCount());
 	}
 
 	@Test
