@@ -1,7 +1,6 @@
 package com.jalvotia.mobile.shequhui.menu;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.jalvotia.mobile.shequhui.AppTest;
 import com.jalvotia.mobile.shequhui.MainActivity;
 import com.jalvotia.mobile.shequhui.R;
@@ -27,7 +25,6 @@ public class GroupBuyTest extends AppTest {
 
 	/** Home tile → group-buy list → goods detail of the row. */
 	private GoodContentPagerActivity openGoods(int row) {
-		server.state().getJSONArray("ads").clear();
 		MainActivity main = start(login());
 		click(main.findViewById(R.id.item_tuangou));
 		GroupPurchaseActivity list = start(nextStarted(main));
@@ -117,7 +114,6 @@ public class GroupBuyTest extends AppTest {
 
 	@Test
 	public void featuredGoodFromHomeShowsOneDotPerImage() {
-		server.state().getJSONArray("ads").clear();
 		final MainActivity main = start(login());
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

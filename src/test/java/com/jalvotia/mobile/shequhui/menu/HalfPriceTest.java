@@ -21,7 +21,6 @@ public class HalfPriceTest extends AppTest {
 
 	/** Home's half-price picture → the half-price list, loaded. */
 	private ListView openList() {
-		server.state().getJSONArray("ads").clear();
 		final MainActivity main = start(login());
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {

@@ -27,7 +27,6 @@ public class CartTest extends AppTest {
 
 	/** Puts goods (gid, num pairs) in the user's cart on the server, then opens the cart tab. */
 	private ListView cartTab(String... gidNum) {
-		server.state().getJSONArray("ads").clear();
 		for (int i = 0; i < gidNum.length; i += 2) {
 			cart().add(JSON.parseObject("{\"id\":\"90" + i + "\",\"gid\":\"" + gidNum[i] + "\",\"num\":\"" + gidNum[i + 1] + "\",\"createtime\":\"\"}"));
 		}

@@ -25,7 +25,6 @@ public class CheckoutTest extends AppTest {
 
 	/** Two bags of rice in the cart, bought from the cart tab, with the address picked from the book. */
 	private BuyNowActivity checkout() {
-		server.state().getJSONArray("ads").clear();
 		server.user(PHONE).getJSONArray("cart").add(JSON.parseObject("{\"id\":\"900\",\"gid\":\"2001\",\"num\":\"2\",\"createtime\":\"\"}"));
 		MainActivity main = start(login());
 		click(main.findViewById(R.id.ibtnCartgoods));

@@ -1,7 +1,6 @@
 package com.jalvotia.mobile.shequhui.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -79,7 +78,6 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void allAndUnpaidOrdersAndDetail() {
-		server.state().getJSONArray("ads").clear();
 		MyOrderActivity orders = openOrders(login());
 		ListView lv = list(orders);
 		assertEquals(4, lv.getAdapter().getCount());
@@ -102,7 +100,6 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void deleteAnUnpaidOrder() {
-		server.state().getJSONArray("ads").clear();
 		MyOrderActivity orders = openOrders(login());
 		click(orders.findViewById(R.id.btNotPayOrder));
 		click(row(list(orders), "3001").findViewById(R.id.delOrder));
@@ -117,7 +114,6 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void confirmDelivery() {
-		server.state().getJSONArray("ads").clear();
 		MyOrderActivity orders = openOrders(login());
 		click(row(list(orders), "3002").findViewById(R.id.conformOrder));
 		confirmDialog();
@@ -130,7 +126,6 @@ public class OrdersTest extends AppTest {
 
 	@Test
 	public void commentOnABoughtItem() {
-		server.state().getJSONArray("ads").clear();
 		MyOrderActivity orders = openOrders(login());
 		ListView goods = (ListView) row(list(orders), "3003").findViewById(R.id.orderGoods);
 		View line = goods.getAdapter().getView(0, null, goods);

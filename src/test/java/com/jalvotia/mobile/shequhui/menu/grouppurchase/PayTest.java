@@ -3,7 +3,6 @@ package com.jalvotia.mobile.shequhui.menu.grouppurchase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -29,7 +28,6 @@ public class PayTest extends AppTest {
 
 	/** 我的订单 → 去支付 on the unpaid order 3001. */
 	private OrderPayActivity pay() {
-		server.state().getJSONArray("ads").clear();
 		MyOrderActivity orders = OrdersTest.openOrders(login());
 		click(OrdersTest.row(OrdersTest.list(orders), "3001").findViewById(R.id.payOrder));
 		OrderPayActivity pay = start(nextStarted(orders));
