@@ -1,0 +1,104 @@
+package com.jalvotia.mobile.shequhui.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import com.jalvotia.mobile.shequhui.R;
+import com.jalvotia.mobile.shequhui.utils.UserInfo;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.concurrent.Callable;
+
+public class AccountTest extends MineTest {
+
+	@Test
+	public void detailsShowTheUserAndANicknameEditIsSaved() {
+		MineBaseActivity detail = meRow(R.id.mine_detail);
+		assertEquals("阳光邻居", text(detail, R.id.account_nickname));
+		assertEquals(PHONE, text(detail, R.id.account_phone));
+		click(detail.findViewById(R.id.account_nickname_linear));
+		Dialog edit = ShadowDialog.getLatestDialog();
+		((TextView) edit.findViewById(R.id.edit_item_value)).setText("老张");
+		click(edit.findViewById(R.id.edit_item_sure));
+		waitForText(detail, R.id.account_nickname, "老张");
+		assertEquals("老张", demoUser().getString("nickname"));
+		assertEquals("老张", UserInfo.shareUserInfo().nickname);
+	}
+
+	@Test
+	public void aPickedAvatarIsUploaded() {
+		MineBaseActivity detail = meRow(R.id.mine_detail);
+		click(detail.findViewById(R.id.account_head_linear));
+		click(ShadowDialog.getLatestDialog().findViewById(R.id.select_image_gallery));
+		Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+		Intent result = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+		shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, result);
+		final String before = demoUser().getString("photo");
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !before.equals(UserInfo.shareUserInfo().headUrl) && UserInfo.shareUserInfo().headUrl.endsWith(".jpg");
+			}
+		});
+		assertEquals(demoUser().getString("photo"), UserInfo.shareUserInfo().headUrl);
+	}
+
+	@Test
+	public void thePhoneIsChangedWithAnSmsCode() {
+		MineBaseActivity detail = meRow(R.id.mine_detail);
+		click(detail.findViewById(R.id.account_phone_linear));
+		final Activity phone = start(nextStarted(detail));
+		String number = "13900000099";
+		((TextView) phone.findViewById(R.id.mine_phone_new)).setText(number);
+		click(phone.findViewById(R.id.phone_get_verification));
+		((TextView) phone.findViewById(R.id.phone_verification_code)).setText(smsCode(number));
+		click(phone.findViewById(R.id.mine_password_sure));
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return phone.isFinishing();
+			}
+		});
+		assertEquals(number, demoUser().getString("mobile"));
+		assertEquals(number, UserInfo.shareUserInfo().mobile);
+	}
+
+	@Test
+	public void thePasswordChangesOnlyWithTheRightOldPassword() {
+		MineBaseActivity detail = meRow(R.id.mine_detail);
+		click(detail.findViewById(R.id.account_password_linear));
+		Activity pwd = start(nextStarted(detail));
+		((TextView) pwd.findViewById(R.id.mine_password_now)).setText("wrong");
+		((TextView) pwd.findViewById(R.id.mine_password_new)).setText("654321");
+		((TextView) pwd.findViewById(R.id.mine_password_new_again)).setText("654321");
+		click(pwd.findViewById(R.id.mine_password_sure));
+		waitUntil(toastIs("原密码错误"));
+		assertEquals(PASSWORD, demoUser().getString("password"));
+		((TextView) pwd.findViewById(R.id.mine_password_now)).setText(PASSWORD);
+		click(pwd.findViewById(R.id.mine_password_sure));
+		waitUntil(toastIs("密码修改成功"));
+		assertEquals("654321", demoUser().getString("password"));
+	}
+
+	private static String smsCode(final String phone) {
+		final String[] code = new String[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
+					if (item.msg.startsWith("verification code for " + phone + ": ")) code[0] = item.msg.substring(item.msg.length() - 4);
+				}
+				return code[0] != null;
+			}
+		});
+		assertTrue(code[0].length() == 4);
+		return code[0];
+	}
+}
