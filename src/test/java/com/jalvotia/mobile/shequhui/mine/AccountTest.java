@@ -67,7 +67,7 @@ public class AccountTest extends MineTest {
 				return phone.isFinishing();
 			}
 		});
-		assertEquals(number, demoUser().getString("mobile"));
+		assertEquals("1001", server.user(number).getString("cid"));
 		assertEquals(number, UserInfo.shareUserInfo().mobile);
 	}
 

@@ -1,16 +1,23 @@
 package com.jalvotia.mobile.shequhui.mine;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvotia.mobile.shequhui.AppTest;
+import com.jalvotia.mobile.shequhui.R;
 import com.jalvotia.mobile.shequhui.TabMeActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -29,6 +36,53 @@ public abstract class MineTest extends AppTest {
 		home.getSupportFragmentManager().executePendingTransactions();
 		click(home.findViewById(rowId));
 		return start(nextStarted(home));
+	}
+
+	/** Taps the view that opens the community picker, picks the first community, returns it to the host. */
+	protected static void pickFirstCommunity(Activity host, View opener) {
+		click(opener);
+		ShadowActivity.IntentForResult pick = shadowOf(host).getNextStartedActivityForResult();
+		Activity location = start(pick.intent);
+		ListView list = (ListView) location.findViewById(R.id.register_community_list);
+		waitUntil(rowsAtLeast(list, 1));
+		list.performItemClick(null, 0, 0);
+		shadowOf(host).callOnActivityResult(pick.requestCode, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+	}
+
+	/** Picks the value in the open CommunityCompleteDialog. */
+	protected static void choose(final String value) {
+		final ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.community_complete_list);
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < list.getAdapter().getCount(); i++) {
+					if (value.equals(list.getAdapter().getItem(i))) return list.performItemClick(null, i, 0);
+				}
+				return false;
+			}
+		});
+	}
+
+	/** The row at a data position, past any header rows. */
+	protected static View row(ListView list, int position) {
+		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+	}
+
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount();
+	}
+
+	protected static Callable<Boolean> rowsAtLeast(final ListView list, final int count) {
+		return new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(list) >= count;
+			}
+		};
+	}
+
+	/** The list of a record page (BonusIncrease and its siblings) in a MineBaseRecordActivity. */
+	protected static ListView recordList(MineBaseRecordActivity screen, int page) {
+		Fragment f = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.record_viewpager + ":" + page);
+		return ((PullToRefreshListView) f.getView().findViewById(R.id.mine_record_theme_list)).getRefreshableView();
 	}
 
 	protected JSONObject demoUser() {
@@ -58,7 +112,7 @@ public abstract class MineTest extends AppTest {
 	protected static void waitForRows(final ListView list, final int count) {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return list.getAdapter() != null && list.getAdapter().getCount() == count;
+				return rows(list) == count;
 			}
 		});
 	}
