@@ -88,6 +88,32 @@ public class AccountTest extends MineTest {
 		assertEquals("654321", demoUser().getString("password"));
 	}
 
+	@Test
+	public void aWrongSmsCodeLeavesThePhoneAsItWas() {
+		MineBaseActivity detail = meRow(R.id.mine_detail);
+		click(detail.findViewById(R.id.account_phone_linear));
+		Activity phone = start(nextStarted(detail));
+		((TextView) phone.findViewById(R.id.mine_phone_new)).setText("13900000098");
+		click(phone.findViewById(R.id.phone_get_verification));
+		String code = smsCode("13900000098");
+		((TextView) phone.findViewById(R.id.phone_verification_code)).setText(code.equals("1000") ? "1001" : "1000");
+		click(phone.findViewById(R.id.mine_password_sure));
+		waitUntil(toastIs("验证码错误"));
+		assertEquals(PHONE, demoUser().getString("mobile"));
+		assertEquals(PHONE, UserInfo.shareUserInfo().mobile);
+	}
+
+	@Test
+	public void anEmojiNicknameIsNotSent() {
+		MineBaseActivity detail = meRow(R.id.mine_detail);
+		click(detail.findViewById(R.id.account_nickname_linear));
+		Dialog edit = ShadowDialog.getLatestDialog();
+		((TextView) edit.findViewById(R.id.edit_item_value)).setText("老张\uD83D\uDE00");
+		click(edit.findViewById(R.id.edit_item_sure));
+		assertEquals("亲，暂时不支持表情符号哦~", latestToast());
+		assertEquals("阳光邻居", demoUser().getString("nickname"));
+	}
+
 	private static String smsCode(final String phone) {
 		final String[] code = new String[1];
 		waitUntil(new Callable<Boolean>() {
