@@ -91,7 +91,6 @@ public class AddressTest extends MineTest {
 
 	@Test
 	public void anAddressIsEditedMadeDefaultAndTheOldDefaultDeleted() {
-		login();
 		addresses().add(JSONObject.parseObject("{aid:'302',lianxiren:'王五',phone:'13922223333',address:'翠湖苑1栋301',xid:'102',is_default:'0'}"));
 		NewMineAddressActivity book = openBook(2);
 

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,9 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvotia.mobile.shequhui.AppTest;
 import com.jalvotia.mobile.shequhui.R;
-import com.jalvotia.mobile.shequhui.TabMeActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,17 +20,12 @@ import java.util.concurrent.Callable;
 
 /** Tests of the account screens: each starts from a row of the Me tab. */
 public abstract class MineTest extends AppTest {
-	protected FragmentActivity home;
+	protected Activity home;
 
-	/**
-	 * Logs in, shows the Me tab (the real TabMeActivity fragment, hosted alone: the home screen's
-	 * ad pager never idles) and taps the row; returns the screen the row opens.
-	 */
+	/** Logs in, opens the Me tab of the home screen and taps the row; returns the screen the row opens. */
 	protected <T extends Activity> T meRow(int rowId) {
-		login();
-		home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TabMeActivity()).commit();
-		home.getSupportFragmentManager().executePendingTransactions();
+		home = start(login());
+		click(home.findViewById(R.id.ibtnMe));
 		click(home.findViewById(rowId));
 		return start(nextStarted(home));
 	}

@@ -33,6 +33,7 @@ public class SettingTest extends MineTest {
 		Intent next = nextStarted(settings);
 		assertEquals("com.jalvotia.mobile.shequhui.login", next.getAction());
 		assertTrue(settings.isFinishing());
+		assertTrue(home.isFinishing());
 		assertEquals("", Url.token);
 		assertEquals("", UserInfo.shareUserInfo().mobile);
 		assertTrue(!UtilCommunity.isCacheCommunites());
