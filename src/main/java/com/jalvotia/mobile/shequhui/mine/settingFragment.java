@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.jalvotia.mobile.shequhui.R;
 import com.jalvotia.mobile.shequhui.http.Url;
 import com.jalvotia.mobile.shequhui.utils.UserInfo;
+import com.jalvotia.mobile.shequhui.utils.UtilAddress;
 import com.jalvotia.mobile.shequhui.utils.UtilCommunity;
 import com.umeng.analytics.MobclickAgent;
 
@@ -58,6 +59,7 @@ public class settingFragment extends Fragment implements View.OnClickListener {
 		LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).sendBroadcast(new Intent("com.jalvotia.mobile.shequhui.logout"));
 		UserInfo.purge();
 		UtilCommunity.purge();
+		UtilAddress.myAddress.clear();
 		Url.token = "";
 		Intent intent = new Intent("com.jalvotia.mobile.shequhui.login");
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
