@@ -1,10 +1,12 @@
 // Stand-in for the pull-to-refresh library's base view (a UI library that is not served).
-// A layout-inflatable container of one refreshable view; setRefreshing() starts a refresh from
-// the start, as a pull down would, and calls the listener. There is no gesture or header art.
+// A layout-inflatable container of one refreshable view. A drag down at the top refreshes from
+// the start, a drag up at the end from the end (both allowed unless setMode narrows them);
+// setRefreshing() refreshes from the start. The listener is called; there is no header art.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -17,7 +19,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private final T refreshableView;
+    private Mode mode = Mode.BOTH;
     private Mode currentMode = Mode.PULL_FROM_START;
+    private float downY;
     private boolean refreshing;
     private OnRefreshListener<T> listener;
 
@@ -34,6 +38,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
+    protected abstract boolean isReadyForPullStart();
+
+    protected abstract boolean isReadyForPullEnd();
+
     public final T getRefreshableView() {
         return refreshableView;
     }
@@ -43,7 +51,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public final void setMode(Mode mode) {
-        currentMode = mode == Mode.PULL_FROM_END ? Mode.PULL_FROM_END : Mode.PULL_FROM_START;
+        this.mode = mode;
     }
 
     public final Mode getCurrentMode() {
@@ -55,14 +63,38 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     public final void setRefreshing() {
+        refresh(Mode.PULL_FROM_START);
+    }
+
+    private void refresh(Mode from) {
         if (refreshing) {
             return;
         }
         refreshing = true;
-        currentMode = Mode.PULL_FROM_START;
+        currentMode = from;
         if (listener != null) {
             listener.onRefresh(this);
         }
+    }
+
+    private boolean allows(Mode from) {
+        return mode == Mode.BOTH || mode == from;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downY = event.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            float dy = event.getY() - downY;
+            float pull = 50 * getResources().getDisplayMetrics().density;
+            if (dy > pull && allows(Mode.PULL_FROM_START) && isReadyForPullStart()) {
+                refresh(Mode.PULL_FROM_START);
+            } else if (-dy > pull && allows(Mode.PULL_FROM_END) && isReadyForPullEnd()) {
+                refresh(Mode.PULL_FROM_END);
+            }
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     public final void onRefreshComplete() {

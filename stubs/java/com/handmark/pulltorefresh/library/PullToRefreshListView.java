@@ -24,4 +24,16 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         listView.addHeaderView(new View(context), null, false);
         return listView;
     }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        ListView list = getRefreshableView();
+        return list.getChildCount() == 0 || (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        ListView list = getRefreshableView();
+        return list.getChildCount() == 0 || list.getLastVisiblePosition() >= list.getCount() - 1;
+    }
 }
