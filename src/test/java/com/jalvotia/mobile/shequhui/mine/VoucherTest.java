@@ -4,17 +4,21 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvotia.mobile.shequhui.R;
 import com.jalvotia.mobile.shequhui.menu.xiyi.DianServiceActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class VoucherTest extends MineTest {
 
@@ -39,6 +43,25 @@ public class VoucherTest extends MineTest {
 		waitForRows(used, 1);
 		assertEquals("DJQ20240004", text(row(used, 0), R.id.id));
 		assertEquals("已使用", text(row(used, 0), R.id.status));
+	}
+
+	@Test
+	public void pullingUpAtTheEndLoadsTheNextPage() {
+		JSONArray vouchers = server.user(PHONE).getJSONArray("vouchers");
+		for (int i = 0; i < 8; i++) {
+			JSONObject v = (JSONObject) vouchers.getJSONObject(0).clone();
+			v.put("id", "90" + i);
+			vouchers.add(v);
+		}
+		MyDaiJinQuanActivity screen = meRow(R.id.mine_daijinquan);
+		ListView all = shownList(screen);
+		waitForRows(all, 10);
+		all.setSelection(all.getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		View pull = (View) all.getParent();
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 400, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+		waitForRows(all, 12);
 	}
 
 	@Test
