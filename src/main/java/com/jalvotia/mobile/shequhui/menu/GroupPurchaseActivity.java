@@ -8,6 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,7 +48,7 @@ public class GroupPurchaseActivity extends Activity {
 		mContext = this;
 		setContentView(R.layout.layout_goods_list);
 		View title = findViewById(R.id.brand_title);
-		((TextView) title.findViewById(R.id.title_name)).setText("团购");
+		((TextView) title.findViewById(R.id.title_name)).setText(title());
 		title.findViewById(R.id.title_logo_img).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -67,7 +68,7 @@ public class GroupPurchaseActivity extends Activity {
 		mListView.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(mContext, GoodContentPagerActivity.class);
+				Intent intent = new Intent(mContext, detailScreen());
 				intent.putExtra("from", "GroupPurchaseActivity");
 				intent.putExtra("goodsDetail", goodItems.get(position));
 				startActivity(intent);
@@ -94,10 +95,26 @@ public class GroupPurchaseActivity extends Activity {
 		btnCart.setText("0".equals(num) ? "购物车" : "购物车(" + num + ")");
 	}
 
+	protected String title() {
+		return "团购";
+	}
+
+	protected Class<?> detailScreen() {
+		return GoodContentPagerActivity.class;
+	}
+
+	protected void addParams(RequestParams params) {
+	}
+
+	protected ListAdapter adapter(List<TuanGoodsEntity> items) {
+		return new TuanGoodsAdapter(items, this, R.layout.cells_tuangou);
+	}
+
 	private void getDataFromWeb() {
 		RequestParams params = new RequestParams();
 		String cid = UserInfo.shareUserInfo().cid;
 		params.add("cid", cid);
+		addParams(params);
 		params.add("sign", MD5Util.string2MD5(cid + UserInfo.shareUserInfo().skey));
 		httpclientWrapper.getInstance().get(mContext,
 				"http://www.shop.example/index.php/AppInterface/TuanGou/index", params,
@@ -109,7 +126,7 @@ public class GroupPurchaseActivity extends Activity {
 							if (Integer.parseInt(data.getStatus()) == 1 && data.getData().getList() != null) {
 								goodItems = data.getData().getList();
 							}
-							mListView.setAdapter(new TuanGoodsAdapter(goodItems, GroupPurchaseActivity.this, R.layout.cells_tuangou));
+							mListView.setAdapter(adapter(goodItems));
 						} catch (Exception e) {
 							e.printStackTrace();
 							UtilTools.showToast(mContext, "亲，您的网络不太流畅哦~");

@@ -1,126 +1,37 @@
 package com.jalvotia.mobile.shequhui.menu;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
-import android.widget.Button;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.ListAdapter;
 
-import com.alibaba.fastjson.JSON;
-import com.jalvotia.mobile.shequhui.MainActivity;
 import com.jalvotia.mobile.shequhui.R;
 import com.jalvotia.mobile.shequhui.adapter.HalfPriceAdapter;
-import com.jalvotia.mobile.shequhui.entity.GoodsNum;
-import com.jalvotia.mobile.shequhui.entity.TuanGoodsAllData;
 import com.jalvotia.mobile.shequhui.entity.TuanGoodsEntity;
-import com.jalvotia.mobile.shequhui.http.httpclientWrapper;
 import com.jalvotia.mobile.shequhui.menu.grouppurchase.HalfPriceContentPagerActivity;
-import com.jalvotia.mobile.shequhui.utils.MD5Util;
-import com.jalvotia.mobile.shequhui.utils.UserInfo;
-import com.jalvotia.mobile.shequhui.utils.UtilTools;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.umeng.analytics.MobclickAgent;
 
-import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.Header;
-
 /**
- * 半价商品列表
+ * 半价商品列表: the group-buy list of the half-price goods.
  */
-public class HalfPriceActivity extends Activity {
-	private Activity mContext;
-	private ListView mListView;
-	private Button btnCart;
-	private List<TuanGoodsEntity> goodItems = new ArrayList<TuanGoodsEntity>();
+public class HalfPriceActivity extends GroupPurchaseActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		mContext = this;
-		setContentView(R.layout.layout_goods_list);
-		View title = findViewById(R.id.brand_title);
-		((TextView) title.findViewById(R.id.title_name)).setText("半价");
-		title.findViewById(R.id.title_logo_img).setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		btnCart = (Button) title.findViewById(R.id.title_jump_img);
-		btnCart.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(mContext, MainActivity.class);
-				intent.putExtra("cartItem", "message");
-				startActivity(intent);
-			}
-		});
-		mListView = (ListView) findViewById(R.id.listView);
-		mListView.setOnItemClickListener(new OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Intent intent = new Intent(mContext, HalfPriceContentPagerActivity.class);
-				intent.putExtra("from", "GroupPurchaseActivity");
-				intent.putExtra("goodsDetail", goodItems.get(position));
-				startActivity(intent);
-			}
-		});
-		getDataFromWeb();
+	protected String title() {
+		return "半价";
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-		Setnum(GoodsNum.getGoods_num());
-		MobclickAgent.onResume(this);
+	protected Class<?> detailScreen() {
+		return HalfPriceContentPagerActivity.class;
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
-		MobclickAgent.onPause(this);
-	}
-
-	/** 购物车角标 */
-	public void Setnum(String num) {
-		btnCart.setText("0".equals(num) ? "购物车" : "购物车(" + num + ")");
-	}
-
-	private void getDataFromWeb() {
-		RequestParams params = new RequestParams();
-		String cid = UserInfo.shareUserInfo().cid;
-		params.add("cid", cid);
+	protected void addParams(RequestParams params) {
 		params.add("is_tehui", "1");
-		params.add("sign", MD5Util.string2MD5(cid + UserInfo.shareUserInfo().skey));
-		httpclientWrapper.getInstance().get(mContext,
-				"http://www.mall.example/index.php/AppInterface/TuanGou/index", params,
-				new AsyncHttpResponseHandler() {
-					@Override
-					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-						try {
-							TuanGoodsAllData data = JSON.parseObject(new String(responseBody), TuanGoodsAllData.class);
-							if (Integer.parseInt(data.getStatus()) == 1 && data.getData().getList() != null) {
-								goodItems = data.getData().getList();
-							}
-							mListView.setAdapter(new HalfPriceAdapter(goodItems, HalfPriceActivity.this, R.layout.cells_tuangou));
-						} catch (Exception e) {
-							e.printStackTrace();
-							UtilTools.showToast(mContext, "亲，您的网络不太流畅哦~");
-						}
-					}
+	}
 
-					@Override
-					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-						UtilTools.showToast(mContext, "亲，您的网络不太流畅哦~");
-					}
-				});
+	@Override
+	protected ListAdapter adapter(List<TuanGoodsEntity> items) {
+		return new HalfPriceAdapter(items, this, R.layout.cells_tuangou);
 	}
 }
