@@ -23,7 +23,8 @@ public class ShopRoutes {
         JSONArray all = new JSONArray();
         for (Object o : r.state.getJSONArray("goods")) {
             JSONObject g = (JSONObject) o;
-            if (!r.get("category_p").isEmpty() && !r.get("category_p").equals(g.getString("category_p"))) continue;
+            String cp = r.get("category_p"); // home-service deals are listed on their own tile only
+            if (cp.isEmpty() ? "jiazheng".equals(g.getString("category_p")) : !cp.equals(g.getString("category_p"))) continue;
             if (tehui ? "1".equals(g.getString("is_tehui")) : "1".equals(g.getString("is_tuangou"))) all.add(out(g));
         }
         return page(r, all);
