@@ -1,6 +1,7 @@
 package com.jalvotia.mobile.shequhui.menu.homemake;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalvotia.mobile.shequhui.R;
+import com.jalvotia.mobile.shequhui.login.RegisterLocationNewActivity;
 import com.jalvotia.mobile.shequhui.menu.grouppurchase.OrderPayActivity;
 
 import org.junit.Test;
@@ -101,8 +103,16 @@ public class BookingTest extends HomeMakeBase {
 		click(form.findViewById(R.id.submit));
 		assertEquals("66平米起哦~", latestToast());
 		type(row((ListView) form.findViewById(R.id.jiadian_list), 0), R.id.jj_num, "80");
+		click(form.findViewById(R.id.address));
+		Intent ask = started(jiaju, RegisterLocationNewActivity.class);
+		Activity location = start(ask);
+		filled(location.getWindow().getDecorView(), R.id.register_community_list).performItemClick(null, 1, 1);
+		shadowOf(jiaju).receiveResult(ask, shadowOf(location).getResultCode(), shadowOf(location).getResultIntent());
+		assertEquals("翠湖苑", text(form, R.id.address));
 		click(form.findViewById(R.id.submit));
-		Intent pay = confirmContact((JiaZhengOrderDetailActivity) start(started(jiaju, JiaZhengOrderDetailActivity.class)));
+		JiaZhengOrderDetailActivity confirm = start(started(jiaju, JiaZhengOrderDetailActivity.class));
+		assertEquals("开福家政服务中心", text(confirm, R.id.address));
+		Intent pay = confirmContact(confirm);
 		assertEquals("400.00", pay.getStringExtra("total_fee"));
 		payByAlipay(pay, HomeMakeJiaJuBaoYangActivity.class);
 
