@@ -17,7 +17,7 @@ import com.umeng.analytics.MobclickAgent;
 public class HomeMakeJiaDianQingJieActivity extends FragmentActivity implements OnClickListener {
 	private Activity mContext;
 	private String fragid="";
-	private JiaDianOrderFragment jiaDianOrderFragment;
+	private Fragment orderFragment;
 	private JiaZhengOrderListFragment jiaZhengOrderListFragment;
 	private TextView btOrder, btOrderList;
 	private View btnBack;
@@ -44,11 +44,23 @@ public class HomeMakeJiaDianQingJieActivity extends FragmentActivity implements 
 		MobclickAgent.onPause(this);
 	}
 	
+	protected String titleText() {
+		return "家电清洁";
+	}
+
+	protected Fragment newOrderFragment() {
+		return new JiaDianOrderFragment();
+	}
+
+	protected String orderType() {
+		return "2";
+	}
+
 	private void initView(){
 		btnBack = findViewById(R.id.brand_title).findViewById(R.id.title_logo_img);
 		btnBack.setOnClickListener(this);
 		TextView title = (TextView) findViewById(R.id.title_name);
-		title.setText("家电清洁");
+		title.setText(titleText());
 		
 		btOrder = (TextView) findViewById(R.id.btOrder);
 		btOrderList = (TextView) findViewById(R.id.btOrderList);
@@ -59,7 +71,7 @@ public class HomeMakeJiaDianQingJieActivity extends FragmentActivity implements 
 		if ("2".equals(fragid)) {
 			if (jiaZhengOrderListFragment != null)
 				removeFragment(jiaZhengOrderListFragment);
-			jiaZhengOrderListFragment = new JiaZhengOrderListFragment("2");
+			jiaZhengOrderListFragment = new JiaZhengOrderListFragment(orderType());
 			addFragment(jiaZhengOrderListFragment);
 			showFragment(jiaZhengOrderListFragment);
 			showOrderList.setBackgroundColor(getResources().getColor(R.color.new_text));
@@ -67,11 +79,11 @@ public class HomeMakeJiaDianQingJieActivity extends FragmentActivity implements 
 			btOrder.setTextColor(getResources().getColor(R.color.text_gray));
 			btOrderList.setTextColor(getResources().getColor(R.color.new_text));
 		} else {
-			if (jiaDianOrderFragment != null)
-				removeFragment(jiaDianOrderFragment);
-			jiaDianOrderFragment = new JiaDianOrderFragment();
-			addFragment(jiaDianOrderFragment);
-			showFragment(jiaDianOrderFragment);
+			if (orderFragment != null)
+				removeFragment(orderFragment);
+			orderFragment = newOrderFragment();
+			addFragment(orderFragment);
+			showFragment(orderFragment);
 			showOrder.setBackgroundColor(getResources().getColor(R.color.new_text));
 			showOrderList.setBackgroundColor(getResources().getColor(R.color.bg_Gray));
 			btOrder.setTextColor(getResources().getColor(R.color.new_text));
@@ -86,11 +98,11 @@ public class HomeMakeJiaDianQingJieActivity extends FragmentActivity implements 
 			finish();
 			break;
 		case R.id.btOrder:
-			if (jiaDianOrderFragment != null)
-				removeFragment(jiaDianOrderFragment);
-			jiaDianOrderFragment = new JiaDianOrderFragment();
-			addFragment(jiaDianOrderFragment);
-			showFragment(jiaDianOrderFragment);
+			if (orderFragment != null)
+				removeFragment(orderFragment);
+			orderFragment = newOrderFragment();
+			addFragment(orderFragment);
+			showFragment(orderFragment);
 			showOrder.setBackgroundColor(getResources().getColor(R.color.new_text));
 			showOrderList.setBackgroundColor(getResources().getColor(R.color.bg_Gray));
 			btOrder.setTextColor(getResources().getColor(R.color.new_text));
@@ -99,7 +111,7 @@ public class HomeMakeJiaDianQingJieActivity extends FragmentActivity implements 
 		case R.id.btOrderList:
 			if (jiaZhengOrderListFragment != null)
 				removeFragment(jiaZhengOrderListFragment);
-			jiaZhengOrderListFragment = new JiaZhengOrderListFragment("2");
+			jiaZhengOrderListFragment = new JiaZhengOrderListFragment(orderType());
 			addFragment(jiaZhengOrderListFragment);
 			showFragment(jiaZhengOrderListFragment);
 			showOrderList.setBackgroundColor(getResources().getColor(R.color.new_text));
@@ -127,8 +139,8 @@ public class HomeMakeJiaDianQingJieActivity extends FragmentActivity implements 
 	public void showFragment(Fragment fragment) {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		if (jiaDianOrderFragment != null)
-			ft.hide(jiaDianOrderFragment);
+		if (orderFragment != null)
+			ft.hide(orderFragment);
 		if (jiaZhengOrderListFragment != null)
 			ft.hide(jiaZhengOrderListFragment);
 		ft.show(fragment);

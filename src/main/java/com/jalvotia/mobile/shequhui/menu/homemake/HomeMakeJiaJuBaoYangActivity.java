@@ -1,137 +1,22 @@
 package com.jalvotia.mobile.shequhui.menu.homemake;
 
-import android.app.Activity;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.widget.TextView;
-
-import com.jalvotia.mobile.shequhui.R;
-import com.umeng.analytics.MobclickAgent;
 
 /** Furniture care: tabs for booking and for the type "3" orders; fragid "2" opens the orders. */
-public class HomeMakeJiaJuBaoYangActivity extends FragmentActivity implements OnClickListener {
-	private Activity mContext;
-	private String fragid="";
-	private JiaJuOrderFragment jiaJuOrderFragment;
-	private JiaZhengOrderListFragment jiaZhengOrderListFragment;
-	private TextView btOrder, btOrderList;
-	private View btnBack;
-	private View showOrder, showOrderList;
+public class HomeMakeJiaJuBaoYangActivity extends HomeMakeJiaDianQingJieActivity {
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.layout_homemake_services);
-		mContext = this;
-		fragid=getIntent().getStringExtra("fragid");
-		initView();
+	protected String titleText() {
+		return "家具保养";
 	}
 
 	@Override
-	public void onResume() {
-		super.onResume();
-		MobclickAgent.onResume(this);
+	protected Fragment newOrderFragment() {
+		return new JiaJuOrderFragment();
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
-		MobclickAgent.onPause(this);
-	}
-	
-	private void initView(){
-		btnBack = findViewById(R.id.brand_title).findViewById(R.id.title_logo_img);
-		btnBack.setOnClickListener(this);
-		TextView title = (TextView) findViewById(R.id.title_name);
-		title.setText("家具保养");
-		
-		btOrder = (TextView) findViewById(R.id.btOrder);
-		btOrderList = (TextView) findViewById(R.id.btOrderList);
-		showOrder = findViewById(R.id.showOrder);
-		showOrderList = findViewById(R.id.showOrderList);
-		btOrder.setOnClickListener(this);
-		btOrderList.setOnClickListener(this);
-		if ("2".equals(fragid)) {
-			if (jiaZhengOrderListFragment != null)
-				removeFragment(jiaZhengOrderListFragment);
-			jiaZhengOrderListFragment = new JiaZhengOrderListFragment("3");
-			addFragment(jiaZhengOrderListFragment);
-			showFragment(jiaZhengOrderListFragment);
-			showOrderList.setBackgroundColor(getResources().getColor(R.color.new_text));
-			showOrder.setBackgroundColor(getResources().getColor(R.color.bg_Gray));
-			btOrder.setTextColor(getResources().getColor(R.color.text_gray));
-			btOrderList.setTextColor(getResources().getColor(R.color.new_text));
-		} else {
-			if (jiaJuOrderFragment != null)
-				removeFragment(jiaJuOrderFragment);
-			jiaJuOrderFragment = new JiaJuOrderFragment();
-			addFragment(jiaJuOrderFragment);
-			showFragment(jiaJuOrderFragment);
-			showOrder.setBackgroundColor(getResources().getColor(R.color.new_text));
-			showOrderList.setBackgroundColor(getResources().getColor(R.color.bg_Gray));
-			btOrder.setTextColor(getResources().getColor(R.color.new_text));
-			btOrderList.setTextColor(getResources().getColor(R.color.text_gray));
-		}
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.title_logo_img:
-			finish();
-			break;
-		case R.id.btOrder:
-			if (jiaJuOrderFragment != null)
-				removeFragment(jiaJuOrderFragment);
-			jiaJuOrderFragment = new JiaJuOrderFragment();
-			addFragment(jiaJuOrderFragment);
-			showFragment(jiaJuOrderFragment);
-			showOrder.setBackgroundColor(getResources().getColor(R.color.new_text));
-			showOrderList.setBackgroundColor(getResources().getColor(R.color.bg_Gray));
-			btOrder.setTextColor(getResources().getColor(R.color.new_text));
-			btOrderList.setTextColor(getResources().getColor(R.color.text_gray));
-			break;
-		case R.id.btOrderList:
-			if (jiaZhengOrderListFragment != null)
-				removeFragment(jiaZhengOrderListFragment);
-			jiaZhengOrderListFragment = new JiaZhengOrderListFragment("3");
-			addFragment(jiaZhengOrderListFragment);
-			showFragment(jiaZhengOrderListFragment);
-			showOrderList.setBackgroundColor(getResources().getColor(R.color.new_text));
-			showOrder.setBackgroundColor(getResources().getColor(R.color.bg_Gray));
-			btOrder.setTextColor(getResources().getColor(R.color.text_gray));
-			btOrderList.setTextColor(getResources().getColor(R.color.new_text));
-			break;
-		}
-	}
-
-	public void addFragment(Fragment fragment) {
-		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.showAll, fragment);
-		ft.commitAllowingStateLoss();
-	}
-
-	public void removeFragment(Fragment fragment) {
-		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		ft.remove(fragment);
-		ft.commitAllowingStateLoss();
-	}
-
-	public void showFragment(Fragment fragment) {
-		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.beginTransaction();
-		if (jiaJuOrderFragment != null)
-			ft.hide(jiaJuOrderFragment);
-		if (jiaZhengOrderListFragment != null)
-			ft.hide(jiaZhengOrderListFragment);
-		ft.show(fragment);
-		ft.commitAllowingStateLoss();
+	protected String orderType() {
+		return "3";
 	}
 }
