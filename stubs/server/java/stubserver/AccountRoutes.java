@@ -13,6 +13,15 @@ public class AccountRoutes {
         return Json.ok(Json.obj("versionCode", v.getString("versionCode"), "versionUrl", v.getString("versionUrl")));
     }
 
+    /** Where the version check says the newest APK is, and that APK (a stand-in naming its version). */
+    static String apkPath(Req r) {
+        return java.net.URI.create(r.state.getJSONObject("version").getString("versionUrl")).getPath();
+    }
+
+    static String apk(Req r) {
+        return "shequhui versionCode " + r.state.getJSONObject("version").getString("versionCode");
+    }
+
     public static Object AppInterface_getAllXqList(Req r) {
         JSONArray out = new JSONArray();
         for (Object o : r.state.getJSONArray("communities")) {

@@ -112,6 +112,9 @@ public class StubServer implements HttpHandler {
             if (path.equals("/ccb/pay")) {
                 type = "text/html; charset=utf-8";
                 body = EstateRoutes.ccbPage(r);
+            } else if (path.equals(AccountRoutes.apkPath(r))) {
+                type = "application/vnd.android.package-archive";
+                body = AccountRoutes.apk(r);
             } else {
                 Method m = path.startsWith(PREFIX) ? routes.get(path.substring(PREFIX.length())) : null;
                 if (m == null) {
