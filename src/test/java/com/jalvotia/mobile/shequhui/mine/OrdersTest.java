@@ -1,6 +1,7 @@
 package com.jalvotia.mobile.shequhui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -106,10 +107,10 @@ public class OrdersTest extends AppTest {
 		confirmDialog();
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return order("3001") == null;
+				return "订单操作成功！".equals(latestToast());
 			}
 		});
-		assertEquals("订单操作成功！", latestToast());
+		assertNull(order("3001"));
 	}
 
 	@Test
