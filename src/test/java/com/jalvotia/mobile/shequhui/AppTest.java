@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +131,20 @@ public abstract class AppTest {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The code the SMS stand-in "sent", read from the log as a user reads the SMS. */
+	protected static String smsCode(final String phone) {
+		final String[] code = new String[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
+					if (item.msg.startsWith("verification code for " + phone + ": ")) code[0] = item.msg.substring(item.msg.length() - 4);
+				}
+				return code[0] != null;
+			}
+		});
+		return code[0];
 	}
 
 	protected static String latestToast() {

@@ -1,7 +1,6 @@
 package com.jalvotia.mobile.shequhui.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import com.jalvotia.mobile.shequhui.utils.UserInfo;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
@@ -114,21 +112,6 @@ public class LoginTest extends AppTest {
 		});
 		list.performItemClick(null, 0, 0);
 		return nextStarted(location);
-	}
-
-	/** The code the SMS stand-in "sent", read from the log as a user reads the SMS. */
-	private static String smsCode(final String phone) {
-		final String[] code = new String[1];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
-					if (item.msg.startsWith("verification code for " + phone + ": ")) code[0] = item.msg.substring(item.msg.length() - 4);
-				}
-				return code[0] != null;
-			}
-		});
-		assertNotNull(code[0]);
-		return code[0];
 	}
 
 	private static String wrong(String code) {

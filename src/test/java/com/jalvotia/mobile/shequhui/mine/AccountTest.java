@@ -1,7 +1,6 @@
 package com.jalvotia.mobile.shequhui.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +14,6 @@ import com.jalvotia.mobile.shequhui.utils.UserInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.Callable;
 
@@ -112,19 +110,5 @@ public class AccountTest extends MineTest {
 		click(edit.findViewById(R.id.edit_item_sure));
 		assertEquals("亲，暂时不支持表情符号哦~", latestToast());
 		assertEquals("阳光邻居", demoUser().getString("nickname"));
-	}
-
-	private static String smsCode(final String phone) {
-		final String[] code = new String[1];
-		waitUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SMSSDK")) {
-					if (item.msg.startsWith("verification code for " + phone + ": ")) code[0] = item.msg.substring(item.msg.length() - 4);
-				}
-				return code[0] != null;
-			}
-		});
-		assertTrue(code[0].length() == 4);
-		return code[0];
 	}
 }
