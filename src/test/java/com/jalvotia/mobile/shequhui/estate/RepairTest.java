@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import com.jalvotia.mobile.shequhui.R;
 import com.jalvotia.mobile.shequhui.utils.UserInfo;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -53,16 +57,22 @@ public class RepairTest extends EstateTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void personalRepairWithPhotoOpensItsDetail() throws Exception {
 		HuigjRepairActivity hub = open(home(), R.id.estate_item_2);
 		UserRepairPersonActivity form = open(hub, R.id.estate_repair_person);
-		click(form.findViewById(R.id.repair_add_image));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.select_image_gallery));
-		Intent pick = nextForResult(form);
-		File photo = File.createTempFile("leak", ".jpg");
-		new FileOutputStream(photo).close();
-		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		assertEquals(1, form.imageUrls.size());
+		for (int i = 0; i < 2; i++) {
+			click(form.findViewById(R.id.repair_add_image));
+			click(ShadowDialog.getLatestDialog().findViewById(R.id.select_image_gallery));
+			Intent pick = nextForResult(form);
+			File photo = File.createTempFile("leak", ".jpg");
+			FileOutputStream out = new FileOutputStream(photo);
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.close();
+			shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		}
+		assertEquals(2, form.imageUrls.size());
+		assertEquals(40, ((BitmapDrawable) ((ImageView) form.findViewById(R.id.repair_image2)).getDrawable()).getBitmap().getWidth());
 
 		RepairDetailActivity detail = submit(form, R.id.repair_person_content, R.id.repair_person_submit, "卫生间漏水");
 		assertEquals("卫生间漏水", text(detail, R.id.repair_detail_content));
@@ -70,7 +80,7 @@ public class RepairTest extends EstateTestBase {
 		JSONObject sent = server.state().getJSONArray("repairs").getJSONObject(2);
 		assertEquals(detail.getIntent().getStringExtra("repair_detail_id"), sent.getString("wxid"));
 		assertEquals("2", sent.getString("ftype"));
-		assertEquals(1, sent.getJSONArray("pics").size());
+		assertEquals(2, sent.getJSONArray("pics").size());
 	}
 
 	@Test
