@@ -157,6 +157,7 @@ public class MainActivity extends FragmentActivity {
     	super.onNewIntent(intent);    	
     	/* 更新Activity内数据 */
         setIntent(intent);    	
+        mPager.setCurrentItem(0);
     }
     
     @Override

@@ -623,7 +623,7 @@ public class TabMenuActivityNew extends Fragment implements
             params.add("username", username);
             params.add("password", password);
             params.add("from", "app");
-            String url = "http://www.community-app.example/index.php/Wap/Index/login";
+            String url = "http://portal.example/index.php/Wap/Index/login";
             Intent intent = new Intent(context, WebShowActivity.class);
             intent.putExtra("title", web);
             intent.putExtra("url", url);
@@ -639,7 +639,7 @@ public class TabMenuActivityNew extends Fragment implements
             params.add("username", wxUsername);
             params.add("wx_unionid", wx_unionid);
             params.add("from", "app");
-            String url = "http://www.community-app.example/Wap/Index/wecatAutoLogin";
+            String url = "http://portal.example/Wap/Index/wecatAutoLogin";
             Intent intent = new Intent(context, WebShowActivity.class);
             intent.putExtra("title", web);
             intent.putExtra("url", url);

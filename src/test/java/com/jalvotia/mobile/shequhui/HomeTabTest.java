@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -108,12 +109,16 @@ public class HomeTabTest extends AppTest {
 			web = tap(tiles[i]);
 			assertEquals(WebShowActivity.class.getName(), web.getComponent().getClassName());
 			assertEquals(titles[i], web.getStringExtra("title"));
-			assertEquals("http://www.community-app.example/index.php/Wap/Index/login", web.getStringExtra("url"));
+			assertEquals("http://portal.example/index.php/Wap/Index/login", web.getStringExtra("url"));
 			String post = web.getStringExtra("postdata");
 			assertTrue(post, post.contains("username=" + PHONE) && post.contains("password=" + PASSWORD) && post.contains("from=app"));
 		}
 		Activity page = start(web);
 		assertEquals("保险", ((TextView) page.findViewById(R.id.title_name)).getText().toString());
+		WebView view = (WebView) page.findViewById(R.id.webview);
+		view.loadUrl(web.getStringExtra("url")); // the page postUrl opened: ShadowWebView records only loadUrl
+		shadowOf(view).getWebViewClient().onPageFinished(view, web.getStringExtra("url"));
+		assertEquals("http://portal.example/index.php/Wap/Safe/index/source/app", shadowOf(view).getLastLoadedUrl());
 	}
 
 	@Test

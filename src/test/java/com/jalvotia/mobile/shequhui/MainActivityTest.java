@@ -79,7 +79,10 @@ public class MainActivityTest extends AppTest {
 		home.newIntent(nextStarted(record)).resume().pause();
 		assertEquals(1, pager.getCurrentItem());
 		click(menu.findViewById(R.id.linear2));
-		home.newIntent(nextStarted(record)).resume();
+		home.newIntent(nextStarted(record)).resume().pause();
 		assertEquals(2, pager.getCurrentItem());
+		click(menu.findViewById(R.id.linear1));
+		home.newIntent(nextStarted(record)).resume();
+		assertEquals(0, pager.getCurrentItem());
 	}
 }
