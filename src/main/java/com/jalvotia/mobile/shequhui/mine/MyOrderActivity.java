@@ -163,10 +163,11 @@ public class MyOrderActivity extends FragmentActivity implements
      * 显示商品订单列表
      */
     private void showGoodsOrderList() {
-        // Each tap builds a new instance. The field must be assigned before addFragment and
-        // showFragment, because both of those work from the fields.
-        orderListFragment = new OrderListFragment();
-        addFragment(orderListFragment);
+        // Each tap builds a new instance, held only after the add so that addFragment removes the
+        // one shown before.
+        OrderListFragment shown = new OrderListFragment();
+        addFragment(shown);
+        orderListFragment = shown;
         showFragment(orderListFragment);
         // The selected tab gets new_text for its text and underline. The other tab goes back to
         // text_gray text and a bg_Gray underline.
@@ -183,8 +184,9 @@ public class MyOrderActivity extends FragmentActivity implements
      * 显示商品未支付订单列表
      */
     private void showNotPayGoodsOrderList() {
-        notPayOrderFragment = new NotPayOrderFragment();
-        addFragment(notPayOrderFragment);
+        NotPayOrderFragment shown = new NotPayOrderFragment();
+        addFragment(shown);
+        notPayOrderFragment = shown;
         showFragment(notPayOrderFragment);
 
         btOrderList.setTextColor(getResources()
@@ -201,8 +203,9 @@ public class MyOrderActivity extends FragmentActivity implements
      * 显示洗衣的订单列表
      */
     private void showXiyiOrderList() {
-        xiyiOrderFragment = new DianOrderListFragment();
-        addFragment(xiyiOrderFragment);
+        DianOrderListFragment shown = new DianOrderListFragment();
+        addFragment(shown);
+        xiyiOrderFragment = shown;
         showFragment(xiyiOrderFragment);
         btOrderList.setTextColor(getResources().getColor(R.color.new_text));
         btNotPayOrder.setTextColor(getResources()
@@ -217,8 +220,9 @@ public class MyOrderActivity extends FragmentActivity implements
      * 显示未支付的洗衣订单列表
      */
     private void showNotPayXiyiOrderList() {
-        xiyiNotPayOrderFragment = new DianOrderNotPayListFragment();
-        addFragment(xiyiNotPayOrderFragment);
+        DianOrderNotPayListFragment shown = new DianOrderNotPayListFragment();
+        addFragment(shown);
+        xiyiNotPayOrderFragment = shown;
         showFragment(xiyiNotPayOrderFragment);
         btOrderList.setTextColor(getResources()
                 .getColor(R.color.text_gray));
@@ -234,8 +238,9 @@ public class MyOrderActivity extends FragmentActivity implements
      * 显示快递订单列表
      */
     private void showExpressOrderList() {
-        expressOrderListFragment = new ExpressOrderListFragment();
-        addFragment(expressOrderListFragment);
+        ExpressOrderListFragment shown = new ExpressOrderListFragment();
+        addFragment(shown);
+        expressOrderListFragment = shown;
         showFragment(expressOrderListFragment);
         btOrderList.setTextColor(getResources().getColor(R.color.new_text));
         btNotPayOrder.setTextColor(getResources()
@@ -250,8 +255,9 @@ public class MyOrderActivity extends FragmentActivity implements
      * 显示快递未支付订单列表
      */
     private void showExpressNotPayOrderList() {
-        expressNotPayOrderListFragment = new ExpressNotPayOrderListFragment();
-        addFragment(expressNotPayOrderListFragment);
+        ExpressNotPayOrderListFragment shown = new ExpressNotPayOrderListFragment();
+        addFragment(shown);
+        expressNotPayOrderListFragment = shown;
         showFragment(expressNotPayOrderListFragment);
         btOrderList.setTextColor(getResources()
                 .getColor(R.color.text_gray));
@@ -267,8 +273,9 @@ public class MyOrderActivity extends FragmentActivity implements
      * 显示家政订单列表
      */
     private void showJiaZhengOrderList() {
-        jiaZhengOrderListFragment = new JiaZhengOrderListFragment();
-        addFragment(jiaZhengOrderListFragment);
+        JiaZhengOrderListFragment shown = new JiaZhengOrderListFragment();
+        addFragment(shown);
+        jiaZhengOrderListFragment = shown;
         showFragment(jiaZhengOrderListFragment);
         btOrderList.setTextColor(getResources().getColor(R.color.new_text));
         btNotPayOrder.setTextColor(getResources()
@@ -283,8 +290,9 @@ public class MyOrderActivity extends FragmentActivity implements
      * 显示家政未支付订单列表
      */
     private void showJiaZhengNotPayOrderList() {
-        jiaZhengNotPayOrderListFragment = new JiaZhengNotPayOrderListFragment();
-        addFragment(jiaZhengNotPayOrderListFragment);
+        JiaZhengNotPayOrderListFragment shown = new JiaZhengNotPayOrderListFragment();
+        addFragment(shown);
+        jiaZhengNotPayOrderListFragment = shown;
         showFragment(jiaZhengNotPayOrderListFragment);
         btOrderList.setTextColor(getResources()
                 .getColor(R.color.text_gray));

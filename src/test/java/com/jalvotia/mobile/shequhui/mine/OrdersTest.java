@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +15,13 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvotia.mobile.shequhui.AppTest;
 import com.jalvotia.mobile.shequhui.MainActivity;
 import com.jalvotia.mobile.shequhui.R;
+import com.jalvotia.mobile.shequhui.entity.OrderGoodsEntity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -97,6 +100,49 @@ public class OrdersTest extends AppTest {
 		kinds.performItemClick(null, 0, 0);
 		ShadowLooper.idleMainLooper();
 		assertEquals(4, list(orders).getAdapter().getCount());
+	}
+
+	@Test
+	public void unpaidListReplacesTheListShownAfterAllOrdersIsTappedAgain() {
+		MyOrderActivity orders = openOrders(login());
+		click(orders.findViewById(R.id.btOrderList));
+		click(orders.findViewById(R.id.btNotPayOrder));
+		assertEquals(2, list(orders).getAdapter().getCount());
+		ViewGroup box = (ViewGroup) orders.findViewById(R.id.showOrderList);
+		int shown = 0;
+		for (int i = 0; i < box.getChildCount(); i++) {
+			if (box.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+		}
+		assertEquals(1, shown);
+	}
+
+	@Test
+	public void everyGoodOfAnOrderShowsInItsRow() {
+		JSONObject two = JSON.parseObject(order("3003").toJSONString());
+		two.put("oid", "3004");
+		two.put("dateline", "2024-06-01 10:00");
+		JSONObject eggs = JSON.parseObject(two.getJSONArray("child").getJSONObject(0).toJSONString());
+		eggs.put("name", "农家土鸡蛋");
+		eggs.put("num", "2");
+		two.getJSONArray("child").add(eggs);
+		server.user(PHONE).getJSONArray("orders").add(two);
+		final ListView lv = list(openOrders(login()));
+		final View[] row = new View[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				for (int i = 0; i < lv.getChildCount(); i++) {
+					TextView no = (TextView) lv.getChildAt(i).findViewById(R.id.no);
+					if (no != null && "3004".equals(no.getText().toString())) row[0] = lv.getChildAt(i);
+				}
+				return row[0] != null;
+			}
+		});
+		ListView goods = (ListView) row[0].findViewById(R.id.orderGoods);
+		assertEquals(2, goods.getChildCount());
+		click(goods.getChildAt(1).findViewById(R.id.comment));
+		Intent comment = nextStarted((Activity) lv.getContext());
+		assertEquals(OrderCommentActivity.class.getName(), comment.getComponent().getClassName());
+		assertEquals("农家土鸡蛋", ((OrderGoodsEntity) comment.getSerializableExtra("orderDetail")).getName());
 	}
 
 	@Test
