@@ -34,6 +34,7 @@ public class HuijishiWebShowActivity extends Activity {
 					startActivity(intent);
 					loading.dismiss();
 					finish();
+					return true;
 				}else{
 					  view.loadUrl(url);
 				}
