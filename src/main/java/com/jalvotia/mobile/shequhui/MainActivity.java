@@ -292,7 +292,7 @@ public class MainActivity extends FragmentActivity {
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 			try {
 				int status = response.getInt("status");
-				UtilTools.showToast(getApplicationContext(), "status");
+				Log.d("MainActivity", "status: " + status);
 				if(status == 1){
 					JSONObject data = response.getJSONObject("data");
 					String url = data.getString("versionUrl");
