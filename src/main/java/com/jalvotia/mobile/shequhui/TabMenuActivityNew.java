@@ -69,7 +69,7 @@ public class TabMenuActivityNew extends Fragment implements
     private DisplayImageOptions options;
     private ViewPager viewPager;
     private int guangGaoIndex = 0;
-    private boolean isLoop = true;
+    private volatile boolean isLoop = true;
     private ImageView[] mImageViews;
     private String[] imgIdArray;
     private ImageView[] tips;
@@ -179,6 +179,13 @@ public class TabMenuActivityNew extends Fragment implements
         startHandler.removeCallbacksAndMessages(null);
         MobclickAgent.onPageEnd(mPageName);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        isLoop = false;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -303,8 +310,14 @@ public class TabMenuActivityNew extends Fragment implements
             // 这行代码是关键, 是为了回收没用的View,内存管理需要
             Log.i("Main", "ViewPager destroyItem:"
                     + position % mImageViews.length);
-            ((ViewPager) container).removeView(mImageViews[position
-                    % mImageViews.length]);
+            // 图片是共用的: 当前页或相邻页仍在用它时不移除
+            ViewPager pager = (ViewPager) container;
+            int limit = pager.getOffscreenPageLimit();
+            for (int p = Math.max(0, pager.getCurrentItem() - limit); p <= pager.getCurrentItem() + limit; p++) {
+                if (p % mImageViews.length == position % mImageViews.length)
+                    return;
+            }
+            pager.removeView(mImageViews[position % mImageViews.length]);
         }
 
         @Override
@@ -434,8 +447,13 @@ public class TabMenuActivityNew extends Fragment implements
             guangGaoList = new ArrayList<GuangGaoEntity>();
             GuangGaoAllData guangGaoAllData;
 
-            guangGaoAllData = JSON.parseObject(response, GuangGaoAllData.class);
-            if (Integer.parseInt(guangGaoAllData.getStatus()) == 1) {
+            try {
+                guangGaoAllData = JSON.parseObject(response, GuangGaoAllData.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+                return;
+            }
+            if (guangGaoAllData != null && Integer.parseInt(guangGaoAllData.getStatus()) == 1) {
 
                 guangGaoList = guangGaoAllData.getData().getList();
                 initGuangGaoView();
@@ -469,18 +487,23 @@ public class TabMenuActivityNew extends Fragment implements
                     if (Integer.parseInt(goodsList.getStatus()) == 1) {
 
                         goodItems = goodsList.getData().getList();
+                        if (goodItems.size() > 1)
                         ImageLoader.getInstance().displayImage(
                                 "http://www.community-app.example" + goodItems.get(1).getIndex_img(),
                                 image2, options);
+                        if (goodItems.size() > 2)
                         ImageLoader.getInstance().displayImage(
                                 "http://www.community-app.example" + goodItems.get(2).getIndex_img(),
                                 image3, options);
+                        if (goodItems.size() > 3)
                         ImageLoader.getInstance().displayImage(
                                 "http://www.community-app.example" + goodItems.get(3).getIndex_img(),
                                 image4, options);
+                        if (goodItems.size() > 4)
                         ImageLoader.getInstance().displayImage(
                                 "http://www.community-app.example" + goodItems.get(4).getIndex_img(),
                                 image5, options);
+                        if (goodItems.size() > 5)
                         ImageLoader.getInstance().displayImage(
                                 "http://www.community-app.example" + goodItems.get(5).getIndex_img(),
                                 image6, options);
@@ -492,6 +515,7 @@ public class TabMenuActivityNew extends Fragment implements
                                     gotoSubActivity(HalfPriceActivity.class);
                                 }
                             });
+                            if (goodItems.size() > 1)
                             image2.setOnClickListener(new OnClickListener() {
 
                                 @Override
@@ -504,6 +528,7 @@ public class TabMenuActivityNew extends Fragment implements
                                     startActivity(intent);
                                 }
                             });
+                            if (goodItems.size() > 2)
                             image3.setOnClickListener(new OnClickListener() {
 
                                 @Override
@@ -516,6 +541,7 @@ public class TabMenuActivityNew extends Fragment implements
                                     startActivity(intent);
                                 }
                             });
+                            if (goodItems.size() > 3)
                             image4.setOnClickListener(new OnClickListener() {
 
                                 @Override
@@ -528,6 +554,7 @@ public class TabMenuActivityNew extends Fragment implements
                                     startActivity(intent);
                                 }
                             });
+                            if (goodItems.size() > 4)
                             image5.setOnClickListener(new OnClickListener() {
 
                                 @Override
@@ -540,6 +567,7 @@ public class TabMenuActivityNew extends Fragment implements
                                     startActivity(intent);
                                 }
                             });
+                            if (goodItems.size() > 5)
                             image6.setOnClickListener(new OnClickListener() {
 
                                 @Override

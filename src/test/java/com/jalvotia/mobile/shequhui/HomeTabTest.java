@@ -72,6 +72,9 @@ public class HomeTabTest extends AppTest {
 		Intent web = nextStarted(main);
 		assertEquals(WebShowActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(server.state().getJSONArray("ads").getJSONObject(1).getString("jumpto"), web.getStringExtra("url"));
+		ads.setCurrentItem(2);
+		ads.setCurrentItem(1);
+		assertEquals(3, ads.getChildCount());
 
 		final View image2 = main.findViewById(R.id.image2);
 		waitUntil(new Callable<Boolean>() {
