@@ -6,7 +6,8 @@ import android.graphics.Bitmap;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.jalvotia.mobile.shequhui.utils.UtilFiles;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
+import com.nostra13.universalimageloader.cache.disc.DiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -18,6 +19,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Runs once per process before any activity starts, so the image loader, map SDK and internal
@@ -56,7 +58,7 @@ public class UILApplication extends Application{
                 .threadPriority(Thread.NORM_PRIORITY - 1)  
                 .tasksProcessingOrder(QueueProcessingType.LIFO)  
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())  
-                .discCache(new UnlimitedDiscCache(cacheDir)) //自定义缓存路径  
+                .diskCache(createDiskCache(cacheDir)) //自定义缓存路径  
                 .memoryCacheExtraOptions(800, 800)//内存缓存的最大长和宽
                 .writeDebugLogs()  
                 .build();
@@ -67,5 +69,13 @@ public class UILApplication extends Application{
 		ImageLoader.getInstance().init(config);
 		
 		UtilFiles.initInternalDir(context);
+	}
+
+	private static DiskCache createDiskCache(File cacheDir) {
+		try {
+			return new LruDiscCache(cacheDir, new Md5FileNameGenerator(), 50*1024*1024);
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }
