@@ -65,6 +65,9 @@ public class WebShowActivity extends Activity {
 					else if(tv.getText().equals("抽大奖")){
 						myWebView.loadUrl("http://portal.example/index.php/Wap/Activity/index/source/app");
 					}
+					else if(loading != null) {
+						loading.dismiss();
+					}
 				}
 				else if(myWebView.getUrl().equals("http://portal.example/Wap/Index/wecatAutoLogin")){
 					if(tv.getText().equals("签到")){
@@ -78,6 +81,9 @@ public class WebShowActivity extends Activity {
 					}
 					else if(tv.getText().equals("抽大奖")){
 						myWebView.loadUrl("http://portal.example/index.php/Wap/Activity/index/source/app");
+					}
+					else if(loading != null) {
+						loading.dismiss();
 					}
 				}
 				else if(loading != null) {
