@@ -99,15 +99,17 @@ public class BuyNowEntityAdapter extends BaseAdapter {
 			// The price gets a currency sign in front, e.g. "12.50" becomes "¥12.50".
 			viewCache.price1.setText("¥" + goodsEntity.getPrice());
 
-			// An empty quantity leaves the field with whatever text the view already had.
+			// An empty quantity clears the field.
 			// Otherwise it reads like "x3".
 			if (!"".equals(goodsEntity.getNum())){
 				viewCache.num.setText("x" + goodsEntity.getNum());//数量
+			} else {
+				viewCache.num.setText("");
 			}
 
 			String imageSrc = "http://www.shop.example" + goodsEntity.getImg();
 			// ImageLoader must be initialised before this call, or it throws.
-			ImageLoader.getInstance().displayImage(imageSrc, viewCache.imageView);
+			ImageLoader.getInstance().displayImage(imageSrc, viewCache.imageView, animateFirstListener);
 
 		}
 		return convertView;
