@@ -19,7 +19,9 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Cart rows with a checkbox and +/- buttons. Quantity and total price are written back into the
@@ -33,6 +35,10 @@ public class CartArrayAdapter extends BaseAdapter
 	private Context context;
 
 	private CartArrayAdapter.onCheckedChanged listener;
+
+	private Map<CartGoodsEntity, Boolean> checkedStates = new IdentityHashMap<CartGoodsEntity, Boolean>();
+
+	private Boolean defaultChecked;
 	public CartArrayAdapter(Context context, List<CartGoodsEntity> arrayList)
 	{
 		super();
@@ -75,6 +81,10 @@ public class CartArrayAdapter extends BaseAdapter
 			holderView.edit_add = (TextView) currentView.findViewById(R.id.edit_add);
 			holderView.tv_type = (TextView) currentView.findViewById(R.id.tv_type);
 			holderView.cb_choice = (CheckBox) currentView.findViewById(R.id.cb_choice);
+			if (defaultChecked == null)
+			{
+				defaultChecked = holderView.cb_choice.isChecked();
+			}
 
 			currentView.setTag(holderView);
 		} else
@@ -90,7 +100,7 @@ public class CartArrayAdapter extends BaseAdapter
 		/* 每一个item */
 		if (arrayList.size() != 0)
 		{
-			CartGoodsEntity goodsEntity = arrayList.get(position);
+			final CartGoodsEntity goodsEntity = arrayList.get(position);
 			
 			
 			if (position == passid)
@@ -116,11 +126,15 @@ public class CartArrayAdapter extends BaseAdapter
 			// Listeners are replaced on every bind so a recycled view acts on its current
 			// position. setOnCheckedChanged must be called before the user touches a row, because
 			// listener is not null-checked.
+			holderView.cb_choice.setOnCheckedChangeListener(null);
+			Boolean checked = checkedStates.get(goodsEntity);
+			holderView.cb_choice.setChecked(checked != null ? checked : (defaultChecked != null && defaultChecked));
 			holderView.cb_choice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 			{
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean choice)
 				{
+					checkedStates.put(goodsEntity, choice);
 					listener.getChoiceData(position, choice);
 				}
 
@@ -224,6 +238,12 @@ public class CartArrayAdapter extends BaseAdapter
 	public void setOnCheckedChanged(CartArrayAdapter.onCheckedChanged listener)
 	{
 		this.listener = listener;
+	}
+
+	/** Records the tick of a row that is off screen, so it is bound with it when it scrolls in. */
+	public void setChecked(int position, boolean checked)
+	{
+		checkedStates.put(arrayList.get(position), checked);
 	}
 
 	public interface onCheckedChanged
