@@ -79,8 +79,7 @@ public class DaiJinQuanArrayAdapter extends BaseAdapter {
 		viewCache.price.setText(daiJinQuanEntity.getParvalue().trim() + "元");
 		viewCache.time.setText(daiJinQuanEntity.getValidity().trim());
 
-		// "2" shows as unused in green and "1" as used. Any other value leaves the status text and
-		// colour from the recycled view.
+		// "2" shows as unused in green and "1" as used. Any other value clears the status text.
 		if (daiJinQuanEntity.getIs_used() != null && "2".equals(daiJinQuanEntity.getIs_used())) {
 			// 2未使用
 			viewCache.status.setText("未使用");
@@ -89,6 +88,8 @@ public class DaiJinQuanArrayAdapter extends BaseAdapter {
 			// 1已经使用
 			viewCache.status.setText("已使用");
 			viewCache.status.setTextColor(context.getResources().getColor(R.color.main_content));
+		} else {
+			viewCache.status.setText("");
 		}
 
 		// Types "1" to "6" each pick a background. Other values keep the view's previous
