@@ -68,7 +68,10 @@ public class FeeRecordArrayAdapter extends BaseAdapter {
 		JSONObject obj = (JSONObject) forumsList.get(position);
 		
 		String time = "";
-		// If a key is missing, the fields after it keep the text from the recycled row.
+		// The fields are cleared first, so a missing key leaves them empty.
+		viewCache.title.setText("");
+		viewCache.welfare.setText("");
+		viewCache.state.setText("");
 		try {
 			time = obj.getString("pay_time");
 			// Every "-" in the time becomes ".".
