@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.jalvotia.mobile.shequhui.R;
 import com.jalvotia.mobile.shequhui.entity.GoodsNum;
 import com.jalvotia.mobile.shequhui.entity.ImageEntity;
@@ -99,16 +100,8 @@ public class HalfPriceAdapter extends BaseAdapter {
 						String temp = goodsList.get(position).getGid();
 						postCartData(temp);
 						
-						int tempnum = Integer.valueOf(GoodsNum.getGoods_num());
-						tempnum = tempnum+1;
-						GoodsNum.setGoods_num(String.valueOf(tempnum));
-						context.Setnum(GoodsNum.getGoods_num());
+
 						
-						Toast toast;
-						toast = Toast.makeText(context, "添加到购物车成功", Toast.LENGTH_SHORT);
-						//显示位置在中央
-						toast.setGravity(Gravity.CENTER, 0, 0);
-		    			toast.show();
 					}
 					System.out.println("11111");
 				}
@@ -126,7 +119,7 @@ public class HalfPriceAdapter extends BaseAdapter {
 			}else{
 				viewCache.tehui.setVisibility(View.GONE);
 				
-				if(goods.getIs_tehui() != null  || "1".equals(goods.getIs_tehui())){
+				if(goods.getIs_tehui() != null  && "1".equals(goods.getIs_tehui())){
 					if(Long.parseLong(goods.getTehui_end_time()) - Long.parseLong(goods.getTehui_now_time()) > 0){ //处于活动期间时间内
 						if(null != goods.getTehui_d_display() && goods.getTehui_d_display().contains("2")){
 							viewCache.tehui.setVisibility(View.GONE);
@@ -182,6 +175,8 @@ public class HalfPriceAdapter extends BaseAdapter {
 				
 				if(null != goods.getGoodsiskd() && ("1").equals(goods.getGoodsiskd())){
 					viewCache.peisong.setVisibility(View.VISIBLE);
+				}else{
+					viewCache.peisong.setVisibility(View.GONE);
 				}
 			}
 			
@@ -231,6 +226,18 @@ public class HalfPriceAdapter extends BaseAdapter {
 				try {
 					String str = new String(responseBody);
 					System.out.print(str);
+					if (!"1".equals(JSON.parseObject(str).getString("status"))) {
+						Toast.makeText(context, "添加到购物车失败", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					int tempnum = Integer.valueOf(GoodsNum.getGoods_num());
+					tempnum = tempnum+1;
+					GoodsNum.setGoods_num(String.valueOf(tempnum));
+					context.Setnum(GoodsNum.getGoods_num());
+					Toast toast = Toast.makeText(context, "添加到购物车成功", Toast.LENGTH_SHORT);
+					//显示位置在中央
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(context, "亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();

@@ -10,10 +10,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.jalvotia.mobile.shequhui.AppTest;
 import com.jalvotia.mobile.shequhui.MainActivity;
 import com.jalvotia.mobile.shequhui.R;
+import com.jalvotia.mobile.shequhui.entity.GoodsNum;
 import com.jalvotia.mobile.shequhui.entity.TuanGoodsEntity;
 import com.jalvotia.mobile.shequhui.menu.grouppurchase.HalfPriceContentPagerActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -55,6 +57,26 @@ public class HalfPriceTest extends AppTest {
 			}
 		});
 		assertEquals("2003", cart.getJSONObject(0).getString("gid"));
+	}
+
+	@Test
+	public void theCartCountRisesOnlyForGoodsTheServerAdds() {
+		ListView lv = openList();
+		GoodsNum.setGoods_num("0");
+		for (int i = 1; i <= 3; i++) {
+			click(lv.getAdapter().getView(0, null, lv).findViewById(R.id.img_to_cart));
+			waitUntil(new Callable<Boolean>() {
+				public Boolean call() {
+					return latestToast() != null;
+				}
+			});
+			if (i < 3) {
+				assertEquals(String.valueOf(i), GoodsNum.getGoods_num());
+				ShadowToast.reset();
+			}
+		}
+		assertEquals("添加到购物车失败", latestToast());
+		assertEquals("2", GoodsNum.getGoods_num());
 	}
 
 	@Test
