@@ -93,6 +93,8 @@ public class HouseArrayAdapter extends BaseAdapter {
 			
 			//set image data
 			List<ImageEntity> imgList = house.getImg();
+			ImageLoader.getInstance().cancelDisplayTask(viewCache.imageView);
+			viewCache.imageView.setImageDrawable(null);
 			if(imgList != null){
 				for(int i = 0; i < imgList.size(); i++){
 					if("1".equals(imgList.get(i).getIs_cover())){// 是否封面：1-是
