@@ -85,6 +85,8 @@ public class JiaDianQingjieArrayAdapter extends BaseAdapter {
 			// unmatched keys keep the bare "元".
 			hv.price.setText(fe.getPrice()+"元");
 			hv.edit_num.setText(fe.getNum()+"");
+			hv.jd_linear.setVisibility(View.VISIBLE);
+			hv.jj_linear.setVisibility(View.GONE);
 			//处理家电图片
 			if("bx".equals(fe.getKeyName())){// 冰箱
 				hv.price.setText(fe.getPrice()+"元/台/次");
@@ -130,8 +132,8 @@ public class JiaDianQingjieArrayAdapter extends BaseAdapter {
 				}
 			}else if("bysf".equals(fe.getKeyName())){
 				hv.price.setText(fe.getPrice()+"元/台/次");
-				// Only this branch and the "mdb" branch set the visibility of the two rows: here
-				// the +/- counter row is shown and the typed field row is hidden.
+				// As for every key but "mdb", the +/- counter row is shown and the typed field
+				// row is hidden.
 				hv.jd_linear.setVisibility(View.VISIBLE);
 				hv.jj_linear.setVisibility(View.GONE);
 				// Overwrites the price set two lines above, so this item shows "元/座".
@@ -226,8 +228,11 @@ public class JiaDianQingjieArrayAdapter extends BaseAdapter {
 				// The count is typed here instead of stepped. The equality check in the watcher
 				// means text equal to the stored count never triggers a refresh, so redrawing the
 				// row does not loop.
+				if(hv.jj_watcher != null){
+					jj_num.removeTextChangedListener(hv.jj_watcher);
+				}
 				jj_num.setText(fe.getNum()+"");
-				jj_num.addTextChangedListener(new TextWatcher() {
+				TextWatcher watcher = new TextWatcher() {
 					
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -244,15 +249,20 @@ public class JiaDianQingjieArrayAdapter extends BaseAdapter {
 						// Empty text is ignored, so clearing the field keeps the last stored
 						// count.
 						if(!"".equals(jj_num.getText().toString())){
-							// The text must be a decimal integer; Integer.valueOf throws
-							// NumberFormatException otherwise.
-							if(arrayList.get(position).getNum()!=Integer.valueOf(jj_num.getText().toString().trim())){
-								arrayList.get(position).setNum(Integer.valueOf(jj_num.getText().toString()));
-								notifyDataSetChanged();
+							// Text that is not an int, such as a number too large for one, is
+							// ignored and keeps the last stored count.
+							try{
+								if(arrayList.get(position).getNum()!=Integer.valueOf(jj_num.getText().toString().trim())){
+									arrayList.get(position).setNum(Integer.valueOf(jj_num.getText().toString()));
+									notifyDataSetChanged();
+								}
+							}catch(NumberFormatException e){
 							}
 						}
 					}
-				});
+				};
+				jj_num.addTextChangedListener(watcher);
+				hv.jj_watcher = watcher;
 				if(fe.getNum()>0){
 					hv.image.setBackground(this.context.getResources().getDrawable(R.drawable.jz_mdb));
 				}else{
@@ -300,6 +310,7 @@ public class JiaDianQingjieArrayAdapter extends BaseAdapter {
 		private TextView edit_add;//加号
 		private ImageView image;
 		private View jj_linear, jd_linear;
+		private TextWatcher jj_watcher;
 	}
 
 }
