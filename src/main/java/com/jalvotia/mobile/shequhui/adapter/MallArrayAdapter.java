@@ -108,7 +108,7 @@ public class MallArrayAdapter  extends BaseAdapter implements
 			viewCache.category.setText(goods.getCategory_name());
 			// Slots 1 to 3 show goods 0 to 2 of the category, and each slot is filled only if that
 			// many goods exist. For example, a category with two goods fills slots 1 and 2 and
-			// leaves slot 3 untouched.
+			// clears slot 3.
 			if (goods.getGoodslist().size() > 0) {
 				MallGoodsEntity goodsMap = goods.getGoodslist().get(0);
 				viewCache.title_1.setText(goodsMap.getName());
@@ -138,6 +138,13 @@ public class MallArrayAdapter  extends BaseAdapter implements
 
 					}
 				});
+			} else {
+				viewCache.title_1.setText("");
+				viewCache.price1_1.setText("");
+				viewCache.price2_1.setText("");
+				ImageLoader.getInstance().displayImage(null, viewCache.img_1,
+						options);
+				viewCache.img_1.setOnClickListener(null);
 			}
 			if (goods.getGoodslist().size() > 1) {
 				MallGoodsEntity goodsMap = goods.getGoodslist().get(1);
@@ -163,6 +170,13 @@ public class MallArrayAdapter  extends BaseAdapter implements
 
 					}
 				});
+			} else {
+				viewCache.title_2.setText("");
+				viewCache.price1_2.setText("");
+				viewCache.price2_2.setText("");
+				ImageLoader.getInstance().displayImage(null, viewCache.img_2,
+						options);
+				viewCache.img_2.setOnClickListener(null);
 			}
 			if (goods.getGoodslist().size() > 2) {
 				MallGoodsEntity goodsMap = goods.getGoodslist().get(2);
@@ -188,6 +202,13 @@ public class MallArrayAdapter  extends BaseAdapter implements
 
 					}
 				});
+			} else {
+				viewCache.title_3.setText("");
+				viewCache.price1_3.setText("");
+				viewCache.price2_3.setText("");
+				ImageLoader.getInstance().displayImage(null, viewCache.img_3,
+						options);
+				viewCache.img_3.setOnClickListener(null);
 			}
 
 			// Opens the full category page, passing its id and name as extras read from the list
