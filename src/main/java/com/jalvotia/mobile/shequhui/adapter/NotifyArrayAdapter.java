@@ -65,7 +65,11 @@ public class NotifyArrayAdapter extends BaseAdapter {
 		}
 		JSONObject forum = forumsList.get(position);
 		// getString throws JSONException when a key is missing. The trace is printed, and the row
-		// keeps whatever was set before the failing key.
+		// is cleared first, so no earlier notice's text or colour remains.
+		viewCache.title.setText("");
+		viewCache.time.setText("");
+		viewCache.title.setTextColor(context.getResources().getColor(
+				R.color.text_gray));
 		try {
 			String title = forum.getString("tags");
 			String time = forum.getString("dateline");
