@@ -78,17 +78,19 @@ public class OrderBabyAdapter extends BaseAdapter {
 			viewCache.title.setText(goods.getName());
 			viewCache.price1.setText("¥" + goods.getPrice());
 
-			// The quantity shows as "x3" only when num is non-empty. An empty num leaves the
-			// view's earlier text in place.
+			// The quantity shows as "x3" only when num is non-empty. An empty num clears the
+			// view's text.
 			if (!"".equals(goods.getNum())) {
 				viewCache.num.setText("x" + goods.getNum());
+			} else {
+				viewCache.num.setText("");
 			}
 
 			// The image path is relative to the shop host and loads with the loader's default
 			// options.
 			ImageLoader.getInstance().displayImage(
 					"http://www.shop.example" + goods.getImg(),
-					viewCache.imageView);
+					viewCache.imageView, animateFirstListener);
 		}
 		return convertView;
 	}
