@@ -86,17 +86,22 @@ public class OrderPingLunArrayAdapter extends BaseAdapter {
 			OrderGoodsEntity goods = goodsList.get(position);
 			viewCache.title.setText(goods.getName());
 			viewCache.price1.setText("¥" + goods.getPrice());
-			// The quantity shows as "x3" only when num is non-empty. An empty num leaves the
-			// earlier text in place.
+			// The quantity shows as "x3" only when num is non-empty. An empty num clears the
+			// text.
 			if (!"".equals(goods.getNum())) {
 				viewCache.num.setText("x" + goods.getNum());
+			} else {
+				viewCache.num.setText("");
 			}
 
 			ImageLoader.getInstance().displayImage(
 					"http://www.shop.example" + goods.getImg(),
 					viewCache.imageView);
 			// 获取评论的内容
-			viewCache.content.addTextChangedListener(new TextWatcher() {
+			if (viewCache.contentWatcher != null) {
+				viewCache.content.removeTextChangedListener(viewCache.contentWatcher);
+			}
+			viewCache.contentWatcher = new TextWatcher() {
 
 				@Override
 				public void onTextChanged(CharSequence s, int start,
@@ -115,7 +120,8 @@ public class OrderPingLunArrayAdapter extends BaseAdapter {
 					// rather than a fragment.
 					goodsList.get(position).setContent(s.toString());
 				}
-			});
+			};
+			viewCache.content.addTextChangedListener(viewCache.contentWatcher);
 			// 获取商品的评分值
 			viewCache.shangPingStar
 					.setOnRatingBarChangeListener(new OnRatingBarChangeListener() {
@@ -163,6 +169,7 @@ public class OrderPingLunArrayAdapter extends BaseAdapter {
 		 * Review text, copied into the goods entry on each edit.
 		 */
 		public EditText content;// 评论的内容
+		public TextWatcher contentWatcher;
 		public RatingBar shangPingStar; // 整个商品的星级
 		public RatingBar wuLiuStar; // 物流的星级
 		public RatingBar fuWuStar;// 商家服务态度的星级
