@@ -183,6 +183,8 @@ public class OrdersArrayAdapter extends BaseAdapter implements OnItemTypeClickLi
 					temporderList.add(orderList.get(position));
 				    orderGoodsadapter=new OrderGoodsAdapter(temporderList,context,R.layout.cells_goods_order);
 				    holder.orderGoods.setAdapter(orderGoodsadapter);
+				}else{
+				    holder.orderGoods.setAdapter(null);
 				}
 				// Listeners capture the final position and are set again on every bind, so a
 				// recycled row acts on its current order. itemPosition is ignored, so tapping any
