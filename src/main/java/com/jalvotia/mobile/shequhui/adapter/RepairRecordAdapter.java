@@ -64,7 +64,7 @@ public class RepairRecordAdapter extends BaseAdapter {
 		JSONObject goodsEntity = forumsList.get(position);
 
 		// All three values are read before any setText. A missing key throws JSONException, which
-		// is only printed, so the whole row stays unchanged and a recycled row keeps the previous
+		// is printed, and the row is then cleared so a recycled row does not keep the previous
 		// record's text.
 		try {
 			String status = goodsEntity.getString("status");
@@ -76,6 +76,9 @@ public class RepairRecordAdapter extends BaseAdapter {
 			viewCache.state.setText(status);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			viewCache.title.setText("");
+			viewCache.time.setText("");
+			viewCache.state.setText("");
 		}
 
 		return convertView;
