@@ -69,6 +69,9 @@ public class SystemNotifyAdapter extends BaseAdapter {
 			viewCache.content.setText(obj.getString("content"));
 		} catch (JSONException e) {
 			e.printStackTrace();
+			viewCache.title.setText(obj.optString("title"));
+			viewCache.time.setText(obj.optString("dateline"));
+			viewCache.content.setText(obj.optString("content"));
 		}
 		return convertView;
 	}
