@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.jalvotia.mobile.shequhui.R;
 import com.jalvotia.mobile.shequhui.entity.GoodsNum;
 import com.jalvotia.mobile.shequhui.entity.ImageEntity;
@@ -88,6 +89,7 @@ import org.apache.http.Header;
 			
 			viewCache.title.setText(tuanGoodsEntity.getName());
 			viewCache.subtitle.setText(tuanGoodsEntity.getTitle());
+			viewCache.bg_status.setVisibility(View.GONE);
 			if("1".equals(tuanGoodsEntity.getStatus())){
 				if("0".equals(tuanGoodsEntity.getKucun())){
 					viewCache.bg_status.setVisibility(View.VISIBLE);
@@ -116,6 +118,7 @@ import org.apache.http.Header;
 					}
 				}
 				//判断是否有配送功能
+				viewCache.peisong.setVisibility(View.GONE);
 				if(tuanGoodsEntity.getGoodsiskd()!=null){
 					if("1".equals(tuanGoodsEntity.getGoodsiskd())){
 						viewCache.peisong.setVisibility(View.VISIBLE);
@@ -199,7 +202,10 @@ import org.apache.http.Header;
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 				try {
-					new String(responseBody);
+					if (!"1".equals(JSON.parseObject(new String(responseBody)).getString("status"))) {
+						Toast.makeText(context, "添加到购物车失败", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					//更新购物车中的商品数量
 					int tempnum = Integer.valueOf(GoodsNum.getGoods_num());
 					GoodsNum.setGoods_num(String.valueOf(tempnum+1));
