@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.jalvotia.mobile.shequhui.R;
 import com.jalvotia.mobile.shequhui.entity.GoodsNum;
 import com.jalvotia.mobile.shequhui.entity.ImageEntity;
@@ -92,6 +93,8 @@ import org.apache.http.Header;
 				}else{
 					viewCache.bg_status.setVisibility(View.GONE);
 				}
+			}else{
+				viewCache.bg_status.setVisibility(View.GONE);
 			}
 			
 			viewCache.addtoCart.setOnClickListener(new View.OnClickListener(){
@@ -104,13 +107,6 @@ import org.apache.http.Header;
 					}else{
 						String temp = goodsList.get(position).getGid();
 						postCartData(temp);
-						
-						int tempnum = Integer.valueOf(GoodsNum.getGoods_num());
-						GoodsNum.setGoods_num(String.valueOf(tempnum+1));
-						
-						Toast toast = Toast.makeText(context, "添加到购物车成功", Toast.LENGTH_SHORT); 
-						toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0); 
-						toast.show();
 					}
 					System.out.println("11111");
 				}
@@ -179,6 +175,23 @@ import org.apache.http.Header;
 			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
 				String response = new String(responseBody);
 				System.out.print(response);
+				try {
+					if (!"1".equals(JSON.parseObject(response).getString("status"))) {
+						Toast.makeText(context, "添加到购物车失败", Toast.LENGTH_SHORT).show();
+						return;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(context, "亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				
+				int tempnum = Integer.valueOf(GoodsNum.getGoods_num());
+				GoodsNum.setGoods_num(String.valueOf(tempnum+1));
+				
+				Toast toast = Toast.makeText(context, "添加到购物车成功", Toast.LENGTH_SHORT); 
+				toast.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0); 
+				toast.show();
 			}
 		};
 	}
