@@ -88,6 +88,10 @@ public class ScrollerNumberPicker extends View {
 			if (onSelectListener != null)
 				onSelectListener.endSelect(selected, getSelectedText());
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			offset = 0;
+			invalidate();
+			break;
 		}
 		return true;
 	}
