@@ -120,6 +120,24 @@ public class EstateFeeRecordsActivity extends ThirdTitleBaseActivity {
 				mPullRefreshListView.onRefreshComplete();
 			}
 		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers,
+				Throwable throwable, JSONObject errorResponse) {
+			mPullRefreshListView.onRefreshComplete();
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers,
+				Throwable throwable, JSONArray errorResponse) {
+			mPullRefreshListView.onRefreshComplete();
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers,
+				String responseString, Throwable throwable) {
+			mPullRefreshListView.onRefreshComplete();
+		}
 	};
 
 	PullToRefreshBase.OnRefreshListener<ListView> mOnrefreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
