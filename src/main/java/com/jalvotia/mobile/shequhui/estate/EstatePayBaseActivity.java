@@ -202,12 +202,14 @@ public class EstatePayBaseActivity extends PayBaseActivity implements OnItemType
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
 			payBtn.setEnabled(true);
+			loading.dismiss();
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
 			payBtn.setEnabled(true);
+			loading.dismiss();
 		}	
 		
 		private void successOrder(JSONObject obj){
@@ -320,7 +322,7 @@ public class EstatePayBaseActivity extends PayBaseActivity implements OnItemType
 		
 		try {
 			String orderid = data.getString("pay_id");
-			String amount = "0.01";
+			String amount = String.valueOf(totalJin);
 			String skey = UserInfo.shareUserInfo().skey;
 			
 			params.add("ordId",orderid);
@@ -367,6 +369,8 @@ public class EstatePayBaseActivity extends PayBaseActivity implements OnItemType
 					showCCBPayDialog();
 					String url = response.getString("data");
 					startCCBPay(url);
+				} else {
+					Toast.makeText(EstatePayBaseActivity.this, response.optString("msg", "亲，您的网络不太流畅哦~"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -455,6 +459,8 @@ public class EstatePayBaseActivity extends PayBaseActivity implements OnItemType
 				if (status == 1) {
 					String orderinfo = response.getString("data");
 					unionPay(orderinfo);
+				} else {
+					Toast.makeText(EstatePayBaseActivity.this, response.optString("msg", "亲，您的网络不太流畅哦~"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
