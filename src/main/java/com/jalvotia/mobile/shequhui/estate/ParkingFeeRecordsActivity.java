@@ -138,6 +138,24 @@ public class ParkingFeeRecordsActivity extends ThirdTitleBaseActivity{
 				mPullRefreshListView.onRefreshComplete();
 			}
 		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers,
+				Throwable throwable, JSONObject errorResponse) {
+			mPullRefreshListView.onRefreshComplete();
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers,
+				Throwable throwable, JSONArray errorResponse) {
+			mPullRefreshListView.onRefreshComplete();
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers,
+				String responseString, Throwable throwable) {
+			mPullRefreshListView.onRefreshComplete();
+		}
 	};
 	
 	private void success(JSONObject obj){
