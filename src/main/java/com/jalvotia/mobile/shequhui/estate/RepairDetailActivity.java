@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalvotia.mobile.shequhui.R;
 import com.jalvotia.mobile.shequhui.http.Url;
@@ -43,7 +44,7 @@ public class RepairDetailActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart("RepairDetailActivity ");
+		MobclickAgent.onPageStart("RepairDetailActivity");
 		MobclickAgent.onResume(this);
 	}
 	
@@ -124,13 +125,19 @@ public class RepairDetailActivity extends Activity{
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
-
+				showLoadFailed();
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
-					String responseString, Throwable throwable) {}
+					String responseString, Throwable throwable) {
+				showLoadFailed();
+			}
 		};
+	}
+	
+	private void showLoadFailed(){
+		Toast.makeText(RepairDetailActivity.this, "亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
 	}
 	
 	private void success(JSONObject obj){
