@@ -54,9 +54,15 @@ public class RepairRecordActivity extends FragmentActivity implements OnClickLis
 		initTitle();
 		initGridView();
 		
-		// The left tab starts selected, so its fragment is created and shown at startup.
-		estateFragment = new EstateRepairFragment();
-		addFragment(estateFragment);
+		// The left tab starts selected, so its fragment is created (unless restored) and shown at startup.
+		estateFragment = (EstateRepairFragment) getSupportFragmentManager()
+				.findFragmentByTag(EstateRepairFragment.class.getName());
+		userFragment = (UserRepairFragment) getSupportFragmentManager()
+				.findFragmentByTag(UserRepairFragment.class.getName());
+		if (estateFragment == null) {
+			estateFragment = new EstateRepairFragment();
+			addFragment(estateFragment);
+		}
 		showFragment(estateFragment);
 	}
 	
@@ -117,7 +123,7 @@ public class RepairRecordActivity extends FragmentActivity implements OnClickLis
 	public void addFragment(Fragment fragment) {
 		FragmentTransaction ft = getSupportFragmentManager()
 				.beginTransaction();
-		ft.add(R.id.repair_record_container, fragment);
+		ft.add(R.id.repair_record_container, fragment, fragment.getClass().getName());
 		// The commit goes through even after the state has been saved. A transaction made then may
 		// be lost if the activity is recreated.
 		ft.commitAllowingStateLoss();
