@@ -111,12 +111,14 @@ public class ExpressDeliveryFragment extends Fragment implements AdapterView.OnI
 				String responseString, Throwable throwable) {
 			UtilTools.showToast(context, responseString);
 			loading = false;
+			mPullRefreshListView.onRefreshComplete();
 		}
 
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
 			UtilTools.showToast(context, throwable.getMessage());
 			loading = false;
+			mPullRefreshListView.onRefreshComplete();
 		}
 	};
 
