@@ -20,7 +20,6 @@ import com.jalvotia.mobile.shequhui.http.httpclientWrapper;
 import com.jalvotia.mobile.shequhui.utils.MD5Util;
 import com.jalvotia.mobile.shequhui.utils.OnItemTypeClickListener;
 import com.jalvotia.mobile.shequhui.utils.UserInfo;
-import com.jalvotia.mobile.shequhui.utils.UtilTools;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -144,14 +143,14 @@ public class ExpressDetailActivity extends Activity implements View.OnClickListe
 
 					public void onFailure(int statusCode, Header[] headers,
 							String responseString, Throwable throwable) {
-						UtilTools.showToast(getApplicationContext(),
-								responseString);
+						Toast.makeText(ExpressDetailActivity.this,
+								"亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
 					}
 
 					public void onFailure(int statusCode, Header[] headers,
 							Throwable throwable, JSONObject errorResponse) {
-						UtilTools.showToast(getApplicationContext(),
-								throwable.getMessage());
+						Toast.makeText(ExpressDetailActivity.this,
+								"亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
 					}
 
 					private void successOrder(JSONObject obj) {
@@ -165,9 +164,14 @@ public class ExpressDetailActivity extends Activity implements View.OnClickListe
 												.getStringExtra("kid"), msg);
 								dialog.setListItemClickListener(activity);
 								dialog.show();
+							} else {
+								Toast.makeText(ExpressDetailActivity.this,
+										obj.optString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(ExpressDetailActivity.this,
+									"亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
