@@ -84,7 +84,10 @@ public class ExpressOrderListFragment extends Fragment {
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 						if (response.optInt("status") == 1) {
 							orderList.clear();
-							orderList.addAll(JSON.parseArray(response.optString("data"), ExpressOrderEntity.class));
+							List<ExpressOrderEntity> data = JSON.parseArray(response.optString("data"), ExpressOrderEntity.class);
+							if (data != null) {
+								orderList.addAll(data);
+							}
 							adapter.notifyDataSetChanged();
 						} else {
 							Toast.makeText(context, response.optString("msg"), Toast.LENGTH_SHORT).show();
