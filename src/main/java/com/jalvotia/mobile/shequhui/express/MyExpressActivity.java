@@ -73,6 +73,9 @@ public class MyExpressActivity extends FragmentActivity  implements View.OnClick
 		btReceiveExpressList.setOnClickListener(this);
 		btSendExpressList.setOnClickListener(this);
 		btSendExpress.setOnClickListener(this);
+		expressDeliveryFragment = (ExpressDeliveryFragment) getSupportFragmentManager().findFragmentByTag(ExpressDeliveryFragment.class.getName());
+		expressOrderListFragment = (ExpressOrderListFragment) getSupportFragmentManager().findFragmentByTag(ExpressOrderListFragment.class.getName());
+		expressOrderFragment = (ExpressOrderFragment) getSupportFragmentManager().findFragmentByTag(ExpressOrderFragment.class.getName());
 		if("2".equals(fragid)){
 			if(expressOrderListFragment != null)
 				removeFragment(expressOrderListFragment);
@@ -87,6 +90,8 @@ public class MyExpressActivity extends FragmentActivity  implements View.OnClick
 			btSendExpress.setTextColor(getResources().getColor(R.color.text_gray));
 		}else{
 			//set Deflaut fragment
+			if(expressDeliveryFragment != null)
+				removeFragment(expressDeliveryFragment);
 			expressDeliveryFragment = new ExpressDeliveryFragment();
 			addFragment(expressDeliveryFragment);
 			showFragment(expressDeliveryFragment);
@@ -156,7 +161,7 @@ public class MyExpressActivity extends FragmentActivity  implements View.OnClick
     public void addFragment(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager()
                 .beginTransaction();
-        ft.add(R.id.showAll, fragment);
+        ft.add(R.id.showAll, fragment, fragment.getClass().getName());
         ft.commitAllowingStateLoss();
     }
  
