@@ -59,6 +59,7 @@ public class BandWeixinActivity extends Activity implements TextWatcher,View.OnF
 	private EventHandler handler;
 	private BroadcastReceiver smsReceiver;
 	private LoadingProgress loading;
+	private Timer timer;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +103,9 @@ public class BandWeixinActivity extends Activity implements TextWatcher,View.OnF
 		// 销毁消息广播接收器
 		SMSSDK.unregisterEventHandler(handler);
 		unregisterReceiver(smsReceiver);
+		if(timer != null){
+			timer.cancel();
+		}
 	}
 	
 	@Override
@@ -219,8 +223,14 @@ public class BandWeixinActivity extends Activity implements TextWatcher,View.OnF
 				BandWeixinActivity.this.runOnUiThread(runnable);
 			}
 		};
-		Timer timer= new Timer();
-		timer.schedule(task, delay);
+		if(timer == null){
+			timer = new Timer();
+		}
+		try {
+			timer.schedule(task, delay);
+		} catch (IllegalStateException e) {
+			// timer already cancelled in onDestroy
+		}
 	}
 
 	@Override
@@ -250,7 +260,7 @@ public class BandWeixinActivity extends Activity implements TextWatcher,View.OnF
 	}
 
 	private void register(){
-		String phone = etPhone.getText().toString();
+		String phone = etPhone.getText().toString().trim().replaceAll("\\s*", "");
 		String verifiCode = etIdentifyCode.getText().toString();
 		if(phone.length()>0 && verifiCode.length() > 0){
 			// 提交验证码
@@ -269,6 +279,14 @@ public class BandWeixinActivity extends Activity implements TextWatcher,View.OnF
 				loading.dismiss();
 				if (result == -1) {
 					changeCartgoodsData();
+				} else {
+					try {
+						String detail = new JSONObject(((Throwable) data).getMessage()).optString("detail");
+						Toast.makeText(BandWeixinActivity.this, detail, Toast.LENGTH_SHORT).show();
+					} catch (JSONException e) {
+						e.printStackTrace();
+						Toast.makeText(BandWeixinActivity.this, "验证失败，请重试", Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		});
@@ -356,7 +374,7 @@ public class BandWeixinActivity extends Activity implements TextWatcher,View.OnF
 		RequestParams params = new RequestParams();
 		
 		params.add("unionid",LoginActivity.wxUserInfo);
-		params.add("username",etPhone.getText().toString().trim());
+		params.add("username",etPhone.getText().toString().trim().replaceAll("\\s*", ""));
 		params.add("nickname", LoginActivity.wxNickname);
 		httpclientWrapper.getInstance().post(BandWeixinActivity.this, "http://www.community-app.example/index.php/AppInterface/Wechat/relation", params,getChangenumResponseHandler());
 	}
@@ -371,7 +389,7 @@ public class BandWeixinActivity extends Activity implements TextWatcher,View.OnF
 				try
 				{
 					String str = new String(responseBody);
-					
+					Toast.makeText(BandWeixinActivity.this, "亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
 				}
 				catch(Exception e)
 				{
