@@ -54,6 +54,7 @@ public class RegisterCompleteActivity extends RegisterBaseActivity {
 								Toast.makeText(RegisterCompleteActivity.this, detail, Toast.LENGTH_SHORT).show();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(RegisterCompleteActivity.this, "验证失败，请重试", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -133,6 +134,16 @@ public class RegisterCompleteActivity extends RegisterBaseActivity {
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+						Toast.makeText(RegisterCompleteActivity.this, "注册失败，请稍后重试", Toast.LENGTH_LONG).show();
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+						Toast.makeText(RegisterCompleteActivity.this, "注册失败，请稍后重试", Toast.LENGTH_LONG).show();
 					}
 				});
 	}
