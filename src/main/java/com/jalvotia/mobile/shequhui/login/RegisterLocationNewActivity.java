@@ -101,6 +101,10 @@ public class RegisterLocationNewActivity extends RegisterBaseActivity {
 			unregisterReceiver(mReceiver);
 			mReceiver = null;
 		}
+		if (myClient != null) {
+			myClient.unRegisterLocationListener(myLocationListener);
+			myClient.stop();
+		}
 	}
 
 	private void initView() {
@@ -454,7 +458,7 @@ public class RegisterLocationNewActivity extends RegisterBaseActivity {
 				String strCity = location.getCity();
 				// The literal text "null" is treated as no city, and the label then shows only its
 				// prefix.
-				if (TextUtils.equals(strCity, "null")) {
+				if (strCity == null || TextUtils.equals(strCity, "null")) {
 					strCity = "";
 				}
 				city.setText(getString(R.string.register_locatiion_text) + strCity);
