@@ -149,6 +149,11 @@ public final class MallCategoryActivity extends Activity {
 					byte[] responseBody, Throwable error) {
 				Toast.makeText(mContext, "亲，您的网络不太流畅哦~",
 						Toast.LENGTH_SHORT).show();
+				if (mPullRefreshListView.getCurrentMode() == Mode.PULL_FROM_END
+						&& pageIndex > 1) {
+					--pageIndex;
+				}
+				mPullRefreshListView.onRefreshComplete();
 			}
 
 			@Override
