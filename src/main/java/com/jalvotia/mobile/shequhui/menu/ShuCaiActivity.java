@@ -128,7 +128,9 @@ public class ShuCaiActivity extends FragmentActivity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-
+				setProgressBarIndeterminateVisibility(false);
+				Toast.makeText(mContext, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT)
+						.show();
 			}
 
 		};
