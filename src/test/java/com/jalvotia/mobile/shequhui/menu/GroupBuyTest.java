@@ -74,7 +74,7 @@ public class GroupBuyTest extends AppTest {
 		});
 		assertEquals("2001", cart().getJSONObject(0).getString("gid"));
 		assertEquals("2", cart().getJSONObject(0).getString("num"));
-		assertEquals("(2)", ((TextView) detail.findViewById(R.id.cartgoods_num)).getText().toString());
+		waitText(detail, R.id.cartgoods_num, "(2)");
 	}
 
 	@Test
@@ -93,6 +93,19 @@ public class GroupBuyTest extends AppTest {
 			}
 		});
 		assertEquals("2002", cart().getJSONObject(0).getString("gid"));
+	}
+
+	@Test
+	public void buyNowOverThePurchaseLimitStaysOnTheGoods() {
+		GoodContentPagerActivity detail = openGoods(0);
+		click(detail.findViewById(R.id.buynow));
+		for (int i = 0; i < 5; i++) {
+			click(sheet().findViewById(R.id.pop_add));
+		}
+		assertEquals("6", ((TextView) sheet().findViewById(R.id.pop_num)).getText().toString());
+		click(sheet().findViewById(R.id.pop_ok));
+		assertEquals("该商品限购5件", latestToast());
+		assertEquals(null, shadowOf(detail).getNextStartedActivity());
 	}
 
 	@Test

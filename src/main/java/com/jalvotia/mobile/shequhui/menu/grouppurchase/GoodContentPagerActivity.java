@@ -320,7 +320,7 @@ public class GoodContentPagerActivity extends Activity implements
 		@Override
 		public void onClick(View arg0) {
 			String candian = tuanGoodsDetail.getRemark();
-			final String[] content = candian.split(",");
+			final String[] content = candian == null ? null : candian.split(",");
 			if (content != null && content.length > 2) {
 				Intent intent = new Intent(mContext, GoodsCanDianActivity.class);
 				intent.putExtra("candian", candian);
@@ -495,6 +495,8 @@ public class GoodContentPagerActivity extends Activity implements
 		if(loadingProgress != null){
 			loadingProgress.dismiss();
 		}
+		startHandler.removeCallbacks(startRunnable);
+		endHandler.removeCallbacks(endRunnable);
 		System.gc();
 		super.onDestroy();
 	}
@@ -884,8 +886,9 @@ public class GoodContentPagerActivity extends Activity implements
 	}
 
 	private void loadBuyNow() {
-		Log.i(TAG + ".class loadBuyNow", "商品库存："+tuanGoodsDetail.getKucun());
-		if (!"0".equals(tuanGoodsDetail.getKucun())) {
+		String kucun = tuanGoodsDetail != null ? tuanGoodsDetail.getKucun() : goodsDetail.getKucun();
+		Log.i(TAG + ".class loadBuyNow", "商品库存："+kucun);
+		if (!"0".equals(kucun)) {
 			buyNowBtn.setOnClickListener(onBuyNowClickListener);
 		}
 		
@@ -1062,7 +1065,7 @@ public class GoodContentPagerActivity extends Activity implements
 		goodsCarNum.setVisibility(View.GONE);
 		goodsCarBtn.setOnClickListener(onGoodsCarClickListener);
 		btnRightCartImg.setVisibility(View.GONE);
-		if (!"0".equals(tuanGoodsDetail.getKucun())) {
+		if (!"0".equals(goodsDetail.getKucun())) {
 			goodsCarBtn.setOnClickListener(onAddToCartClickListener);
 		}
 
@@ -1352,7 +1355,7 @@ public class GoodContentPagerActivity extends Activity implements
 				setAnim(nvGoodscarImg);
 	
 	
-				CartGoodsEntity rGoodsEntity = getTuanGoodEntity(rGoodsComment);
+				CartGoodsEntity rGoodsEntity = tuanGoodsDetail != null ? getTuanGoodEntity(rGoodsComment) : getGoodEntity(rGoodsComment);
 				System.out.println(rGoodsComment);
 				// 商品限购逻辑
 				
@@ -1360,14 +1363,6 @@ public class GoodContentPagerActivity extends Activity implements
 					if (Integer.valueOf(rGoodsEntity.getNum()) <= Integer.valueOf(rGoodsEntity
 							.getD_s_num())){
 						postCartData(rGoodsEntity);
-						Toast toast = Toast.makeText(mContext, "添加到购物车成功",
-								Toast.LENGTH_SHORT);
-						toast.setGravity(Gravity.CENTER, 0, 0);
-						toast.show();
-						int tempnum = Integer.valueOf(GoodsNum.getGoods_num())+Integer.valueOf(rGoodsEntity
-								.getNum());
-						GoodsNum.setGoods_num(String.valueOf(tempnum));
-						goodsCarNum.setText("(" + String.valueOf(tempnum) + ")");
 					}else {
 						Toast toast = Toast.makeText(mContext, "该商品限购" + rGoodsEntity
 								.getD_s_num() + "件", Toast.LENGTH_SHORT);
@@ -1376,18 +1371,10 @@ public class GoodContentPagerActivity extends Activity implements
 					}
 				} else {
 					postCartData(rGoodsEntity);
-					Toast toast = Toast.makeText(mContext, "添加到购物车成功",
-							Toast.LENGTH_SHORT);
-					toast.setGravity(Gravity.CENTER, 0, 0);
-					toast.show();
-					int tempnum = Integer.valueOf(GoodsNum.getGoods_num())+Integer.valueOf(rGoodsEntity
-							.getNum());
-					GoodsNum.setGoods_num(String.valueOf(tempnum));
-					goodsCarNum.setText("(" + String.valueOf(tempnum) + ")");
 				}
 	
 			} else {
-				CartGoodsEntity rGoodsEntity = getTuanGoodEntity(rGoodsComment);
+				CartGoodsEntity rGoodsEntity = tuanGoodsDetail != null ? getTuanGoodEntity(rGoodsComment) : getGoodEntity(rGoodsComment);
 				Log.i(TAG, "isClick:立即购买");
 				ArrayList<CartGoodsEntity> item = new ArrayList<CartGoodsEntity>();
 	
@@ -1415,6 +1402,7 @@ public class GoodContentPagerActivity extends Activity implements
 								.getD_s_num() + "件", Toast.LENGTH_SHORT);
 						toast.setGravity(Gravity.CENTER, 0, 0);
 						toast.show();
+						return;
 					}
 				} else {
 					postCartData(rGoodsEntity);
@@ -1447,7 +1435,7 @@ public class GoodContentPagerActivity extends Activity implements
 				.getInstance()
 				.post(mContext,
 						SERVE_HEAD + "/index.php/AppInterface/CartInterface/addInterface",
-						params, getResponseHandler());
+						params, isClickBuy ? getResponseHandler() : getCartResponseHandler(rGoodsEntity));
 		
 	}
 
@@ -1474,6 +1462,42 @@ public class GoodContentPagerActivity extends Activity implements
 			}
 		};
 		return mResponseHandler;
+	}
+
+	private ResponseHandlerInterface getCartResponseHandler(final CartGoodsEntity rGoodsEntity) {
+		return new AsyncHttpResponseHandler() {
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					byte[] responseBody, Throwable error) {
+				Toast.makeText(mContext, "亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT)
+						.show();
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Header[] headers,
+					byte[] responseBody) {
+				try {
+					String str = new String(responseBody);
+					if ("1".equals(JSON.parseObject(str).getString("status"))) {
+						Toast toast = Toast.makeText(mContext, "添加到购物车成功",
+								Toast.LENGTH_SHORT);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
+						int tempnum = Integer.valueOf(GoodsNum.getGoods_num())+Integer.valueOf(rGoodsEntity
+								.getNum());
+						GoodsNum.setGoods_num(String.valueOf(tempnum));
+						goodsCarNum.setText("(" + String.valueOf(tempnum) + ")");
+					} else {
+						Toast.makeText(mContext, "添加到购物车失败",
+								Toast.LENGTH_SHORT).show();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(mContext, "亲，您的网络不太流畅哦~",
+							Toast.LENGTH_SHORT).show();
+				}
+			}
+		};
 	}
 
 	@SuppressWarnings("unused")
@@ -1589,7 +1613,7 @@ public class GoodContentPagerActivity extends Activity implements
 					.getThumb_url());
 		}
 
-		float heji = (Float.parseFloat(tuanGoodsDetail.getJiage()) * Integer
+		float heji = (Float.parseFloat(rGoodsEntity.getPrice()) * Integer
 				.valueOf(goodsComments[1]));
 		rGoodsEntity.setTotal_price(String.valueOf(heji));
 		rGoodsEntity.setNum(goodsComments[1]);
@@ -1695,6 +1719,8 @@ public class GoodContentPagerActivity extends Activity implements
 						List<GoodsEntity> goodItems = goodsList.getData()
 								.getList();
 						goodsDetail = goodItems.get(0);
+						imageCount = goodsDetail.getImg().size();
+						if (imageCount > 1) { group.setVisibility(View.VISIBLE); addGroupView(); }
 						loadView();
 
 					}
