@@ -113,6 +113,9 @@ public class GoodsPopWindow implements OnDismissListener,OnClickListener {
 							((TextView)view.findViewById(getGoodsType1().size()+l)).setVisibility(View.VISIBLE);
 						}else{
 							((TextView)view.findViewById(getGoodsType1().size()+l)).setVisibility(View.GONE);
+							if(getGoodsType2().get(l).equals(getrGoodsType2())){
+								setrGoodsType2("");
+							}
 						}
 					}
 				}
@@ -387,7 +390,8 @@ public class GoodsPopWindow implements OnDismissListener,OnClickListener {
 				// an integer, and adding stops once the count equals it.
 				if(!"1".equals(getSpecial())){
 					if (Integer.parseInt(pop_num.getText().toString()) != Integer
-							.parseInt(getLimit())){
+							.parseInt(getLimit())
+							&& (kucun_s == null || "".equals(kucun_s) || Integer.parseInt(pop_num.getText().toString()) < Integer.parseInt(kucun_s))){
 						int num_add = Integer.valueOf(pop_num.getText()
 								.toString()) + 1;
 						pop_num.setText(String.valueOf(num_add));
