@@ -233,6 +233,8 @@ public class HalfPriceContentPagerActivity extends Activity implements ViewPager
 	
 	@Override
 	public void onDestroy() {
+		startHandler.removeCallbacks(startRunnable);
+		endHandler.removeCallbacks(endRunnable);
 		if (mImageViews != null) {
 			for (int i = 0 ; i < mImageViews.length; i++) {
 				Bitmap bitmap = mImageViews[i].getDrawingCache(true);
@@ -384,6 +386,8 @@ public class HalfPriceContentPagerActivity extends Activity implements ViewPager
  					imgToGoodscar.setVisibility(View.GONE);
  					goodsCarNum.setVisibility(View.GONE);
  		      		buyNowBtn.setTextColor(getResources().getColor(R.color.tv_White));
+ 		      		startHandler.postDelayed(startRunnable, 1000);
+ 		      		endHandler.postDelayed(endRunnable, 1000);
  		    	}else if(endRemainTime > 0){//团购进行中
  		    		endRemainTime = Long.parseLong(tuanGoodsDetail.getTehui_end_time()) - currentTime;
  		    		if(tuanGoodsDetail.getTehui_d_display()!=null){
@@ -553,8 +557,9 @@ public class HalfPriceContentPagerActivity extends Activity implements ViewPager
         }
 	}
 	private void loadBuyNow(){
-		Log.i(TAG+".class loadBuyNow", "商品库存："+tuanGoodsDetail.getKucun());
-        if(!"0".equals(tuanGoodsDetail.getKucun())){
+		String kucun = tuanGoodsDetail != null ? tuanGoodsDetail.getKucun() : goodsDetail.getKucun();
+		Log.i(TAG+".class loadBuyNow", "商品库存："+kucun);
+        if(!"0".equals(kucun)){
 			buyNowBtn.setOnClickListener(onBuyNowClickListener);
 		}
 		popWindow = new GoodsPopWindow(this);
@@ -692,7 +697,7 @@ public class HalfPriceContentPagerActivity extends Activity implements ViewPager
 		goodsCarNum.setVisibility(View.GONE);
 		goodsCarBtn.setOnClickListener(onGoodsCarClickListener);
 		btnRightCartImg.setVisibility(View.GONE);
-		if(!"0".equals(tuanGoodsDetail.getKucun())){
+		if(!"0".equals(goodsDetail.getKucun())){
 			goodsCarBtn.setOnClickListener(onAddToCartClickListener);
 		}
 		popWindow = new GoodsPopWindow(this);
@@ -1011,12 +1016,6 @@ public class HalfPriceContentPagerActivity extends Activity implements ViewPager
 				if(rGoodsEntity.getD_s_num() != null){
 			        if(Integer.valueOf(rGoodsEntity.getNum()) <= Integer.valueOf(rGoodsEntity.getD_s_num())){
 			        	postCartData(rGoodsEntity);
-			        	Toast toast = Toast.makeText(mContext, "添加到购物车成功", Toast.LENGTH_SHORT);
-				        toast.setGravity(Gravity.CENTER, 0, 0);
-				        toast.show();
-				        int tempnum = Integer.valueOf(GoodsNum.getGoods_num()) + Integer.valueOf(rGoodsEntity.getNum());
-				        GoodsNum.setGoods_num(String.valueOf(tempnum));
-				        goodsCarNum.setText("("+String.valueOf(tempnum)+")");
 				    }else{
 				    	Toast toast = Toast.makeText(mContext, "该商品限购"+rGoodsEntity.getD_s_num()+"件", Toast.LENGTH_SHORT);
 				        toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1024,12 +1023,6 @@ public class HalfPriceContentPagerActivity extends Activity implements ViewPager
 				    }
 				}else{
 					postCartData(rGoodsEntity);
-		        	Toast toast = Toast.makeText(mContext, "添加到购物车成功", Toast.LENGTH_SHORT);
-			        toast.setGravity(Gravity.CENTER, 0, 0);
-			        toast.show();
-			        int tempnum = Integer.valueOf(GoodsNum.getGoods_num()) + Integer.valueOf(rGoodsEntity.getNum());
-			        GoodsNum.setGoods_num(String.valueOf(tempnum));
-			        goodsCarNum.setText("("+String.valueOf(tempnum)+")");
 				}
 				
 			}else{
@@ -1053,6 +1046,7 @@ public class HalfPriceContentPagerActivity extends Activity implements ViewPager
 				    	Toast toast = Toast.makeText(mContext, "该商品限购"+rGoodsEntity.getD_s_num()+"件", Toast.LENGTH_SHORT);
 				        toast.setGravity(Gravity.CENTER, 0, 0);
 				        toast.show();
+				        return;
 				    }
 				}else{
 					postCartData(rGoodsEntity);
@@ -1077,7 +1071,7 @@ public class HalfPriceContentPagerActivity extends Activity implements ViewPager
 		String skey = UserInfo.shareUserInfo().skey;
 		params.add("cid", cid);
 		params.add("sign", MD5Util.string2MD5(cid+skey));
-		httpclientWrapper.getInstance().post(mContext, "http://www.mall.example/index.php/AppInterface/CartInterface/addInterface", params,getResponseHandler());
+		httpclientWrapper.getInstance().post(mContext, "http://www.mall.example/index.php/AppInterface/CartInterface/addInterface", params,isClickBuy ? getResponseHandler() : getCartResponseHandler(rGoodsEntity));
 	}
 	public ResponseHandlerInterface getResponseHandler(){
 		AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler(){
@@ -1091,6 +1085,33 @@ public class HalfPriceContentPagerActivity extends Activity implements ViewPager
 					String str = new String(responseBody);
 					
 					System.out.print(str);
+				} catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(mContext, "亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
+				}
+			}
+		};return handler;
+	} 
+	private ResponseHandlerInterface getCartResponseHandler(final CartGoodsEntity rGoodsEntity){
+		AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler(){
+			@Override
+			public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
+				Toast.makeText(mContext, "亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
+			}
+			@Override
+			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
+				try {
+					String str = new String(responseBody);
+					if("1".equals(JSON.parseObject(str).getString("status"))){
+						Toast toast = Toast.makeText(mContext, "添加到购物车成功", Toast.LENGTH_SHORT);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
+						int tempnum = Integer.valueOf(GoodsNum.getGoods_num()) + Integer.valueOf(rGoodsEntity.getNum());
+						GoodsNum.setGoods_num(String.valueOf(tempnum));
+						goodsCarNum.setText("("+String.valueOf(tempnum)+")");
+					}else{
+						Toast.makeText(mContext, "添加到购物车失败", Toast.LENGTH_SHORT).show();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(mContext, "亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
@@ -1178,12 +1199,14 @@ public class HalfPriceContentPagerActivity extends Activity implements ViewPager
 		rGoodsEntity.setF_weight(tuanGoodsDetail.getF_weight());
 		rGoodsEntity.setC_weight(tuanGoodsDetail.getC_weight());
 		rGoodsEntity.setD_s_num(tuanGoodsDetail.getD_s_num());
+		float unitPrice = Float.parseFloat(tuanGoodsDetail.getJiage());
 		
 		if(tuanGoodsDetail.getIs_tehui() != null&&"1".equals(tuanGoodsDetail.getIs_tehui())){
 			rGoodsEntity.setIs_tehui(tuanGoodsDetail.getIs_tehui());
 			rGoodsEntity.setTehui_d_num(tuanGoodsDetail.getTehui_d_num());
 			float tempPrice = new BigDecimal(Float.valueOf(tuanGoodsDetail.getPrice())*0.01*Float.valueOf(tuanGoodsDetail.getDiscount())).setScale( 2, BigDecimal.ROUND_HALF_UP).floatValue();
 			rGoodsEntity.setPrice(String.valueOf(tempPrice));
+			unitPrice = tempPrice;
 		}else{
 			rGoodsEntity.setPrice(tuanGoodsDetail.getJiage());
 			rGoodsEntity.setIs_tehui("0");
@@ -1192,7 +1215,7 @@ public class HalfPriceContentPagerActivity extends Activity implements ViewPager
 			rGoodsEntity.setThumb_url(tuanGoodsDetail.getImg().get(0).getThumb_url());
 		}
 		
-		float heji = Float.parseFloat(tuanGoodsDetail.getJiage())*Integer.valueOf(comments[1]);
+		float heji = unitPrice*Integer.valueOf(comments[1]);
 		rGoodsEntity.setTotal_price(String.valueOf(heji));
 		rGoodsEntity.setNum(comments[1]);
 		
@@ -1227,6 +1250,10 @@ public class HalfPriceContentPagerActivity extends Activity implements ViewPager
 						((TextView)(findViewById(R.id.subTitle))).setText(tuanGoodsDetail.getTitle());
 						Log.i(TAG, "onCreate 团购商品:"+tuanGoodsDetail.getName());
 						loadTuanGoodsView();
+						if(imageCount > 1){
+							addGroupView();
+							group.setVisibility(View.VISIBLE);
+						}
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1355,7 +1382,7 @@ public class HalfPriceContentPagerActivity extends Activity implements ViewPager
 		@Override
 		public void onClick(View v) {
 			String canDian = tuanGoodsDetail.getRemark();
-			String[] content = canDian.split(",");
+			String[] content = canDian == null ? null : canDian.split(",");
 			if(content!=null&&content.length>2){
 				Intent intent = new Intent(mContext,GoodsCanDianActivity.class);
 				intent.putExtra("candian", canDian);
