@@ -236,6 +236,8 @@ public class OrderPayActivity extends PayBaseActivity implements View.OnClickLis
 					showCCBPayDialog();
 					String paramString = response.getString("data");
 					startCCBPay(paramString);
+				} else {
+					Toast.makeText(mContext, response.optString("msg", "亲，您的网络不太流畅哦~"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -247,12 +249,14 @@ public class OrderPayActivity extends PayBaseActivity implements View.OnClickLis
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
+			loadingProgress.dismiss();
 			payBtn.setEnabled(true);
 		}
 		
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				String responseString, Throwable throwable) {
+			loadingProgress.dismiss();
 			payBtn.setEnabled(true);
 		}
 	};
@@ -292,9 +296,12 @@ public class OrderPayActivity extends PayBaseActivity implements View.OnClickLis
 			try {
 				if (response.getInt("status") == 1) {
 					startUnionPay(OrderPayActivity.this, response.getString("data"));
+				} else {
+					Toast.makeText(mContext, response.optString("msg", "亲，您的网络不太流畅哦~"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, "亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
 			}
 		}
 
