@@ -31,10 +31,16 @@ public class CalculatorActivity extends FragmentActivity implements View.OnClick
 		showZuHe = findViewById(R.id.showZuHe);
 		btShangYe.setOnClickListener(this);
 		btZuHe.setOnClickListener(this);
-		shangYeFragment = new CalculatorShangYeFragment();
-		zuHeFragment = new CalculatorZuHeFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.showAll, shangYeFragment)
-				.add(R.id.showAll, zuHeFragment).commitAllowingStateLoss();
+		if (savedInstanceState != null) {
+			shangYeFragment = (CalculatorShangYeFragment) getSupportFragmentManager().findFragmentByTag("shangYe");
+			zuHeFragment = (CalculatorZuHeFragment) getSupportFragmentManager().findFragmentByTag("zuHe");
+		}
+		if (shangYeFragment == null || zuHeFragment == null) {
+			shangYeFragment = new CalculatorShangYeFragment();
+			zuHeFragment = new CalculatorZuHeFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.showAll, shangYeFragment, "shangYe")
+					.add(R.id.showAll, zuHeFragment, "zuHe").commitAllowingStateLoss();
+		}
 		showTab(shangYeFragment, zuHeFragment, btShangYe, btZuHe, showShangYe, showZuHe);
 	}
 
