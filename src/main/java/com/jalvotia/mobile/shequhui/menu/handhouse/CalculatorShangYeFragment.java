@@ -147,7 +147,13 @@ public class CalculatorShangYeFragment extends Fragment implements
 			// The amount is entered in units of 10,000, e.g. "50" becomes 500000.0; years become
 			// months, e.g. "20" becomes 240.
 			double zongJine = Double.parseDouble(jine) * 10000;
-			int yueShu = Integer.parseInt(nianxian) * 12;
+			int yueShu;
+			try {
+				yueShu = Integer.parseInt(nianxian) * 12;
+			} catch (NumberFormatException e) {
+				Toast.makeText(mContext, "请输入正确的贷款期限。", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (zongJine == 0) {
 				Toast.makeText(mContext, "贷款总额不能等于0。", Toast.LENGTH_SHORT)
 						.show();

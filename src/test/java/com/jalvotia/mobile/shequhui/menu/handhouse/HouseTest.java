@@ -126,6 +126,10 @@ public class HouseTest extends AppTest {
 		type(calc, R.id.daikuan_lilv, "4.9%");
 		click(calc.findViewById(R.id.start));
 		assertEquals("请输入正确的利率。", latestToast());
+		type(calc, R.id.daikuan_lilv, "4.9");
+		type(calc, R.id.daikuan_time, "99999999999");
+		click(calc.findViewById(R.id.start));
+		assertEquals("请输入正确的贷款期限。", latestToast());
 		assertEquals("", text(calc, R.id.showYueShu));
 
 		click(calc.findViewById(R.id.btZuHe));
