@@ -86,9 +86,8 @@ public class CalculatorUtil {
 	 */
 	public static double benXiAverage(double zongJine, int yueShu, double lilv) {
 		// Annuity formula P*r*(1+r)^n / ((1+r)^n - 1). With 120000, 6% and 12 months this gives
-		// 10327.97. A rate of 0 makes it 0/0 = NaN, and new BigDecimal then throws
-		// NumberFormatException.
-		BigDecimal bigDecimal = new BigDecimal(
+		// 10327.97. A rate of 0 has no interest, so the payment is P/n.
+		BigDecimal bigDecimal = new BigDecimal(getYueLiLiv(lilv) == 0 ? zongJine / yueShu :
 				(getYueLiLiv(lilv) * zongJine * Math.pow(
 						(1 + getYueLiLiv(lilv)), yueShu))
 						/ (Math.pow((1 + getYueLiLiv(lilv)), yueShu) - 1));
@@ -110,8 +109,8 @@ public class CalculatorUtil {
 	 *            公积金年利率
 	 */
 	public static double benXiAverage(double shangyeZongJine,double gongjijinZongJine, int yueShu, double shangyelilv,double gongjijinlilv) {
-		double shangyeTemp = (getYueLiLiv(shangyelilv) * shangyeZongJine *Math.pow((1 + getYueLiLiv(shangyelilv)), yueShu)) / (Math.pow((1 + getYueLiLiv(shangyelilv)), yueShu) - 1);
-		double gongjijinTemp = (getYueLiLiv(gongjijinlilv) * gongjijinZongJine *Math.pow((1 + getYueLiLiv(gongjijinlilv)), yueShu)) / (Math.pow((1 + getYueLiLiv(gongjijinlilv)), yueShu) - 1);
+		double shangyeTemp = getYueLiLiv(shangyelilv) == 0 ? shangyeZongJine / yueShu : (getYueLiLiv(shangyelilv) * shangyeZongJine *Math.pow((1 + getYueLiLiv(shangyelilv)), yueShu)) / (Math.pow((1 + getYueLiLiv(shangyelilv)), yueShu) - 1);
+		double gongjijinTemp = getYueLiLiv(gongjijinlilv) == 0 ? gongjijinZongJine / yueShu : (getYueLiLiv(gongjijinlilv) * gongjijinZongJine *Math.pow((1 + getYueLiLiv(gongjijinlilv)), yueShu)) / (Math.pow((1 + getYueLiLiv(gongjijinlilv)), yueShu) - 1);
 		// Each part is kept unrounded and the sum is rounded once.
 		BigDecimal bigDecimal = new BigDecimal(shangyeTemp+gongjijinTemp);
 		return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
@@ -171,8 +170,8 @@ public class CalculatorUtil {
 	 */
 	public static double getBenXiZongPrice(double shangyeZongJine,double gongjijinZongJine, int yueShu,
 			double shangyelilv,double gongjijinlilv) {
-		double shangyeTemp = (getYueLiLiv(shangyelilv) * shangyeZongJine *Math.pow((1 + getYueLiLiv(shangyelilv)), yueShu)) / (Math.pow((1 + getYueLiLiv(shangyelilv)), yueShu) - 1);
-		double gongjijinTemp = (getYueLiLiv(gongjijinlilv) * gongjijinZongJine *Math.pow((1 + getYueLiLiv(gongjijinlilv)), yueShu)) / (Math.pow((1 + getYueLiLiv(gongjijinlilv)), yueShu) - 1);
+		double shangyeTemp = getYueLiLiv(shangyelilv) == 0 ? shangyeZongJine / yueShu : (getYueLiLiv(shangyelilv) * shangyeZongJine *Math.pow((1 + getYueLiLiv(shangyelilv)), yueShu)) / (Math.pow((1 + getYueLiLiv(shangyelilv)), yueShu) - 1);
+		double gongjijinTemp = getYueLiLiv(gongjijinlilv) == 0 ? gongjijinZongJine / yueShu : (getYueLiLiv(gongjijinlilv) * gongjijinZongJine *Math.pow((1 + getYueLiLiv(gongjijinlilv)), yueShu)) / (Math.pow((1 + getYueLiLiv(gongjijinlilv)), yueShu) - 1);
 		// This uses the unrounded monthly parts, so it can differ slightly from summing the two
 		// single-loan totals.
 		BigDecimal bigDecimal = new BigDecimal((shangyeTemp+gongjijinTemp) * yueShu);

@@ -111,6 +111,10 @@ public class HouseTest extends AppTest {
 		near(annuity(600000, 4.9, 360) + annuity(400000, 3.58, 360),
 				((TextView) z.findViewById(R.id.total_price)).getText().toString());
 		assertEquals("1000000.0", ((TextView) z.findViewById(R.id.showZongDaiKuan)).getText().toString());
+		((TextView) z.findViewById(R.id.gongjijin_daikuan_lilv)).setText("0");
+		click(z.findViewById(R.id.start));
+		near(annuity(600000, 4.9, 360) + 400000 / 360.0,
+				((TextView) z.findViewById(R.id.total_price)).getText().toString());
 	}
 
 	/** Bad input is refused by the calculators' own checks (it used to crash while parsing). */
