@@ -161,6 +161,10 @@ public class WeiTuoActivity extends Activity implements View.OnClickListener {
 			try {
 				params.put("picname" + i, new File(imageUrls.get(i)));
 			} catch (FileNotFoundException e) {
+				Toast.makeText(this, "第" + (i + 1) + "张照片无法读取，请重新选择", Toast.LENGTH_SHORT).show();
+				imageUrls.remove(i);
+				tvImages.setText(imageUrls.isEmpty() ? "添加房屋照片" : "已添加" + imageUrls.size() + "张照片");
+				return;
 			}
 		}
 		btnSubmit.setEnabled(false);
