@@ -26,7 +26,7 @@ public class HomeMakeBaoMuActivity extends FragmentActivity implements
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		setContentView(R.layout.layout_homemake_services);
 		mContext = this;
 		fragid = this.getIntent().getStringExtra("fragid");
