@@ -34,6 +34,11 @@ public class HomeMakeJiaZhengBaojieActivity extends FragmentActivity implements 
 		// The extra may be absent, giving null. Only "2" opens the list tab; null or any other
 		// value opens the order tab.
 		fragid=getIntent().getStringExtra("fragid");
+		if (savedInstanceState != null) {
+			FragmentManager fm = getSupportFragmentManager();
+			jiaZhengOrderFragment = (JiaZhengOrderFragment) fm.findFragmentByTag(JiaZhengOrderFragment.class.getName());
+			jiaZhengOrderListFragment = (JiaZhengOrderListFragment) fm.findFragmentByTag(JiaZhengOrderListFragment.class.getName());
+		}
 		initView();
 	}
 
@@ -128,7 +133,7 @@ public class HomeMakeJiaZhengBaojieActivity extends FragmentActivity implements 
 	public void addFragment(Fragment fragment) {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.showAll, fragment);
+		ft.add(R.id.showAll, fragment, fragment.getClass().getName());
 		// Each helper commits its own transaction. commitAllowingStateLoss does not throw after
 		// state is saved, but the change can then be lost on restore.
 		ft.commitAllowingStateLoss();
