@@ -236,15 +236,15 @@ public class JiaDianOrderDetailActivity extends FragmentActivity implements View
 		float tempPrice = b.setScale(2,BigDecimal.ROUND_HALF_UP).floatValue(); // 保留两位小数
 
 		int tempJifen;
-		if (zongjifen * rate <= (int) (tempPrice / 2)) {
+		if (zongjifen * rate <= tempPrice / 2) {
 			tempJifen = zongjifen;
 
 			pay_jifen.setText("" + String.valueOf(zongjifen) + "分");
 			pay_jifen_yuan.setText(",抵扣" + formater.format(tempJifen * rate) + "元");
 
 		} else {
-			tempJifen = (int) (tempPrice * 50);
-			pay_jifen.setText("" + String.valueOf((int) (tempPrice * 50)) + "分");
+			tempJifen = new BigDecimal(String.valueOf(tempPrice)).divide(BigDecimal.valueOf(rate * 2), 0, BigDecimal.ROUND_DOWN).intValue();
+			pay_jifen.setText("" + String.valueOf(tempJifen) + "分");
 			pay_jifen_yuan.setText(",抵扣" + formater.format(tempJifen * rate) + "元");
 		}
 
@@ -254,7 +254,7 @@ public class JiaDianOrderDetailActivity extends FragmentActivity implements View
 			pay_totalfee.setText("￥" + tempTotalPrice);
 		} else if (daijinquan_check.isSelected()) {
 			if (!"".equals(daijinquanPrice)) {
-				pay_totalfee.setText("￥" + String.valueOf(tempPrice - Float.valueOf(daijinquanPrice)));
+				pay_totalfee.setText("￥" + String.valueOf(new BigDecimal(tempPrice - Float.valueOf(daijinquanPrice)).setScale(2,BigDecimal.ROUND_HALF_UP).floatValue()));
 			} else {
 				pay_totalfee.setText("￥" + String.valueOf(tempPrice));
 			}
@@ -535,6 +535,8 @@ public class JiaDianOrderDetailActivity extends FragmentActivity implements View
 	@Override
 	public void onItemClick(String type) {
 		daiJinQuanDown();
+		bJifen = false;
+		jiFenCheck.setSelected(false);
 		daijinquanPrice = "";
 		daijinquanId = "";
 		setCanUseJifenOrDaiJinQuan();
