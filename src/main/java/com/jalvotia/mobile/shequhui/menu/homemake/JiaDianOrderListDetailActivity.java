@@ -65,6 +65,8 @@ public class JiaDianOrderListDetailActivity extends FragmentActivity implements 
 
     private TextView num;
 
+    private String pendingStatus;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -171,7 +173,7 @@ public class JiaDianOrderListDetailActivity extends FragmentActivity implements 
 
         datetime = (TextView) findViewById(R.id.datetime);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String date = sdf.format(Long.parseLong(detail.getJz_time()) * 1000);
+        String date = formatTime(sdf, detail.getJz_time());
         if (date.equals("1970-01-01"))
         {
             datetime.setText("根据具体情况而定");
@@ -194,7 +196,7 @@ public class JiaDianOrderListDetailActivity extends FragmentActivity implements 
         address_detail = (TextView) findViewById(R.id.address_detail);
         address_detail.setText(detail.getJz_address());
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String orderTime = sdf1.format(Long.parseLong(detail.getDateline()) * 1000);
+        String orderTime = formatTime(sdf1, detail.getDateline());
         order_time = (TextView) findViewById(R.id.order_time);
         order_time.setText(orderTime);
 
@@ -213,7 +215,7 @@ public class JiaDianOrderListDetailActivity extends FragmentActivity implements 
         else
         {
             // 支付时间
-            String paytime = sdf1.format(Long.parseLong(detail.getPay_time()) * 1000);
+            String paytime = formatTime(sdf1, detail.getPay_time());
             pay_time.setText(paytime);
             // 状态
             if ("1".equals(detail.getJz_status()))
@@ -267,10 +269,36 @@ public class JiaDianOrderListDetailActivity extends FragmentActivity implements 
                             + ((JiaDianEntity) detail.getProject().get(i)).getJz_number().trim() + "<BR>";
         }
         // drop the trailing "<BR>"
-        type.setText(Html.fromHtml(project.substring(0, project.length() - 4)));
+        type.setText(Html.fromHtml(project.length() >= 4 ? project.substring(0, project.length() - 4) : ""));
         // 提交
         submit.setOnClickListener(this);
 
+    }
+
+    private String formatTime(SimpleDateFormat sdf, String seconds)
+    {
+        try
+        {
+            return sdf.format(Long.parseLong(seconds.trim()) * 1000);
+        }
+        catch (RuntimeException e)
+        {
+            return "";
+        }
+    }
+
+    private void applyStatus(String newStatus)
+    {
+        if ("1".equals(newStatus))
+        {
+            submit.setText("结束");
+            status.setText("服务中");
+        }
+        else if ("2".equals(newStatus))
+        {
+            submit.setVisibility(View.GONE);
+            status.setText("服务完成");
+        }
     }
 
     private void updateStatus(String status)
@@ -284,6 +312,7 @@ public class JiaDianOrderListDetailActivity extends FragmentActivity implements 
         params.add("jzId", id);
         
         params.add("status", status);
+        pendingStatus = status;
         
         params.add("duration", detail.getJz_duration());
         
@@ -311,6 +340,10 @@ public class JiaDianOrderListDetailActivity extends FragmentActivity implements 
                     if (!"1".equals(response.getStatus()))
                     {
                         Toast.makeText(context, response.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
+                    else
+                    {
+                        applyStatus(pendingStatus);
                     }
                 }
                 catch (Exception e)
@@ -357,13 +390,9 @@ public class JiaDianOrderListDetailActivity extends FragmentActivity implements 
                 else if ("开始".equals(submit.getText().toString().trim()))
                 {
                     updateStatus("1");
-                    submit.setText("结束");
-                    status.setText("服务中");
                 }
                 else if ("结束".equals(submit.getText().toString().trim()))
                 {
-                    submit.setVisibility(View.GONE);
-                    status.setText("服务完成");
                     updateStatus("2");
                 }
 
