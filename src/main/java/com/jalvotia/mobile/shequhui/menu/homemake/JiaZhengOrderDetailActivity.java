@@ -122,7 +122,7 @@ public class JiaZhengOrderDetailActivity extends FragmentActivity implements Vie
 		name = (EditText) findViewById(R.id.name);
 		address_detail = (EditText) findViewById(R.id.address_detail);
 		pay_totalfee = (TextView) findViewById(R.id.pay_totalfee);
-		pay_totalfee.setText(orderDetail.getTotal_amount());
+		pay_totalfee.setText("￥" + orderDetail.getTotal_amount());
 		submit.setOnClickListener(this);
 
 		rate = UserInfo.shareUserInfo().rate;
@@ -220,14 +220,14 @@ public class JiaZhengOrderDetailActivity extends FragmentActivity implements Vie
 		BigDecimal b = new BigDecimal(orderDetail.getTotal_amount());
 		float tempPrice = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 		int tempJifen;
-		if (zongjifen * rate <= (int) (tempPrice / 2)) {
+		if (zongjifen * rate <= tempPrice / 2) {
 			tempJifen = zongjifen;
 			pay_jifen.setText(String.valueOf(zongjifen) + "分");
 			pay_jifen_yuan.setText(",抵扣"
 					+ formater.format(tempJifen * rate.doubleValue()) + "元");
 		} else {
-			tempJifen = (int) (tempPrice * (100 / 2));
-			pay_jifen.setText(String.valueOf((int) (tempPrice * (100 / 2)))
+			tempJifen = new BigDecimal(String.valueOf(tempPrice)).divide(BigDecimal.valueOf(rate * 2), 0, BigDecimal.ROUND_DOWN).intValue();
+			pay_jifen.setText(String.valueOf(tempJifen)
 					+ "分");
 			pay_jifen_yuan.setText(",抵扣"
 					+ formater.format(tempJifen * rate.doubleValue()) + "元");
@@ -242,8 +242,8 @@ public class JiaZhengOrderDetailActivity extends FragmentActivity implements Vie
 			if (daijinquan_check.isSelected()) {
 				if (!"".equals(daijinquanPrice)) {
 					pay_totalfee.setText("￥"
-							+ String.valueOf(tempPrice
-									- Float.valueOf(daijinquanPrice)));
+							+ String.valueOf(new BigDecimal(tempPrice
+									- Float.valueOf(daijinquanPrice)).setScale(2, BigDecimal.ROUND_HALF_UP).floatValue()));
 				} else {
 					pay_totalfee.setText("￥" + String.valueOf(tempPrice));
 				}
@@ -572,6 +572,8 @@ public class JiaZhengOrderDetailActivity extends FragmentActivity implements Vie
 	@Override
 	public void onItemClick(String type) {
 		daiJinQuanDown();
+		bJifen = false;
+		jiFenCheck.setSelected(false);
 		daijinquanPrice = "";
 		daijinquanId = "";
 		setCanUseJifenOrDaiJinQuan();
