@@ -51,6 +51,7 @@ public class JiaZhengOrderListDetailActivity extends FragmentActivity implements
 	private TextView hh, mm, ss;
 	private long startClockTime;
 	private long currentTime;// 服务器当前时间
+	private String pendingStatus;
 	public static final int INDEX = 0;
 
 	@Override
@@ -77,6 +78,12 @@ public class JiaZhengOrderListDetailActivity extends FragmentActivity implements
 		super.onPause();
 		MobclickAgent.onPageEnd(this.getClass().getSimpleName());
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		startHandler.removeCallbacks(startRunnable);
+		super.onDestroy();
 	}
 
 	private void getData() {
@@ -297,9 +304,6 @@ public class JiaZhengOrderListDetailActivity extends FragmentActivity implements
 				submit.setText("结束");
 				status.setText("服务中");
 			} else if ("结束".equals(btnText)) {
-				startClockTime = 0;
-				zhifu_linear.setVisibility(View.GONE);
-				status.setText("服务完成");
 				updateStatus("2");
 			}
 			break;
@@ -317,6 +321,7 @@ public class JiaZhengOrderListDetailActivity extends FragmentActivity implements
 		params.add("cid", cid);
 		params.add("jzId", id);
 		params.add("status", status);
+		pendingStatus = status;
 		params.add("duration", detail.getJz_duration());
 		params.add("sign", sign);
 		httpclientWrapper.getInstance().post(context,
@@ -333,14 +338,20 @@ public class JiaZhengOrderListDetailActivity extends FragmentActivity implements
 					String json = new String(arg2);
 					JiaDianQingJieAllData response = JSON.parseObject(json,
 							JiaDianQingJieAllData.class);
-					if (!"1".equals(response.getStatus()))
+					if (!"1".equals(response.getStatus())) {
 						Toast.makeText(JiaZhengOrderListDetailActivity.this.context,
 								response.getMsg(), Toast.LENGTH_SHORT).show();
+						revertStart();
+					} else if ("2".equals(pendingStatus)) {
+						startClockTime = 0;
+						zhifu_linear.setVisibility(View.GONE);
+						status.setText("服务完成");
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(JiaZhengOrderListDetailActivity.this.context,
 							"亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
-
+					revertStart();
 				}
 				loadingProgress.dismiss();
 			}
@@ -350,9 +361,21 @@ public class JiaZhengOrderListDetailActivity extends FragmentActivity implements
 					Throwable arg3) {
 				Toast.makeText(JiaZhengOrderListDetailActivity.this.context,
 						"亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
+				revertStart();
 				loadingProgress.dismiss();
 			}
 		};
+	}
+
+	private void revertStart() {
+		if ("1".equals(pendingStatus) && "服务中".equals(status.getText().toString())) {
+			startHandler.removeCallbacks(startRunnable);
+			submit.setText("开始");
+			status.setText("未开始");
+			hh.setText(TimeClock.timeStrFormat(detail.getJz_duration()));
+			mm.setText("00");
+			ss.setText("00");
+		}
 	}
 
 }

@@ -47,7 +47,12 @@ public class OrdersTest extends HomeMakeBase {
 		assertEquals("结束", text(detail, R.id.pay_btn));
 		click(detail.findViewById(R.id.pay_btn));
 		waitStatus(sn, "2");
-		assertEquals("服务完成", text(detail, R.id.status));
+		final Activity ended = detail;
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return "服务完成".equals(text(ended, R.id.status));
+			}
+		});
 	}
 
 	@Test
