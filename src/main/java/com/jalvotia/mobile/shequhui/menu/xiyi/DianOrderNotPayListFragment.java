@@ -177,6 +177,7 @@ public class DianOrderNotPayListFragment extends Fragment implements View.OnClic
 					if(Integer.parseInt(orderData.getStatus())==1){//状态为1表示获取成功
 						List<XiYiOrderDetail> xiYiOrders = new ArrayList<XiYiOrderDetail>();
 						List<XiYiOrderDetail> deataItems = orderData.getData();
+						orderDataItems.clear();
 						//只保留付款状态为"1"的订单
 						for (int i = 0; i < deataItems.size(); i++) {
 							if("1".equals(deataItems.get(i).getPay_status())){
