@@ -426,7 +426,7 @@ public class DianOrderPayDetailActivity extends FragmentActivity implements View
 		BigDecimal   b  =   new   BigDecimal(xiYiOrderDetail.getTotal_price());
 		float tempPrice = b.setScale(2,   BigDecimal.ROUND_HALF_UP).floatValue() ;//保留小数位
 		int tempJifen ;
-		if (zongjifen * rate <= (int)(tempPrice / 2)) {
+		if (zongjifen * rate <= tempPrice / 2) {
 
 			tempJifen= zongjifen ;
 			pay_jifen.setText(String.valueOf(zongjifen)+"分");
@@ -434,8 +434,8 @@ public class DianOrderPayDetailActivity extends FragmentActivity implements View
 
 		} else {
 
-			tempJifen = (int)(tempPrice  * 50) ;
-			pay_jifen.setText(String.valueOf((int)(tempPrice  * 50))+"分");
+			tempJifen = new BigDecimal(String.valueOf(tempPrice)).divide(BigDecimal.valueOf(rate * 2), 0, BigDecimal.ROUND_DOWN).intValue();
+			pay_jifen.setText(String.valueOf(tempJifen)+"分");
 			pay_jifen_yuan.setText(",抵扣" + formater.format(tempJifen * rate) + "元");
 
 		}
@@ -444,7 +444,7 @@ public class DianOrderPayDetailActivity extends FragmentActivity implements View
 			String tempTotalPrice = String.valueOf(b.setScale(2,BigDecimal.ROUND_HALF_UP).floatValue());
 			pay_totalfee.setText("￥"+tempTotalPrice);
 		} else if (!"".equals(daijinquanPrice)) {
-			pay_totalfee.setText("￥"+String.valueOf((tempPrice) - Float.valueOf(daijinquanPrice)));
+			pay_totalfee.setText("￥"+String.valueOf(b.subtract(new BigDecimal(daijinquanPrice)).setScale(2,BigDecimal.ROUND_HALF_UP).floatValue()));
 		} else {
 			pay_totalfee.setText("￥" + String.valueOf(tempPrice));
 		}
