@@ -25,6 +25,10 @@ public class DianServiceActivity extends FragmentActivity implements View.OnClic
 		setContentView(R.layout.layout_dian_orders);
 		mContext = this;
 		fragid= this.getIntent().getStringExtra("fragid");
+		if (savedInstanceState != null) {
+			dianOrderFragment = (DianOrderFragment) getSupportFragmentManager().findFragmentByTag(DianOrderFragment.class.getName());
+			dianOrderListFragment = (DianOrderListFragment) getSupportFragmentManager().findFragmentByTag(DianOrderListFragment.class.getName());
+		}
 		initView();
 	}
 	@Override
@@ -114,7 +118,7 @@ public class DianServiceActivity extends FragmentActivity implements View.OnClic
 	
 	public void addFragment(Fragment fragment){
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.showAll, fragment);
+		ft.add(R.id.showAll, fragment, fragment.getClass().getName());
 		ft.commitAllowingStateLoss();
 	}
 	
