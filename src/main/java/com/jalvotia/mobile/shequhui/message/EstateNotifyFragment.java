@@ -56,6 +56,9 @@ public class EstateNotifyFragment extends Fragment{
 		mContext = getActivity();
 		tv = (TextView)rootView.findViewById(R.id.notify_notpartner);
 		
+		if (mRefreshReceiver != null) {
+			LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(mRefreshReceiver);
+		}
 		mRefreshReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context arg0, Intent arg1) {
@@ -131,6 +134,24 @@ public class EstateNotifyFragment extends Fragment{
 		public void onSuccess(int statusCode, Header[] headers,
 				JSONObject response) {
 			success(response);
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers,
+				Throwable throwable, JSONObject errorResponse) {
+			mPullRefreshListView.onRefreshComplete();
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers,
+				Throwable throwable, JSONArray errorResponse) {
+			mPullRefreshListView.onRefreshComplete();
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers,
+				String responseString, Throwable throwable) {
+			mPullRefreshListView.onRefreshComplete();
 		}
 		
 	};
