@@ -112,6 +112,9 @@ public class EstatePayDetailActivity extends FeeDetailBaseActivity implements Vi
 	}
 	
 	protected void startPayActivity(Class<?> cls){
+		if(detail == null){
+			return;
+		}
 		Intent intent = new Intent(this,cls);
 		// The period value handed on is the zone entry at the current index, as last set by the
 		// server or the picker.
