@@ -112,7 +112,7 @@ public class ParkingPayDetailActivity extends FeeDetailBaseActivity implements V
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.estate_detail_pay:
-			if(data != null){
+			if(data != null && detail != null){
 				startPayActivity(ParkingPayActivity.class);
 			}
 			break;
