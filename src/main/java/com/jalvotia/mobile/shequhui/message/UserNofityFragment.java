@@ -80,6 +80,21 @@ public class UserNofityFragment extends Fragment {
 		public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 			success(response);
 		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+			mPullRefreshListView.onRefreshComplete();
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+			mPullRefreshListView.onRefreshComplete();
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			mPullRefreshListView.onRefreshComplete();
+		}
 	};
 	
 	private void getEstateNotifyList() {
