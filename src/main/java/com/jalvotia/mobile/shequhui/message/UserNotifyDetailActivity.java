@@ -100,16 +100,19 @@ public class UserNotifyDetailActivity extends Activity implements View.OnClickLi
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				if(loading != null) loading.dismiss();
 				Toast.makeText(getApplicationContext(), responseString, Toast.LENGTH_LONG).show();
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+				if(loading != null) loading.dismiss();
 				Toast.makeText(getApplicationContext(), throwable.getMessage(), Toast.LENGTH_LONG).show();
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				if(loading != null) loading.dismiss();
 				Toast.makeText(getApplicationContext(), throwable.getMessage(), Toast.LENGTH_LONG).show();
 			}
 			
