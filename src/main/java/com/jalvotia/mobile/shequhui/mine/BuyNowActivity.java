@@ -443,10 +443,10 @@ public class BuyNowActivity extends Activity implements View.OnClickListener,
 			} else if (!"1".equals(mGoodsEntity.get(0).getIs_tehui()) && !pop_num.getText().toString().equals("9999999")) {
 				int num_add = Integer.valueOf(pop_num.getText().toString()) + 1;
 				pop_num.setText(num_add+"");
-				setYunfeiAndTotal();
 				mGoodsEntity.get(0).setNum(num_add + "");
 				mGoodsEntity.get(0).setTotal_price(
 						mPrice * num_add + "");
+				setYunfeiAndTotal();
 				if (daiJinQuanList.getVisibility() == View.VISIBLE) {
 					daiJinQuanDown(goodstid);
 				}
@@ -457,10 +457,10 @@ public class BuyNowActivity extends Activity implements View.OnClickListener,
 			} else if("1".equals(mGoodsEntity.get(0).getIs_tehui()) && !pop_num.getText().toString().equals(mGoodsEntity.get(0).getTehui_d_num())) {
 				int num_add = Integer.valueOf(pop_num.getText().toString()) + 1;
 				pop_num.setText(num_add+"");
-				setYunfeiAndTotal();
 				mGoodsEntity.get(0).setNum(num_add + "");
 				mGoodsEntity.get(0).setTotal_price(
 						mPrice * num_add + "");
+				setYunfeiAndTotal();
 				setCanUseJifenOrDaiJinQuan();
 				mAdapter = new BuyNowEntityAdapter(mGoodsEntity, context, R.layout.cells_goods);
 				goodsListView.setAdapter(mAdapter);
@@ -540,39 +540,43 @@ public class BuyNowActivity extends Activity implements View.OnClickListener,
 	// 计算运费和总价
 	private void setYunfeiAndTotal() {
 		// 单件商品运费规则
+		// 所有快递商品的重量合计后按一次运费规则计算
+		yunfei = 0;
+		double weightSum = 0;
 		for (int i = 0; i < mGoodsEntity.size(); i++) {
 			int num = Integer.valueOf(mGoodsEntity.get(i).getNum());
 			if ("1".equals(mGoodsEntity.get(i).getGoodsiskd())
 					&& "145".equals(address_xid)) {
-				Float goodsweight = Float.valueOf(mGoodsEntity.get(i)
-						.getGoodsweight());
-				Float f_weight = Float.valueOf("3.5");
-				Float c_weight = Float.valueOf("0.5");
-				zongWeight = Math.ceil(goodsweight * num);
-				if (zongWeight > 1) {
-					yunfei = f_weight + (zongWeight - 1) * c_weight;
-				} else if (zongWeight > 0 && zongWeight <= 1) {
-					yunfei = f_weight;
-				} else {
-					yunfei = 0;
-				}
-			} else {
-				yunfei = 0;
+				weightSum += Double.valueOf(mGoodsEntity.get(i)
+						.getGoodsweight()) * num;
 			}
-
+		}
+		zongWeight = Math.ceil(weightSum);
+		if (zongWeight > 1) {
+			yunfei = 3.5 + (zongWeight - 1) * 0.5;
+		} else if (zongWeight > 0) {
+			yunfei = 3.5;
 		}
 		// 设置运费
 		tempYunfei = new BigDecimal(yunfei).setScale(2, BigDecimal.ROUND_HALF_UP)
 				.floatValue();
 		yunfei_textview.setText("￥" + tempYunfei);
 
-		Double goodsTotal = Double.valueOf(getIntent().getStringExtra("total"));
+		Double goodsTotal = getGoodsTotal();
 		float tempPrice = new BigDecimal(goodsTotal + yunfei).setScale(2,
 				BigDecimal.ROUND_HALF_UP).floatValue();
 		// 设置总价
 		total.setText( "￥"
 				+ tempPrice);
 
+	}
+
+	private Double getGoodsTotal() {
+		Double goodsTotal = Double.valueOf(getIntent().getStringExtra("total"));
+		if (!"CartEditFragment".equals(fromWhichFragment)) {
+			goodsTotal = (double) (mPrice * Integer.valueOf(mGoodsEntity.get(0).getNum()));
+		}
+		return goodsTotal;
 	}
 
 	// 计算可使用积分和代金券
@@ -603,20 +607,20 @@ public class BuyNowActivity extends Activity implements View.OnClickListener,
 		
 		}
 
-		Double goodsTotal = Double.valueOf(getIntent().getStringExtra("total"));
+		Double goodsTotal = getGoodsTotal();
 		float tempPrice = new BigDecimal(goodsTotal + yunfei).setScale(2,
 				BigDecimal.ROUND_HALF_UP).floatValue();
 		// 商品积分折扣
 		int tempJifen;
 		float tempBJifen;
-		if (zongjifen * rate <= (int) (tempTprice / 2)) {
+		if (zongjifen * rate <= tempTprice / 2) {
 			tempJifen = zongjifen;
 			pay_jifen.setText(String.valueOf(zongjifen) + "分");
 			tempBJifen = new BigDecimal(tempJifen * rate).setScale(2,BigDecimal.ROUND_HALF_UP).floatValue();
 			pay_jifen_yuan.setText(",抵扣" + tempBJifen + "元");
 		} else {
-			tempJifen = (int) (tempTprice * 50);
-			pay_jifen.setText(String .valueOf((int) (tempTprice * 50)) + "分");
+			tempJifen = new BigDecimal(String.valueOf(tempTprice)).divide(BigDecimal.valueOf(rate * 2), 0, BigDecimal.ROUND_DOWN).intValue();
+			pay_jifen.setText(String .valueOf(tempJifen) + "分");
 			tempBJifen = new BigDecimal(tempJifen * rate).setScale(2,BigDecimal.ROUND_HALF_UP).floatValue();
 			pay_jifen_yuan.setText(",抵扣" + tempBJifen + "元");
 		}
@@ -631,7 +635,8 @@ public class BuyNowActivity extends Activity implements View.OnClickListener,
 			order_djq.setText("0.00");
 		} else if(daijinquan_check.isSelected()){
 			if (!"".equals(daijinquanPrice)) {
-				total.setText("￥"+ String.valueOf((tempPrice-Float.valueOf(daijinquanPrice)) ));
+				total.setText("￥"+ String.valueOf(new BigDecimal(tempPrice-Float.valueOf(daijinquanPrice)).setScale(2,
+						BigDecimal.ROUND_HALF_UP).floatValue()));
 				bDaijinquan = true;
 				order_jifen.setText("0.00");
 				order_djq.setText(daijinquanPrice);
@@ -750,7 +755,7 @@ public class BuyNowActivity extends Activity implements View.OnClickListener,
 		goodsDetail.put("username", username);
 		goodsDetail.put("djq_id", cartToOrderEntity.getDjq_id());
 		goodsDetail.put("jifen", cartToOrderEntity.getJifen());
-		goodsDetail.put("mark", "");
+		goodsDetail.put("mark", mark.getText().toString());
 		goodsDetail.put("sh_lianxiren", cartToOrderEntity.getUsername());
 		goodsDetail.put("aid", cartToOrderEntity.getAddress_aid());
 		goodsDetail.put("xid", cartToOrderEntity.getAddress_xid());

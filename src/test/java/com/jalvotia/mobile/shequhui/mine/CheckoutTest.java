@@ -23,15 +23,19 @@ import java.util.concurrent.Callable;
 
 public class CheckoutTest extends AppTest {
 
-	/** Two bags of rice in the cart, bought from the cart tab, with the address picked from the book. */
-	private BuyNowActivity checkout() {
+	/** Two bags of rice and one of each other goods in the cart, bought from the cart tab, with the address picked from the book. */
+	private BuyNowActivity checkout(String... otherGoods) {
 		server.user(PHONE).getJSONArray("cart").add(JSON.parseObject("{\"id\":\"900\",\"gid\":\"2001\",\"num\":\"2\",\"createtime\":\"\"}"));
+		for (String gid : otherGoods) {
+			server.user(PHONE).getJSONArray("cart").add(JSON.parseObject("{\"id\":\"9" + gid + "\",\"gid\":\"" + gid + "\",\"num\":\"1\",\"createtime\":\"\"}"));
+		}
+		final int lines = 1 + otherGoods.length;
 		MainActivity main = start(login());
 		click(main.findViewById(R.id.ibtnCartgoods));
 		final ListView lv = (ListView) main.findViewById(R.id.listView_cart);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return lv.getChildCount() == 1;
+				return lv.getChildCount() == lines;
 			}
 		});
 		click(main.findViewById(R.id.tv_cart_buy));
@@ -79,6 +83,14 @@ public class CheckoutTest extends AppTest {
 		assertEquals("74.80", order.getString("order_price"));
 		assertEquals("0", server.user(PHONE).getString("jifen"));
 		assertEquals(0, server.user(PHONE).getJSONArray("cart").size());
+	}
+
+	@Test
+	public void parcelGoodsPayOneShippingOnTheirWeightTogether() {
+		server.user(PHONE).getJSONArray("addresses").getJSONObject(0).put("xid", "145");
+		BuyNowActivity buy = checkout("2003");
+		assertEquals("￥4.0", ((TextView) buy.findViewById(R.id.yunfei)).getText().toString());
+		assertEquals("4.00", submit(buy).getString("fee"));
 	}
 
 	@Test
