@@ -497,7 +497,7 @@ public class CommunityDetailFragment extends Fragment implements View.OnClickLis
 		};
 		
 		private void onDelete(int position) {
-			CommunityRecord record = mCommunity.get(position);
+			final CommunityRecord record = mCommunity.get(position);
 
 			RequestParams params = new RequestParams();
 			params.add("wtype", wtype);
@@ -510,13 +510,17 @@ public class CommunityDetailFragment extends Fragment implements View.OnClickLis
 				public void onSuccess(int statusCode, Header[] headers,
 						JSONObject response) {
 					try {
-						response.getInt("status");
+						if(response.getInt("status") == 1) {
+							mCommunity.remove(record);
+							notifyDataSetChanged();
+						} else {
+							UtilTools.showToast(getActivity(), response.getString("msg"));
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
 			});
-			mCommunity.remove(position);
 			
 			notifyDataSetChanged();
 		}
@@ -559,7 +563,9 @@ public class CommunityDetailFragment extends Fragment implements View.OnClickLis
 				public void onSuccess(int statusCode, Header[] headers,
 						JSONObject response) {
 					try {
-						response.getInt("status");
+						if(response.getInt("status") != 1) {
+							UtilTools.showToast(getActivity(), response.getString("msg"));
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -59,7 +59,7 @@ public class HomeTest extends MineTest {
 		assertEquals("1501", UserInfo.shareUserInfo().room);
 		click(row(list, 0).findViewById(R.id.mine_community_item_delete));
 		waitUntil(serverHas("1", "1502", null));
-		assertEquals(1, list.getAdapter().getCount());
+		waitForRows(list, 1);
 	}
 
 	@Test
