@@ -25,8 +25,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One page of the forum detail pager. Every first load and every pull-to-refresh appends the
- * response to mDatas, and nothing clears it, so the row count only grows.
+ * One page of the forum detail pager. Every successful first load and pull-to-refresh replaces
+ * the contents of mDatas with the response.
  */
 public class ForumCommentFragment extends Fragment {
 
@@ -159,6 +159,7 @@ public class ForumCommentFragment extends Fragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject timeline) {
 				// A reply that is a single JSON object becomes exactly one row.
+				mDatas.clear();
 				mDatas.add(timeline);
 				mAdapter.notifyDataSetChanged();
 				// 更新完成后调用该方法结束刷新
@@ -170,7 +171,9 @@ public class ForumCommentFragment extends Fragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONArray timeline) {
 				// Notify and completion run in finally for every element, even one that fails to
-				// parse. With an empty array, neither runs.
+				// parse. With an empty array, completion runs after the loop.
+				mDatas.clear();
+				mAdapter.notifyDataSetChanged();
 				for (int i = 0; i < timeline.length(); i++) {
 					try {
 						mDatas.add(timeline.getJSONObject(i));
@@ -185,12 +188,34 @@ public class ForumCommentFragment extends Fragment {
 					}
 
 				}
+				completeRefresh();
 
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				completeRefresh();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+				completeRefresh();
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				completeRefresh();
 			}
 
 		};
 
 		return httpResponseHandler;
+	}
+
+	private void completeRefresh() {
+		if (mPullRefreshListView.isRefreshing()) {
+			mPullRefreshListView.onRefreshComplete();
+		}
 	}
 
 	private void getAddressFromWeb() {
