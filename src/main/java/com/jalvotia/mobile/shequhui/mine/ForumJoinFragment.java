@@ -28,8 +28,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One page of the forum detail pager. Every first load and every pull-to-refresh appends the
- * response to mDatas, and nothing clears it, so rows only accumulate.
+ * One page of the forum detail pager. Every successful first load and pull-to-refresh replaces
+ * the contents of mDatas with the response.
  */
 public class ForumJoinFragment extends Fragment {
 
@@ -160,6 +160,7 @@ public class ForumJoinFragment extends Fragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject timeline) {
 				// A reply that is a single JSON object becomes exactly one row.
+				mDatas.clear();
 				mDatas.add(timeline);
 				mAdapter.notifyDataSetChanged();
 				// 更新完成后调用该方法结束刷新
@@ -171,7 +172,9 @@ public class ForumJoinFragment extends Fragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONArray timeline) {
 				// Notify and completion run in finally for every element, even one that fails to
-				// parse. With an empty array, neither runs.
+				// parse. With an empty array, only the notify after clearing runs here.
+				mDatas.clear();
+				mAdapter.notifyDataSetChanged();
 				for (int i = 0; i < timeline.length(); i++) {
 					try {
 						mDatas.add(timeline.getJSONObject(i));
@@ -187,6 +190,13 @@ public class ForumJoinFragment extends Fragment {
 
 				}
 
+			}
+
+			@Override
+			public void onFinish() {
+				if (mPullRefreshListView.isRefreshing()) {
+					mPullRefreshListView.onRefreshComplete();
+				}
 			}
 
 		};
