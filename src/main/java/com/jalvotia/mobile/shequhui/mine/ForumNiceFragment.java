@@ -29,8 +29,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One page of the forum detail pager. Every first load and every pull-to-refresh appends the
- * response to mDatas, and nothing clears it, so rows only accumulate.
+ * One page of the forum detail pager. Every successful first load and pull-to-refresh replaces
+ * the contents of mDatas with the response.
  */
 public class ForumNiceFragment extends Fragment {
 
@@ -162,6 +162,7 @@ public class ForumNiceFragment extends Fragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject timeline) {
 				// A reply that is a single JSON object becomes exactly one row.
+				mDatas.clear();
 				mDatas.add(timeline);
 				mAdapter.notifyDataSetChanged();
 				// 更新完成后调用该方法结束刷新
@@ -173,7 +174,9 @@ public class ForumNiceFragment extends Fragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONArray timeline) {
 				// Notify and completion run in finally for every element, even one that fails to
-				// parse. With an empty array, neither runs.
+				// parse. With an empty array, completion runs after the loop.
+				mDatas.clear();
+				mAdapter.notifyDataSetChanged();
 				for (int i = 0; i < timeline.length(); i++) {
 					try {
 						mDatas.add(timeline.getJSONObject(i));
@@ -188,7 +191,31 @@ public class ForumNiceFragment extends Fragment {
 					}
 
 				}
+				if (mPullRefreshListView.isRefreshing()) {
+					mPullRefreshListView.onRefreshComplete();
+				}
 
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+				if (mPullRefreshListView.isRefreshing()) {
+					mPullRefreshListView.onRefreshComplete();
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
+				if (mPullRefreshListView.isRefreshing()) {
+					mPullRefreshListView.onRefreshComplete();
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				if (mPullRefreshListView.isRefreshing()) {
+					mPullRefreshListView.onRefreshComplete();
+				}
 			}
 
 		};
