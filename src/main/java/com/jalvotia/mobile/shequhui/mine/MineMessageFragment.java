@@ -74,6 +74,7 @@ public class MineMessageFragment extends Fragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
+				mDatas.clear();
 				mDatas.add(response);
 				mAdapter.notifyDataSetChanged();
 				if (mPullRefreshListView.isRefreshing()) {
@@ -84,6 +85,7 @@ public class MineMessageFragment extends Fragment {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONArray timeline) {
+				mDatas.clear();
 				for (int i = 0; i < timeline.length(); i++) {
 					try {
 						mDatas.add(timeline.getJSONObject(i));
@@ -96,6 +98,17 @@ public class MineMessageFragment extends Fragment {
 							mPullRefreshListView.onRefreshComplete();
 						}
 					}
+				}
+				mAdapter.notifyDataSetChanged();
+				if (mPullRefreshListView.isRefreshing()) {
+					mPullRefreshListView.onRefreshComplete();
+				}
+			}
+
+			@Override
+			public void onFinish() {
+				if (mPullRefreshListView.isRefreshing()) {
+					mPullRefreshListView.onRefreshComplete();
 				}
 			}
 		};
