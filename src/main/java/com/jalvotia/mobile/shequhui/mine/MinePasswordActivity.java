@@ -97,14 +97,19 @@ public class MinePasswordActivity extends FragmentActivity {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-			
+			failure(throwable);
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-			
+			failure(throwable);
 		}
 	};
+
+	private void failure(Throwable throwable) {
+		String error = throwable != null ? throwable.getLocalizedMessage() : null;
+		Toast.makeText(getApplicationContext(), error != null ? error : "亲，您的网络不太流畅哦~", Toast.LENGTH_LONG).show();
+	}
 	
 	private void success(JSONObject obj) {
 		try {
