@@ -88,6 +88,15 @@ public class MinePhoneActivity extends FragmentActivity{
 		MobclickAgent.onPageEnd(this.getClass().getSimpleName());
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		SMSSDK.unregisterEventHandler(handler);
+		if(timer != null){
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	private void initView(){
 		View includeLayout = findViewById(R.id.mine_base_title);
@@ -144,7 +153,7 @@ public class MinePhoneActivity extends FragmentActivity{
 	 */
 	private void modifyPassword(){
 		
-		String phone = etPhoneNew.getText().toString();
+		String phone = etPhoneNew.getText().toString().trim().replaceAll("\\s*", "");
 		String verifiCode = etIdentifyCode.getText().toString();
 		if(UtilTools.isMobile(phone) && verifiCode.length() > 0){
 			SMSSDK.submitVerificationCode(CODE,phone, verifiCode);
@@ -174,11 +183,13 @@ public class MinePhoneActivity extends FragmentActivity{
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+			Toast.makeText(MinePhoneActivity.this, "修改失败", Toast.LENGTH_LONG).show();
 			
 		}
 		
 		@Override
 		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+			Toast.makeText(MinePhoneActivity.this, "修改失败", Toast.LENGTH_LONG).show();
 		}
 	};
 	
@@ -207,7 +218,7 @@ public class MinePhoneActivity extends FragmentActivity{
 						Toast.LENGTH_LONG).show();
 				
 				UserInfo ui = UserInfo.shareUserInfo();
-				ui.username = etPhoneNew.getText().toString();
+				ui.username = etPhoneNew.getText().toString().trim().replaceAll("\\s*", "");
 				ui.mobile = ui.username;
 				
 				finish();
@@ -226,6 +237,7 @@ public class MinePhoneActivity extends FragmentActivity{
 	}
 	
 	private EventHandler handler;    //短信回调对象
+	private Timer timer;
 	
 	/**
 	 * 获取验证码之后的处理
@@ -341,8 +353,14 @@ public class MinePhoneActivity extends FragmentActivity{
 				MinePhoneActivity.this.runOnUiThread(action);
 			}
 		};
-		Timer timer = new Timer();
-		timer.schedule(task, delayMillis);
+		if(timer == null){
+			timer = new Timer();
+		}
+		try {
+			timer.schedule(task, delayMillis);
+		} catch (IllegalStateException e) {
+			// timer already cancelled in onDestroy
+		}
 	}
 	
 	

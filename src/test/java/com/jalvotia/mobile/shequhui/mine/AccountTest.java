@@ -56,7 +56,7 @@ public class AccountTest extends MineTest {
 		click(detail.findViewById(R.id.account_phone_linear));
 		final Activity phone = start(nextStarted(detail));
 		String number = "13900000099";
-		((TextView) phone.findViewById(R.id.mine_phone_new)).setText(number);
+		((TextView) phone.findViewById(R.id.mine_phone_new)).setText("139 0000 0099");
 		click(phone.findViewById(R.id.phone_get_verification));
 		((TextView) phone.findViewById(R.id.phone_verification_code)).setText(smsCode(number));
 		click(phone.findViewById(R.id.mine_password_sure));
