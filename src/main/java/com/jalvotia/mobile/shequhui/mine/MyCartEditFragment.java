@@ -165,22 +165,18 @@ public class MyCartEditFragment extends Fragment implements
 					boolean isChecked) {
 				if (isChecked) {
 					for (int i = 0; i < GoodsData.arrayListCart.size(); i++) {
-						((CheckBox) listView_cart.getChildAt(i).findViewById(
-								R.id.cb_choice)).setChecked(true);
+						setChoice(i, true);
 					}
 				} else {
 					int flag = 0;
 					for (int i = 0; i < GoodsData.arrayListCart.size(); i++) {
-						if (((CheckBox) listView_cart.getChildAt(i)
-								.findViewById(R.id.cb_choice)).isChecked()) {
+						if (is_choice[i]) {
 							flag++;
 						}
 					}
 					if (flag == GoodsData.arrayListCart.size()) {
 						for (int i = 0; i < GoodsData.arrayListCart.size(); i++) {
-							((CheckBox) listView_cart.getChildAt(i)
-									.findViewById(R.id.cb_choice))
-									.setChecked(false);
+							setChoice(i, false);
 						}
 					}
 				}
@@ -201,6 +197,16 @@ public class MyCartEditFragment extends Fragment implements
 
 	}
 
+
+	private void setChoice(int i, boolean checked) {
+		View child = listView_cart.getChildAt(i - listView_cart.getFirstVisiblePosition());
+		if (child != null) {
+			((CheckBox) child.findViewById(R.id.cb_choice)).setChecked(checked);
+		} else if (is_choice[i] != checked) {
+			adapter.setChecked(i, checked);
+			getChoiceData(i, checked);
+		}
+	}
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -260,13 +266,15 @@ public class MyCartEditFragment extends Fragment implements
 		}
 		int num_choice = 0;
 		for (int i = 0; i < GoodsData.arrayListCart.size(); i++) {
-			if (listView_cart.getChildAt(i) != null
-					&& ((CheckBox) listView_cart.getChildAt(i).findViewById(R.id.cb_choice))
-						.isChecked()) {
+			View child = listView_cart.getChildAt(i - listView_cart.getFirstVisiblePosition());
+			if (child != null) {
+				is_choice[i] = ((CheckBox) child.findViewById(R.id.cb_choice)).isChecked();
+			}
+			if (i == position) {
+				is_choice[i] = isChoice;
+			}
+			if (is_choice[i]) {
 				num_choice++;
-				is_choice[i] = true;
-			} else {
-				is_choice[i] = false;
 			}
 
 		}
@@ -358,8 +366,7 @@ public class MyCartEditFragment extends Fragment implements
     				for (int i = b.length-1; i>=0; i--) {
     					
     					if(b[i]==true){	
-    						((CheckBox) listView_cart.getChildAt(i).findViewById(R.id.cb_choice))
-							.setChecked(false);
+    						setChoice(i, false);
     						String abc=GoodsData.arrayListCart.get(i).getId();
     						GoodsData.arrayListCart.remove(i);
     						b=deleteByIndex(is_choice, i);
@@ -370,7 +377,9 @@ public class MyCartEditFragment extends Fragment implements
 			   if (GoodsData.arrayListCart.size()==0) {
 					noGoods.setVisibility(View.VISIBLE);
 				}
-				adapter.notifyDataSetChanged();
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				is_choice = new boolean[GoodsData.arrayListCart.size()];
 				System.out.println("此时的长度---->"+is_choice.length);
 			  break;
@@ -472,11 +481,7 @@ public class MyCartEditFragment extends Fragment implements
 					System.out.println(temp);
 					if (temp.equals("false")) {
 						System.out.println("list wei kong");
-						if(GoodsData.arrayListCart.size()!=0){
-		    				for (int i = is_choice.length-1; i>=0; i--) {
-		    				GoodsData.arrayListCart.remove(i);
-		    				}
-		    			}
+						GoodsData.arrayListCart.clear();
 						
 						if(GoodsData.arrayListCart.size()==0){
 		    			noGoods.setVisibility(View.VISIBLE);
@@ -518,13 +523,20 @@ public class MyCartEditFragment extends Fragment implements
 					initView();
 				} catch (Exception e) {
 					e.printStackTrace();
+					if (getActivity() != null && !UserInfo.shareUserInfo().bVisitor) {
+						Toast.makeText(getActivity(), "亲，您的网络不太流畅哦~",
+								Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-
+				if (getActivity() != null) {
+					Toast.makeText(getActivity(), "亲，您的网络不太流畅哦~",
+							Toast.LENGTH_SHORT).show();
+				}
 			}
 
 		};

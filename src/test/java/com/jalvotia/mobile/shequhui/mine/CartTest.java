@@ -1,10 +1,12 @@
 package com.jalvotia.mobile.shequhui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,7 +39,7 @@ public class CartTest extends AppTest {
 		final int rows = gidNum.length / 2;
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return lv.getAdapter() != null && lv.getAdapter().getCount() == rows && lv.getChildCount() == rows;
+				return lv.getAdapter() != null && lv.getAdapter().getCount() == rows && lv.getChildCount() > 0;
 			}
 		});
 		return lv;
@@ -74,6 +76,21 @@ public class CartTest extends AppTest {
 		assertEquals(BuyNowActivity.class.getName(), buy.getComponent().getClassName());
 		assertEquals(77.4, Double.parseDouble(buy.getStringExtra("total")), 0.001);
 		assertEquals(1, ((List<?>) buy.getSerializableExtra("goodsEntity")).size());
+	}
+
+	@Test
+	public void tickAllReachesTheGoodsBelowTheScreen() {
+		String[] goods = new String[24];
+		for (int i = 0; i < goods.length; i += 2) {
+			goods[i] = "2001";
+			goods[i + 1] = "1";
+		}
+		ListView lv = cartTab(goods);
+		tick(controller.get().findViewById(R.id.cb_cart_all));
+		assertEquals("合计：￥0.0", text(R.id.tv_cart_Allprice));
+		assertFalse(((CheckBox) lv.getAdapter().getView(11, null, lv).findViewById(R.id.cb_choice)).isChecked());
+		tick(controller.get().findViewById(R.id.cb_cart_all));
+		assertEquals("合计：￥478.8", text(R.id.tv_cart_Allprice));
 	}
 
 	@Test
