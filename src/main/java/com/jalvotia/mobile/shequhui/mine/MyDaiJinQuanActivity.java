@@ -32,6 +32,13 @@ public class MyDaiJinQuanActivity extends FragmentActivity implements View.OnCli
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			Fragment restored;
+			while ((restored = getSupportFragmentManager().findFragmentById(R.id.showList)) != null) {
+				removeFragment(restored);
+				getSupportFragmentManager().executePendingTransactions();
+			}
+		}
 		setContentView(R.layout.layout_daijinquan);
 		mContext = this;
 		fragid = this.getIntent().getStringExtra("fragid");
