@@ -115,6 +115,7 @@ public class MyDaiJinQuanAllListFragment extends Fragment implements View.OnClic
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Toast.makeText(mContext, "亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
 				loadingProgress.dismiss();
+				mPullRefreshListView.onRefreshComplete();
 			}
 
 			@Override
@@ -138,9 +139,14 @@ public class MyDaiJinQuanAllListFragment extends Fragment implements View.OnClic
 								adapter = new DaiJinQuanArrayAdapter(mContext, dataItems, R.layout.cell_daijinquan);
 								daiJinQuanList.setAdapter(adapter);
 							} else {
-								// Appending relies on the adapter made by an earlier page-1 load.
+								// Appending uses the current adapter, made here if no page-1 load has set one.
 								dataItems.addAll(items);
+								if (adapter == null) {
+									adapter = new DaiJinQuanArrayAdapter(mContext, dataItems, R.layout.cell_daijinquan);
+									daiJinQuanList.setAdapter(adapter);
+								}
 								adapter.notifyDataSetChanged();
+								pageIndex++;
 							}
 						} else {
 							// On a first load outside a pull, only page 1 fills the list.
@@ -202,16 +208,16 @@ public class MyDaiJinQuanAllListFragment extends Fragment implements View.OnClic
 
 		@Override
 		protected void onPostExecute(List<DaiJinQuanEntity> result) {
-			// pageIndex changes before the request: back to 1 when pulling from the start, up by
-			// one when pulling from the end. With pages 1 and 2 loaded, a pull from the end asks
+			// pageIndex goes back to 1 before the request when pulling from the start. Pulling from
+			// the end asks for the next page, and pageIndex moves up once that page is appended.
+			// With pages 1 and 2 loaded, a pull from the end asks
 			// for page 3.
 			if (pullState == PullToRefreshBase.Mode.PULL_FROM_START) {
 				pageIndex = 1;
 				getListDataFromWeb(pageIndex + "");
 			}
 			if (pullState == PullToRefreshBase.Mode.PULL_FROM_END) {
-				pageIndex++;
-				getListDataFromWeb(pageIndex + "");
+				getListDataFromWeb((pageIndex + 1) + "");
 			}
 			super.onPostExecute(result);
 		}
