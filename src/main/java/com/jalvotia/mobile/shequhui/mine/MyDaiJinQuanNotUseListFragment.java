@@ -212,6 +212,16 @@ public class MyDaiJinQuanNotUseListFragment extends Fragment implements
 			Toast.makeText(mContext, "亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT)
 					.show();
 			loadingProgress.dismiss();
+			revertPullUpPage();
+			mPullRefreshListView.onRefreshComplete();
+		}
+	}
+
+	// 上拉加载未成功时，恢复页码
+	private void revertPullUpPage() {
+		if (mPullRefreshListView.isRefreshing()
+				&& mPullRefreshListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
+			pageIndex = pageIndex - 1;
 		}
 	}
 
@@ -224,6 +234,7 @@ public class MyDaiJinQuanNotUseListFragment extends Fragment implements
 				Toast.makeText(mContext, "亲，您的网络不太流畅哦~",
 						Toast.LENGTH_SHORT).show();
 				loadingProgress.dismiss();
+				revertPullUpPage();
 				mPullRefreshListView.onRefreshComplete();
 			}
 
@@ -279,10 +290,13 @@ public class MyDaiJinQuanNotUseListFragment extends Fragment implements
 
 						}
 
-					} 
+					} else {
+						revertPullUpPage();
+					}
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					revertPullUpPage();
 					Toast.makeText(mContext, "亲，您的网络不太流畅哦~",Toast.LENGTH_SHORT).show();
 				}
 
