@@ -121,6 +121,7 @@ public class MyDaiJinQuanUsedListFragment extends Fragment implements View.OnCli
 		}else{
 			Toast.makeText(mContext, "亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
 			loadingProgress.dismiss();
+			mPullRefreshListView.onRefreshComplete();
 		}
 	}
 
@@ -154,6 +155,7 @@ public class MyDaiJinQuanUsedListFragment extends Fragment implements View.OnCli
 								// Pulling up appends to the same list the adapter holds, so only a
 								// change notification is needed.
 								dataItems.addAll(items);
+								pageIndex = pageIndex + 1;
 								adapter.notifyDataSetChanged();//adapter要刷新才行
 							}
 
@@ -259,8 +261,7 @@ public class MyDaiJinQuanUsedListFragment extends Fragment implements View.OnCli
 			//上拉加载
 			if(pullState == Mode.PULL_FROM_END){
 				// Pulling up requests the next page, for example page 2 after page 1.
-				pageIndex = pageIndex + 1;
-				getListDataFromWeb(pageIndex+"" );
+				getListDataFromWeb((pageIndex + 1)+"" );
 			}
 			super.onPostExecute(result); 
 		}
