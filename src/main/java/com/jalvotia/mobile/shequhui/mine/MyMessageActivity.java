@@ -51,10 +51,17 @@ public class MyMessageActivity extends FragmentActivity implements View.OnClickL
 		tvRight = (TextView) findViewById(R.id.record_zan);
 		tvRight.setOnClickListener(this);
 
-		// Only the estate tab exists at start, so adding it makes it visible without calling
-		// showFragment.
-		estateFragment = new EstateNotifyFragment();
-		addFragment(estateFragment);
+		// Tabs restored by the fragment manager are reused; the estate tab is shown and any others
+		// are hidden.
+		FragmentManager fm = getSupportFragmentManager();
+		estateFragment = fm.findFragmentByTag(EstateNotifyFragment.class.getName());
+		systemFragment = fm.findFragmentByTag(SystemNotifyFragment.class.getName());
+		userFragment = fm.findFragmentByTag(UserNofityFragment.class.getName());
+		if (estateFragment == null) {
+			estateFragment = new EstateNotifyFragment();
+			addFragment(estateFragment);
+		}
+		showFragment(estateFragment);
 		frIndex = 1;
 	}
 
@@ -162,7 +169,7 @@ public class MyMessageActivity extends FragmentActivity implements View.OnClickL
 	public void addFragment(Fragment fragment) {
 		FragmentManager fm = this.getSupportFragmentManager();
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.add(R.id.others_container, fragment);
+		ft.add(R.id.others_container, fragment, fragment.getClass().getName());
 		// Committing allowing state loss avoids an exception after the state is saved, but that
 		// change can be lost on restore.
 		ft.commitAllowingStateLoss();
