@@ -105,6 +105,11 @@ public class MyOrderActivity extends FragmentActivity implements
         btOrderList.setOnClickListener(this);
         btNotPayOrder.setOnClickListener(this);
 
+        // A list restored by the system after recreation is not held in any field, so drop it here.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.showOrderList);
+        if (restored != null) {
+            removeFragment(restored);
+        }
         // Held only after the add: addFragment removes the held fragments, none added yet.
         OrderListFragment first = new OrderListFragment();
         addFragment(first);
@@ -305,8 +310,8 @@ public class MyOrderActivity extends FragmentActivity implements
     }
 
     /**
-     * Queues in one transaction: removal of every held goods, laundry and express fragment, and
-     * hiding of the two housekeeping fragments. Then it adds the given fragment into
+     * Queues in one transaction: removal of every held goods, laundry, express and housekeeping
+     * fragment. Then it adds the given fragment into
      * showOrderList. Fields that are still null are skipped, for example categories never opened.
      */
     public void addFragment(Fragment fragment) {
@@ -331,10 +336,10 @@ public class MyOrderActivity extends FragmentActivity implements
             ft.remove(expressNotPayOrderListFragment);
         }
         if (jiaZhengOrderListFragment != null) {
-            ft.hide(jiaZhengOrderListFragment);
+            ft.remove(jiaZhengOrderListFragment);
         }
         if (jiaZhengNotPayOrderListFragment != null) {
-            ft.hide(jiaZhengNotPayOrderListFragment);
+            ft.remove(jiaZhengNotPayOrderListFragment);
         }
         ft.add(R.id.showOrderList, fragment);
         // This does not throw after onSaveInstanceState, but the change may be lost if the
