@@ -345,6 +345,7 @@ public class NewMineAddressActivity extends Activity implements View.OnClickList
 					ui.consigne 		= item.getString("lianxiren");
 					ui.consigneMoblie 	= item.getString("phone");
 					ui.address 			= item.getString("address");
+					ui.aid 				= aid;
 					tag = item;
 				}
 				else {

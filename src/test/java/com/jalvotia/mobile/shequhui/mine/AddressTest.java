@@ -108,6 +108,7 @@ public class AddressTest extends MineTest {
 		waitForText(second, R.id.mine_address_item_default, "默认地址");
 		assertEquals("1", addresses().getJSONObject(1).getString("is_default"));
 		assertEquals("王五", UserInfo.shareUserInfo().consigne);
+		assertEquals(addresses().getJSONObject(1).getString("aid"), UserInfo.shareUserInfo().aid);
 
 		click(items(book).getChildAt(0).findViewById(R.id.mine_address_item_delete));
 		waitForItems(book, 1);
