@@ -196,6 +196,10 @@ public class NotPayOrderFragment extends Fragment implements View.OnClickListene
 					String earn = jsonStr.trim().substring(index+8,index+9);
 					if(earn.equals("0")){
 						System.out.println("订单为空");
+						orderDataItems=new ArrayList<OrderEntity>();
+						adapter = new OrdersArrayAdapter(getActivity(), orderDataItems, R.layout.cells_orders,"NotPayOrderFragment");
+						adapter.setOnClick(NotPayOrderFragment.this);
+						allOrderList.setAdapter(adapter);
 					}else{
 						List<OrderEntity> orderItems = new ArrayList<OrderEntity>();
 						OrdersAllData orderAllList = JSON.parseObject(jsonStr, OrdersAllData.class);
@@ -285,6 +289,8 @@ public class NotPayOrderFragment extends Fragment implements View.OnClickListene
 					if(Integer.parseInt(rd.getStatus()) == 1){
 						adapter.notifyDataSetChanged();
 						Toast.makeText(getActivity(), "订单操作成功！", Toast.LENGTH_SHORT).show();
+					}else{
+						Toast.makeText(mContext, rd.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				}catch(Exception e){
 					e.printStackTrace();
