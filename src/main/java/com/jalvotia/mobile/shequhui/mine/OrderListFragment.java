@@ -230,8 +230,12 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 							adapter.notifyDataSetChanged();
 						}
 					} else {
-						// 失败
-						Integer.parseInt(orderAllList.getStatus());
+						// 暂无订单或失败：清空列表，并提示服务器的 msg
+						orderDataItems = new ArrayList<OrderEntity>();
+						adapter = new OrdersArrayAdapter(mContext, orderDataItems, R.layout.cells_orders,"OrderListFragment");
+						adapter.setOnClick(OrderListFragment.this);
+						allOrderList.setAdapter(adapter);
+						Toast.makeText(mContext, JSON.parseObject(jsonStr).getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				
 				} catch (Exception e) {
@@ -266,6 +270,8 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
 					if (Integer.parseInt(response.getStatus()) == 1) {
 						adapter.notifyDataSetChanged();
 						Toast.makeText(getActivity(), "订单操作成功！", Toast.LENGTH_SHORT).show();
+					} else {
+						Toast.makeText(mContext, response.getMsg(), Toast.LENGTH_SHORT).show();
 					}
 				
 				} catch (Exception e) {

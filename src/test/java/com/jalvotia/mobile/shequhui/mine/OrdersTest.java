@@ -103,6 +103,14 @@ public class OrdersTest extends AppTest {
 	}
 
 	@Test
+	public void noOrdersShowAnEmptyListAndTheServersWord() {
+		server.user(PHONE).getJSONArray("orders").clear();
+		ListView lv = list(openOrders(login()));
+		assertEquals(0, ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount());
+		assertEquals("暂无订单", latestToast());
+	}
+
+	@Test
 	public void unpaidListReplacesTheListShownAfterAllOrdersIsTappedAgain() {
 		MyOrderActivity orders = openOrders(login());
 		click(orders.findViewById(R.id.btOrderList));
