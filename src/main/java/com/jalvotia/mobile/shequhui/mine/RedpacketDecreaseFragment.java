@@ -137,6 +137,7 @@ public class RedpacketDecreaseFragment extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(), responseString,
 						Toast.LENGTH_LONG).show();
 			}
@@ -144,6 +145,7 @@ public class RedpacketDecreaseFragment extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONArray errorResponse) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(),
 						throwable.getMessage(), Toast.LENGTH_LONG)
 						.show();
@@ -152,6 +154,7 @@ public class RedpacketDecreaseFragment extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
+				if (getActivity() == null) return;
 				Toast.makeText(getActivity(),
 						throwable.getMessage(), Toast.LENGTH_LONG)
 						.show();
