@@ -49,7 +49,7 @@ public class UpdateManager {
 			@Override
 			public void onProgress(int bytesWritten, int totalSize) {
 				if (totalSize > 0)
-					progress.setProgress(bytesWritten * 100 / totalSize);
+					progress.setProgress((int) (bytesWritten * 100L / totalSize));
 			}
 
 			@Override
