@@ -80,17 +80,18 @@ public class CommunityPopWindow extends Activity implements View.OnClickListener
 
 			popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 			popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-			popupWindow.showAtLocation(layout, Gravity.TOP, 0, 0);
 			popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
 
 		}
 
 		popupWindow.setFocusable(true);
 		popupWindow.setOutsideTouchable(true);
+		popupWindow.showAtLocation(view, Gravity.TOP, 0, 0);
 
 		if (UtilCommunity.isCacheCommunites()) {
 			ArrayList<CommunityRecord> dataList = UtilCommunity
 					.getCommunitiesInstance();
+			mData.clear();
 			mData.addAll(dataList);
 			mAdapter.notifyDataSetChanged();
 			image.setVisibility(View.VISIBLE);
