@@ -50,6 +50,8 @@ public class MenuPopWindow extends Activity implements View.OnClickListener {
 			popupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			popupWindow.showAtLocation(layout, Gravity.TOP, 0, 0);
 
+		} else if (!popupWindow.isShowing()) {
+			popupWindow.showAtLocation(view, Gravity.TOP, 0, 0);
 		}
 
 		popupWindow.setFocusable(true);
