@@ -72,7 +72,8 @@ public class OrderPopWindow extends Activity implements View.OnClickListener, Ad
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
 
-        // Items are appended on every call, and the list is not cleared first.
+        // The list is cleared before the items are appended on every call.
+        mData.clear();
         mData.add("商品订单 ");
 
         mData.add("洗衣订单 ");
@@ -100,7 +101,7 @@ public class OrderPopWindow extends Activity implements View.OnClickListener, Ad
         String title = mData.get(position);
         // The picked title is stored with a ▼ suffix for the order screen header, and the listener
         // then gets the fixed tag "community_pop".
-        if (!title.equals(MyOrderActivity.title_name)) {
+        if (!(title + "▼").equals(MyOrderActivity.title_name)) {
             // 设置title的小三角形
             MyOrderActivity.title_name = title + "▼";
             if (myListListener != null) {

@@ -99,7 +99,7 @@ public class OrdersTest extends AppTest {
 		assertEquals("商品订单 ", kinds.getAdapter().getItem(0));
 		kinds.performItemClick(null, 0, 0);
 		ShadowLooper.idleMainLooper();
-		assertEquals(4, list(orders).getAdapter().getCount());
+		assertEquals(2, list(orders).getAdapter().getCount());
 	}
 
 	@Test
