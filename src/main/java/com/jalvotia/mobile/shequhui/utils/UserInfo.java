@@ -124,18 +124,22 @@ public class UserInfo implements Serializable {
 			chinesename = obj.getString("xingming");
 			jifen = obj.getString("jifen");
 			
-			JSONObject defaultAddr = obj.getJSONObject("defaultAddr");
-			consigne = defaultAddr.getString("lianxiren");
-			// A JSON null comes back from getString as the text "null", so it is mapped to empty.
-			if ("null".equals(consigne)) consigne = "";
-			consigneMoblie = defaultAddr.getString("phone");
-			if ("null".equals(consigneMoblie)) consigneMoblie = "";
-			address = defaultAddr.getString("address");
-			if ("null".equals(address)) address = "";
-			aid = defaultAddr.getString("aid");
-			if ("null".equals(aid)) aid = "";
-			cosigneId = defaultAddr.getString("xid");
-			if ("null".equals(cosigneId)) cosigneId = "";
+			JSONObject defaultAddr = obj.optJSONObject("defaultAddr");
+			if (defaultAddr != null) {
+				consigne = defaultAddr.getString("lianxiren");
+				// A JSON null comes back from getString as the text "null", so it is mapped to empty.
+				if ("null".equals(consigne)) consigne = "";
+				consigneMoblie = defaultAddr.getString("phone");
+				if ("null".equals(consigneMoblie)) consigneMoblie = "";
+				address = defaultAddr.getString("address");
+				if ("null".equals(address)) address = "";
+				aid = defaultAddr.getString("aid");
+				if ("null".equals(aid)) aid = "";
+				cosigneId = defaultAddr.getString("xid");
+				if ("null".equals(cosigneId)) cosigneId = "";
+			} else {
+				consigne = consigneMoblie = address = aid = cosigneId = "";
+			}
 			
 			// A non-numeric value falls back to 0.01 or 0.5. A missing key still throws
 			// JSONException and skips the rest.
