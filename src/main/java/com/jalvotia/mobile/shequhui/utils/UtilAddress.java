@@ -72,9 +72,11 @@ public class UtilAddress {
 		
 		if (configFile.exists()) {
 			ObjectInputStream reader = null;
+			FileInputStream fileStream = null;
 			
 			try {
-				reader = new ObjectInputStream(new FileInputStream(new File(UtilFiles.getUserDir() + File.separator + "currentcommunity.ccf")));
+				fileStream = new FileInputStream(new File(UtilFiles.getUserDir() + File.separator + "currentcommunity.ccf"));
+				reader = new ObjectInputStream(fileStream);
 				
 				if (null == reader)
 					return null; 
@@ -87,9 +89,9 @@ public class UtilAddress {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				if (newFileCreated) {
+				if (null != fileStream) {
 					try {
-						reader.close();
+						fileStream.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
