@@ -99,6 +99,10 @@ public class UtilCommunity {
 			setCacheParkings(true);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			myCommunity.clear();
+			myParkpot.clear();
+			setCacheCommunites(false);
+			setCacheParkings(false);
 		}
 	}
 	
@@ -117,7 +121,7 @@ public class UtilCommunity {
 	        		cr.partner = item.getString("is_wy_partner");
 	        		cr.mkey = item.getString("cwid");
 	        		
-	        		return false;
+	        		return true;
 				}
 			}
 		} catch (JSONException e) {
@@ -134,9 +138,11 @@ public class UtilCommunity {
 		
 		if (configFile.exists()) {
 			ObjectInputStream reader = null;
+			FileInputStream fileStream = null;
 			
 			try {
-				reader = new ObjectInputStream(new FileInputStream(configFile));
+				fileStream = new FileInputStream(configFile);
+				reader = new ObjectInputStream(fileStream);
 				
 				myCommunity = (ArrayList<CommunityRecord>) reader.readObject();
 				bCacheCommunites = true;
@@ -151,9 +157,9 @@ public class UtilCommunity {
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} finally {
-				if (reader != null) {
+				if (fileStream != null) {
 					try {
-						reader.close();
+						fileStream.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -167,11 +173,16 @@ public class UtilCommunity {
 			public void run() {
 				try {
 					File configFile = new File(UtilFiles.getUserDir() + File.separator + "communityRecord.cr");
-					ObjectOutput writer = new ObjectOutputStream(new FileOutputStream(configFile));
-					
-					writer.writeObject(myCommunity);
-					writer.flush();
-					writer.close();
+					FileOutputStream fos = new FileOutputStream(configFile);
+					try {
+						ObjectOutput writer = new ObjectOutputStream(fos);
+						
+						writer.writeObject(myCommunity);
+						writer.flush();
+						writer.close();
+					} finally {
+						fos.close();
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
@@ -185,12 +196,17 @@ public class UtilCommunity {
 	public static void sample() {
 		try {
 			File configFile = new File(UtilFiles.getUserDir() + File.separator + "currentcommunity.ccf");
-			ObjectOutput writer = new ObjectOutputStream(new FileOutputStream(configFile));
-			CommunityRecord obj = new CommunityRecord("北辰三角洲", "8", "808");
-			
-			writer.writeObject(obj);
-			writer.flush();
-			writer.close();
+			FileOutputStream fos = new FileOutputStream(configFile);
+			try {
+				ObjectOutput writer = new ObjectOutputStream(fos);
+				CommunityRecord obj = new CommunityRecord("北辰三角洲", "8", "808");
+				
+				writer.writeObject(obj);
+				writer.flush();
+				writer.close();
+			} finally {
+				fos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
