@@ -151,6 +151,9 @@ public class UtilFiles {
 	    
 	    java.io.File[] fileList = folder.listFiles();
 	    
+	    if (fileList == null)
+	        return size;
+	    
 	    for (File file : fileList) {  
 	        if (file.isFile()) {
 	        	size +=file.length();  
