@@ -137,9 +137,11 @@ public class UtilTools {
 
 		File file = new File(new StringBuilder(String.valueOf(UtilFiles.getUserDir())).append(File.separator).append("app.conf").toString());
 		ObjectInputStream input = null;
+		FileInputStream fileStream = null;
 		if (file.exists()) {
 			try {
-				input = new ObjectInputStream(new FileInputStream(file));
+				fileStream = new FileInputStream(file);
+				input = new ObjectInputStream(fileStream);
 				AppConfig temp = (AppConfig) input.readObject();
 				// A null stored object does not overwrite the current config.
 				if (temp != null) {
@@ -154,9 +156,9 @@ public class UtilTools {
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} finally {
-				if (input != null) {
+				if (fileStream != null) {
 					try {
-						input.close();
+						fileStream.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -173,9 +175,11 @@ public class UtilTools {
 	public static void loadUserInfo() {
 		File file = new File(new StringBuilder(String.valueOf(UtilFiles.getUserDir())).append(File.separator).append("userinfo.uif").toString());
 		ObjectInputStream input = null;
+		FileInputStream fileStream = null;
 		if (file.exists()) {
 			try {
-				input = new ObjectInputStream(new FileInputStream(file));
+				fileStream = new FileInputStream(file);
+				input = new ObjectInputStream(fileStream);
 				UserInfo temp = (UserInfo) input.readObject();
 				UserInfo.shareUserInfo().copy(temp);
 				
@@ -188,9 +192,9 @@ public class UtilTools {
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			} finally {
-				if (input != null) {
+				if (fileStream != null) {
 					try {
-						input.close();
+						fileStream.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -209,10 +213,15 @@ public class UtilTools {
 			public void run() {
 				try {
 					File file = new File(new StringBuilder(String.valueOf(UtilFiles.getUserDir())).append(File.separator).append("userinfo.uif").toString());
-					ObjectOutput out = new ObjectOutputStream(new FileOutputStream(file));
-					out.writeObject(obj);
-					out.flush();
-					out.close();
+					FileOutputStream fos = new FileOutputStream(file);
+					try {
+						ObjectOutput out = new ObjectOutputStream(fos);
+						out.writeObject(obj);
+						out.flush();
+						out.close();
+					} finally {
+						fos.close();
+					}
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -233,10 +242,15 @@ public class UtilTools {
 			public void run() {
 				try {
 					File file = new File(new StringBuilder(String.valueOf(UtilFiles.getUserDir())).append(File.separator).append("app.conf").toString());
-					ObjectOutput out = new ObjectOutputStream(new FileOutputStream(file));
-					out.writeObject(config);
-					out.flush();
-					out.close();
+					FileOutputStream fos = new FileOutputStream(file);
+					try {
+						ObjectOutput out = new ObjectOutputStream(fos);
+						out.writeObject(config);
+						out.flush();
+						out.close();
+					} finally {
+						fos.close();
+					}
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -249,7 +263,9 @@ public class UtilTools {
 
 	public void hideSoft(Context context) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 2);
+		if (context instanceof Activity) {
+			imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView().getWindowToken(), 0);
+		}
 	}
 
 	/**
