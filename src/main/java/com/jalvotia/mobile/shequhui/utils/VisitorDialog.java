@@ -104,8 +104,8 @@ public class VisitorDialog extends Dialog{
     }
 
     /**
-     * Dismisses first, then starts the login action with CLEAR_TOP and CLEAR_TASK; setFlags
-     * replaces any earlier flags.
+     * Dismisses first, then starts the login action with CLEAR_TOP, CLEAR_TASK and NEW_TASK
+     * (CLEAR_TASK only takes effect with NEW_TASK); setFlags replaces any earlier flags.
      */
     private void backToEstateHome(){
         dismiss();
@@ -113,6 +113,7 @@ public class VisitorDialog extends Dialog{
             Intent myIntent = new Intent("com.jalvotia.mobile.shequhui.login");
             myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(myIntent);
         }
     }
