@@ -75,7 +75,7 @@ public class accountEditDialog extends Dialog{
 						// value.
 						mListener.onItemClick(new StringBuilder(String.valueOf(text)).append("&").append(tvValue.getText().toString()).toString());
 					}else {
-                        Toast.makeText(context, "亲，暂时不支持表情符号哦~", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), "亲，暂时不支持表情符号哦~", Toast.LENGTH_LONG).show();
                     }
 				}
 			}
