@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalvotia.mobile.shequhui.R;
 import com.jalvotia.mobile.shequhui.http.httpclientWrapper;
@@ -151,11 +152,13 @@ public class EstateFeeDetailActivity extends FeeDetailBaseActivity implements
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
+				Toast.makeText(EstateFeeDetailActivity.this, "亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
+				Toast.makeText(EstateFeeDetailActivity.this, "亲，您的网络不太流畅哦~", Toast.LENGTH_SHORT).show();
 			}
 
 		};
