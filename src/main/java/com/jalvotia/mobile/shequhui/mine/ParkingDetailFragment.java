@@ -312,6 +312,7 @@ public class ParkingDetailFragment extends Fragment implements View.OnClickListe
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								String responseString, Throwable throwable) {
+							if (getActivity() == null) return;
 							Toast.makeText(getActivity(), responseString,
 									Toast.LENGTH_LONG).show();
 						}
@@ -319,6 +320,7 @@ public class ParkingDetailFragment extends Fragment implements View.OnClickListe
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								Throwable throwable, JSONObject errorResponse) {
+							if (getActivity() == null) return;
 							Toast.makeText(getActivity(),
 									throwable.getMessage(), Toast.LENGTH_LONG)
 									.show();
@@ -531,7 +533,7 @@ public class ParkingDetailFragment extends Fragment implements View.OnClickListe
 		}
 
 		private void onDelete(int position) {
-			ParkingRecord s = mCommunity.get(position);
+			final ParkingRecord s = mCommunity.get(position);
 			RequestParams params = new RequestParams();
 			params.add("xid", s.id);
 			params.add("wtype", wtype);
@@ -549,15 +551,16 @@ public class ParkingDetailFragment extends Fragment implements View.OnClickListe
 						public void onSuccess(int statusCode, Header[] headers,
 								JSONObject response) {
 							try {
-								response.getInt("status");
+								// The row is removed locally only when the server replies status 1.
+								if (response.getInt("status") == 1) {
+									mCommunity.remove(s);
+									CommunityAdapter.this.notifyDataSetChanged();
+								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 						}
 					});
-			// The row is removed locally right after posting, whatever the server replies.
-			mCommunity.remove(position);
-			this.notifyDataSetChanged();
 		}
 
 		private void onDefault(int position) {
