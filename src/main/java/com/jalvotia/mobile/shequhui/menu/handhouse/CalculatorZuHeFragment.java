@@ -179,7 +179,13 @@ public class CalculatorZuHeFragment extends Fragment implements View.OnClickList
 		// years, so 20 becomes 240 months.
 		double shangyeJine = Double.parseDouble(shangye_jine) * 10000;
 		double gongjijinJine = Double.parseDouble(gongjijin_jine) * 10000;
-		int yueShu = Integer.parseInt(nianxian) * 12;
+		int yueShu;
+		try {
+			yueShu = Integer.parseInt(nianxian) * 12;
+		} catch (NumberFormatException e) {
+			Toast.makeText(mContext, "请输入正确的贷款期限。", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		if(shangyeJine == 0 || gongjijinJine == 0){
 			Toast.makeText(mContext, "贷款金额不能等于0。", Toast.LENGTH_SHORT).show();
 			return ;
