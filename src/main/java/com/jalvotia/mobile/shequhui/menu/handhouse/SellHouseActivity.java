@@ -71,7 +71,10 @@ public class SellHouseActivity extends Activity {
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 						if (response.optInt("status") == 1) {
 							houseList.clear();
-							houseList.addAll(JSON.parseArray(response.optString("data"), HouseEntity.class));
+							List<HouseEntity> data = JSON.parseArray(response.optString("data"), HouseEntity.class);
+							if (data != null) {
+								houseList.addAll(data);
+							}
 							adapter.notifyDataSetChanged();
 						} else {
 							Toast.makeText(SellHouseActivity.this, response.optString("msg"), Toast.LENGTH_SHORT).show();
