@@ -25,7 +25,7 @@ public class HomeMakeJiaDianQingJieActivity extends FragmentActivity implements 
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		this.setContentView(R.layout.layout_homemake_services);
 		mContext = this;
 		fragid=getIntent().getStringExtra("fragid");

@@ -32,7 +32,7 @@ public class HomeMakeYueSaoActivity extends FragmentActivity implements OnClickL
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreate(null);
 		this.setContentView(R.layout.layout_homemake_services);
 		mContext = this;
 		// A missing extra gives null. "2".equals handles that, and the order tab opens by default.
