@@ -84,7 +84,9 @@ public class ForumActivity extends Activity {
 					public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 						if (response.optInt("status") == 1) {
 							forumList.clear();
-							forumList.addAll(JSON.parseArray(response.optJSONArray("data").toString(), ForumEntity.class));
+							if (response.optJSONArray("data") != null) {
+								forumList.addAll(JSON.parseArray(response.optJSONArray("data").toString(), ForumEntity.class));
+							}
 							adapter.notifyDataSetChanged();
 						} else {
 							UtilTools.showToast(getApplicationContext(), response.optString("msg"));

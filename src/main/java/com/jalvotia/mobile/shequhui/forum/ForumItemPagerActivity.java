@@ -149,7 +149,9 @@ public class ForumItemPagerActivity extends Activity implements View.OnClickList
 		httpclientWrapper.getInstance().post(HOST + "comments", hidParams(), new Handler() {
 			void success(JSONObject response) {
 				commentList.clear();
-				commentList.addAll(JSON.parseArray(response.optJSONArray("data").toString(), ForumCommentEntity.class));
+				if (response.optJSONArray("data") != null) {
+					commentList.addAll(JSON.parseArray(response.optJSONArray("data").toString(), ForumCommentEntity.class));
+				}
 				commentAdapter.notifyDataSetChanged();
 				tvCommentCount.setText(getString(R.string.forum_comment_count, commentList.size()));
 			}
