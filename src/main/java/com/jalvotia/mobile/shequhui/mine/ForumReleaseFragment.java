@@ -106,6 +106,13 @@ public class ForumReleaseFragment extends Fragment {
 					}
 				}
 		    }
+
+			@Override
+			public void onFinish() {
+				if (mPullRefreshListView.isRefreshing()) {
+					mPullRefreshListView.onRefreshComplete();
+				}
+			}
 		};
 		return rsp;
 	}
