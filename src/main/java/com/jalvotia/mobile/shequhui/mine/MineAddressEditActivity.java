@@ -37,8 +37,8 @@ import org.json.JSONObject;
  */
 public class MineAddressEditActivity extends Activity implements View.OnClickListener,OnItemTypeClickListener{
 
-    private EditText etPhone; // 姓名
-    private EditText etDetail; // 电话
+    private EditText etName; // 姓名
+    private EditText etPhone; // 电话
     private TextView tvAddress;  // 地址
     /**
      * Request code for the address picker. onActivityResult matches against it.
@@ -120,11 +120,11 @@ public class MineAddressEditActivity extends Activity implements View.OnClickLis
                 // JSONException, which is only logged, so the fields before it stay filled and the
                 // later ones are left blank and unbound.
                 JSONObject obj = new JSONObject(getIntent().getStringExtra("content"));
-                etPhone = (EditText) findViewById(R.id.mine_address_edit_name);  
-                etDetail = (EditText) findViewById(R.id.mine_address_edit_phone); 
+                etName = (EditText) findViewById(R.id.mine_address_edit_name);  
+                etPhone = (EditText) findViewById(R.id.mine_address_edit_phone); 
                 tvAddress = (TextView)findViewById(R.id.mine_address_edit_content);  
-                etPhone.setText(obj.getString("lianxiren"));  
-                etDetail.setText(obj.getString("phone"));  
+                etName.setText(obj.getString("lianxiren"));  
+                etPhone.setText(obj.getString("phone"));  
                 tvAddress.setText(obj.getString("address"));
                 tvAddress.setOnClickListener(this);
                 View v = findViewById(R.id.mine_address_edit_finish);
@@ -148,16 +148,14 @@ public class MineAddressEditActivity extends Activity implements View.OnClickLis
             String aid = object.getString("aid");
 
 
-            String phone = etDetail.getText().toString();
+            String phone = etPhone.getText().toString();
             if (!IsRegularNO.isMobileNO(phone.trim())) {
                 Toast.makeText(this, "亲，请填写正确的手机号码哦~",
                         Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            // The name is read from etPhone, which is bound to the name field, and sent as
-            // "lianxiren".
-            String lx = etPhone.getText().toString();
+            String lx = etName.getText().toString();
             String address = tvAddress.getText().toString();
             if (lx.isEmpty()) {
                 Toast.makeText(this, "亲，请填好您的姓名~",
@@ -254,8 +252,8 @@ public class MineAddressEditActivity extends Activity implements View.OnClickLis
                 Intent intent = new Intent();
                 // The result extras come from the current field values, not from the server
                 // response.
-                intent.putExtra("name", etPhone.getText().toString());
-                intent.putExtra("phone", etDetail.getText().toString());
+                intent.putExtra("name", etName.getText().toString());
+                intent.putExtra("phone", etPhone.getText().toString());
                 intent.putExtra("address", tvAddress.getText().toString());
                 String aid = object.getString("aid");
                 intent.putExtra("aid", aid);	
