@@ -367,10 +367,10 @@ public class MyCartEditFragment extends Fragment implements
     					
     					if(b[i]==true){	
     						setChoice(i, false);
-    						String abc=GoodsData.arrayListCart.get(i).getId();
+    						String cartId=GoodsData.arrayListCart.get(i).getId();
     						GoodsData.arrayListCart.remove(i);
     						b=deleteByIndex(is_choice, i);
-    						delCartData(abc);
+    						delCartData(cartId);
     					}
     				}  				
     			}
@@ -392,18 +392,17 @@ public class MyCartEditFragment extends Fragment implements
 
     
     
-	private void delCartData(String s){
+	private void delCartData(String cartId){
 		 RequestParams params = new RequestParams();
 	        params.add("token", Url.token);
 	        String cid = UserInfo.shareUserInfo().cid;
 	        String skey = UserInfo.shareUserInfo().skey;
-	        String goodsChangId = s;
-	        params.add("ids", goodsChangId);
+	        params.add("ids", cartId);
 	        params.add("cid", cid);
-	        String string2MD5 = MD5Util.string2MD5(cid + skey);
-	        params.add("sign", string2MD5);
-	        String string = "http://www.shop.example/index.php/AppInterface/CartInterface/delInterface";
-	        httpclientWrapper.getInstance().post(getActivity(), string, params,
+	        String sign = MD5Util.string2MD5(cid + skey);
+	        params.add("sign", sign);
+	        String url = "http://www.shop.example/index.php/AppInterface/CartInterface/delInterface";
+	        httpclientWrapper.getInstance().post(getActivity(), url, params,
 	                getCartsgoodResponseHandler());
 		
 	}
@@ -459,10 +458,10 @@ public class MyCartEditFragment extends Fragment implements
 		String skey = UserInfo.shareUserInfo().skey;
 		params.add("cid", cid);
 		params.add("source", "android");
-		String string2MD5 = MD5Util.string2MD5(cid+skey);
-		params.add("sign", string2MD5);
-		String string = "http://www.shop.example/index.php/AppInterface/CartInterface/listInterface";
-		httpclientWrapper.getInstance().post(getActivity(), string, params,
+		String sign = MD5Util.string2MD5(cid+skey);
+		params.add("sign", sign);
+		String url = "http://www.shop.example/index.php/AppInterface/CartInterface/listInterface";
+		httpclientWrapper.getInstance().post(getActivity(), url, params,
 				getCartgoodsResponseHandler());
 
 	}
@@ -553,10 +552,10 @@ public class MyCartEditFragment extends Fragment implements
 	        params.add("cid", cid);
 	        params.add("goods_change_id", goodsid);
 	        params.add("goods_change_num", goodsnum);
-	        String string2MD5 = MD5Util.string2MD5(cid + skey);
-	        params.add("sign", string2MD5);
-	        String string = "http://www.shop.example/index.php/AppInterface/CartInterface/editInterface";
-	        httpclientWrapper.getInstance().post(getActivity(), string, params,
+	        String sign = MD5Util.string2MD5(cid + skey);
+	        params.add("sign", sign);
+	        String url = "http://www.shop.example/index.php/AppInterface/CartInterface/editInterface";
+	        httpclientWrapper.getInstance().post(getActivity(), url, params,
 	                getChangenumResponseHandler());
 
 	    }
