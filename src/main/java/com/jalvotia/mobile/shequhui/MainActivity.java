@@ -51,7 +51,7 @@ public class MainActivity extends FragmentActivity {
     private BroadcastReceiver mReceiver = null;
     
     public class MyOnPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
-        private int one = offset * 2 +bmpW;//两个相邻页面的偏移量
+        private int pageOffset = offset * 2 +bmpW;//两个相邻页面的偏移量
         @Override
         public void onPageScrollStateChanged(int arg0) {
               
@@ -64,7 +64,7 @@ public class MainActivity extends FragmentActivity {
 
         @Override
         public void onPageSelected(int arg0) {
-            Animation animation = new TranslateAnimation(currIndex*one, one*arg0, 0, 0);
+            Animation animation = new TranslateAnimation(currIndex*pageOffset, pageOffset*arg0, 0, 0);
             currIndex = arg0;
             animation.setFillAfter(true);// True:图片停在动画结束位置
             animation.setDuration(200);

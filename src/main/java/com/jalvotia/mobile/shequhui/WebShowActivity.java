@@ -49,10 +49,10 @@ public class WebShowActivity extends Activity {
 			
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				String url1 = "http://portal.example/index.php/Wap/Index/login";
+				String loginUrl = "http://portal.example/index.php/Wap/Index/login";
 				// After a login page finishes, the title text picks the next page to load. Any
 				// other title, or any other page, falls through to dismissing the loading dialog.
-				if(myWebView.getUrl().equals(url1)){
+				if(myWebView.getUrl().equals(loginUrl)){
 					if(tv.getText().equals("签到")){
 						myWebView.loadUrl("http://portal.example/index.php/Wap/Sign/index/source/app");
 					}

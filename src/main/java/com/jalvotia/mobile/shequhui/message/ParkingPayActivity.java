@@ -56,8 +56,8 @@ public class ParkingPayActivity extends EstatePayBaseActivity {
 	private void initGridView(){
 		TextView tvCommunity = (TextView) findViewById(R.id.estate_pay_community);
 		tvCommunity.setText(community);
-		TextView tvCommunity1 = (TextView) findViewById(R.id.estate_pay_room);
-		tvCommunity1.setText(room);
+		TextView tvRoom = (TextView) findViewById(R.id.estate_pay_room);
+		tvRoom.setText(room);
 		ImageLoader.getInstance().displayImage(logo, ivLogo, options);
 	}
 	

@@ -228,8 +228,8 @@ public class MineBonusActivity extends FragmentActivity {
 				view = LayoutInflater.from(MineBonusActivity.this).inflate(
 						R.layout.mine_bonus_get_item, root, false);
 				holder = new BonusViewHolder();
-				holder.phone = (TextView) view.findViewById(R.id.mine_bonus_get_item_name);
-				holder.detail = (TextView) view.findViewById(R.id.mine_bonus_get_item_num);
+				holder.name = (TextView) view.findViewById(R.id.mine_bonus_get_item_name);
+				holder.points = (TextView) view.findViewById(R.id.mine_bonus_get_item_num);
 				holder.ivNext = (ImageView)view.findViewById(R.id.mine_bonus_get_item_next);
 				
 				view.setTag(holder);
@@ -239,16 +239,16 @@ public class MineBonusActivity extends FragmentActivity {
 			JSONObject info = (JSONObject)getItem(position);
 			if (info != null) {
 				try {
-					holder.phone.setText(info.getString("detail"));
+					holder.name.setText(info.getString("detail"));
 					String jifen = info.getString("jf_num");
 					String is_get = info.getString("is_get");
 					if(TextUtils.equals(is_get, "1"))
 						jifen += getCompleteString();
 					if(jifen.isEmpty()){
-						holder.detail.setText("");
+						holder.points.setText("");
 					}
 					else
-						holder.detail.setText('+' + jifen);
+						holder.points.setText('+' + jifen);
 					String link = info.getString("link_android");
 					if(link.isEmpty() || TextUtils.equals(info.getString("is_get"), "1"))
 						holder.ivNext.setVisibility(View.GONE);
@@ -262,8 +262,8 @@ public class MineBonusActivity extends FragmentActivity {
 		}
 
 		final class BonusViewHolder {
-			TextView phone;
-			TextView detail;
+			TextView name;
+			TextView points;
 			ImageView ivNext;
 		}
 	}

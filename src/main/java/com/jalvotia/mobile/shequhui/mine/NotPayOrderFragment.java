@@ -193,8 +193,8 @@ public class NotPayOrderFragment extends Fragment implements View.OnClickListene
 				try{
 					String jsonStr=new String(arg2);
 					int index = jsonStr.indexOf("status");
-					String earn = jsonStr.trim().substring(index+8,index+9);
-					if(earn.equals("0")){
+					String status = jsonStr.trim().substring(index+8,index+9);
+					if(status.equals("0")){
 						System.out.println("订单为空");
 						orderDataItems=new ArrayList<OrderEntity>();
 						adapter = new OrdersArrayAdapter(getActivity(), orderDataItems, R.layout.cells_orders,"NotPayOrderFragment");

@@ -63,7 +63,7 @@ public class OrderPayActivity extends PayBaseActivity implements View.OnClickLis
 	private String orderID;
 	private String totalPrice;
 	private String from;
-	private String getSpecial;
+	private String special;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -76,11 +76,11 @@ public class OrderPayActivity extends PayBaseActivity implements View.OnClickLis
 		from = (String) getIntent().getExtras().get("from");
 		orderID = (String) getIntent().getExtras().get("orderId");
 		totalPrice = (String) getIntent().getExtras().get("total_fee");
-		getSpecial = (String) getIntent().getExtras().get("getSpecial");
+		special = (String) getIntent().getExtras().get("getSpecial");
 		Log.i(TAG, "from:"+from);
 		Log.i(TAG, "orderID:"+orderID);
 		Log.i(TAG, "totalPrice:"+totalPrice);
-		Log.i(TAG, "getSpecial:"+getSpecial);
+		Log.i(TAG, "getSpecial:"+special);
 		
 		loadingProgress.show();
 
@@ -442,7 +442,7 @@ public class OrderPayActivity extends PayBaseActivity implements View.OnClickLis
 			unionCheckView.setSelected(false);
 			break;
 		case R.id.huodaofukuan_check:
-			if ("1".equals(getSpecial)) {
+			if ("1".equals(special)) {
 				Toast.makeText(mContext, "该订单下的商品不支持线下支付。", Toast.LENGTH_SHORT).show();
 			}else {				
 				payBtn.setText("确认支付");

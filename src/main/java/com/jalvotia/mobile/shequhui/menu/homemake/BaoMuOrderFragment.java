@@ -328,20 +328,20 @@ public class BaoMuOrderFragment extends Fragment implements
 
 	public void ShowTime(View view) {
 		// 加载弹出框的布局
-		RelativeLayout loginwindow = (RelativeLayout) LayoutInflater.from(
+		RelativeLayout popupLayout = (RelativeLayout) LayoutInflater.from(
 				getActivity()).inflate(R.layout.pop_baomu, null);
 		// 为弹出框定宽高
-		pop_time = new PopupWindow(loginwindow, ViewGroup.LayoutParams.MATCH_PARENT,
+		pop_time = new PopupWindow(popupLayout, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
 		pop_time.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		pop_time.setOutsideTouchable(true);
 		pop_time.setFocusable(true);
-		RelativeLayout rl_bg = (RelativeLayout) loginwindow
+		RelativeLayout rl_bg = (RelativeLayout) popupLayout
 				.findViewById(R.id.rl_bg);
-		Button add_pop_sure = (Button) loginwindow
+		Button add_pop_sure = (Button) popupLayout
 				.findViewById(R.id.add_pop_sure);
-		final DateTimePickerBaoMu citypicker = (DateTimePickerBaoMu) loginwindow
+		final DateTimePickerBaoMu citypicker = (DateTimePickerBaoMu) popupLayout
 				.findViewById(R.id.citypicker);
 		rl_bg.setOnClickListener(new View.OnClickListener() {
 
@@ -365,20 +365,20 @@ public class BaoMuOrderFragment extends Fragment implements
 
 	public void ShowDateTime(View view) {
 		// 加载弹出框的布局
-		RelativeLayout loginwindow = (RelativeLayout) LayoutInflater.from(
+		RelativeLayout popupLayout = (RelativeLayout) LayoutInflater.from(
 				getActivity()).inflate(R.layout.pop_jiadian, null);
 		// 为弹出框定宽高
-		pop_time = new PopupWindow(loginwindow, ViewGroup.LayoutParams.MATCH_PARENT,
+		pop_time = new PopupWindow(popupLayout, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 
 		pop_time.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		pop_time.setOutsideTouchable(true);
 		pop_time.setFocusable(true);
-		RelativeLayout rl_bg = (RelativeLayout) loginwindow
+		RelativeLayout rl_bg = (RelativeLayout) popupLayout
 				.findViewById(R.id.rl_bg);
-		Button add_pop_sure = (Button) loginwindow
+		Button add_pop_sure = (Button) popupLayout
 				.findViewById(R.id.add_pop_sure);
-		final DateTimePickerJiaDian citypicker = (DateTimePickerJiaDian) loginwindow
+		final DateTimePickerJiaDian citypicker = (DateTimePickerJiaDian) popupLayout
 				.findViewById(R.id.citypicker);
 		rl_bg.setOnClickListener(new View.OnClickListener() {
 
