@@ -22,19 +22,19 @@ import java.util.Calendar;
 public class DateTimePickerJiaDian extends LinearLayout{
 	private Context context;
 	private static final int REFRESH_VIEW = 1;
-	private ScrollerNumberPicker provincePicker;
-	private ScrollerNumberPicker cityPicker;
+	private ScrollerNumberPicker datePicker;
+	private ScrollerNumberPicker timePicker;
 	private OnSelectingListener onSelectingListener;
 	/**
 	 * Static, so every instance shares these lists. Each new picker clears and refills them in
 	 * getdefultInfo.
 	 */
-	private static ArrayList<String> province_name_list = new ArrayList<String>();//日期列表
+	private static ArrayList<String> date_list = new ArrayList<String>();//日期列表
 	private static ArrayList<String> init_time_list = new ArrayList<String>();//时间列表
 	private int tempProvinceIndex=-1;
-	private int temCityIndex=-1;
+	private int lastTimeIndex=-1;
 	private int tempCounyIndex=-1;
-	private  String pro = "";//当前选中的日期
+	private  String selectedDate = "";//当前选中的日期
 	
 	private Calendar mDate;
 	int size = 7;
@@ -71,7 +71,7 @@ public class DateTimePickerJiaDian extends LinearLayout{
 	}
 	//加入天数
 	public void date() {
-		province_name_list.clear();
+		date_list.clear();
 		init_time_list.clear();
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(mDate.getTimeInMillis());
@@ -89,7 +89,7 @@ public class DateTimePickerJiaDian extends LinearLayout{
 					"yyyy.MM.dd EEEE", cal);
 		}
 		for (int i = 0; i < mDateDisplayValues.length; i++) {
-			province_name_list.add(mDateDisplayValues[i]);
+			date_list.add(mDateDisplayValues[i]);
 		}
 	}
 	
@@ -97,15 +97,15 @@ public class DateTimePickerJiaDian extends LinearLayout{
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		LayoutInflater.from(getContext()).inflate(R.layout.datedialognew, this);
-		provincePicker = (ScrollerNumberPicker) findViewById(R.id.np_date);
-		cityPicker = (ScrollerNumberPicker) findViewById(R.id.np_hour);
+		datePicker = (ScrollerNumberPicker) findViewById(R.id.np_date);
+		timePicker = (ScrollerNumberPicker) findViewById(R.id.np_hour);
 		// Hidden but still loaded, because getresult reads its selected text.
-		cityPicker.setVisibility(View.GONE);//隐藏时间
-		provincePicker.setData(province_name_list);
-		provincePicker.setDefault(0);
-		cityPicker.setData(init_time_list);
-		cityPicker.setDefault(0);
-		provincePicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
+		timePicker.setVisibility(View.GONE);//隐藏时间
+		datePicker.setData(date_list);
+		datePicker.setDefault(0);
+		timePicker.setData(init_time_list);
+		timePicker.setDefault(0);
+		datePicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
 			
 			@Override
 			public void selecting(int id, String text) {
@@ -118,17 +118,17 @@ public class DateTimePickerJiaDian extends LinearLayout{
 				if (text == null || text.equals(""))
 					return;
 				// Only a change of date resets the hour column to its first entry.
-				if (!pro.equals(text)) {
+				if (!selectedDate.equals(text)) {
 					
-					pro= province_name_list.get(id);
+					selectedDate= date_list.get(id);
 					
-					int lastDay = Integer.valueOf(provincePicker.getListSize());
+					int lastDay = Integer.valueOf(datePicker.getListSize());
 					
 					if (id>lastDay) {
-						provincePicker.setDefault(lastDay-1);
+						datePicker.setDefault(lastDay-1);
 					} else {
-						cityPicker.setData(init_time_list);
-						cityPicker.setDefault(0);
+						timePicker.setData(init_time_list);
+						timePicker.setDefault(0);
 					}
 
 				}
@@ -140,7 +140,7 @@ public class DateTimePickerJiaDian extends LinearLayout{
 					
 			}
 		});
-		cityPicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
+		timePicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
 			
 			@Override
 			public void selecting(int id, String text) {
@@ -151,13 +151,13 @@ public class DateTimePickerJiaDian extends LinearLayout{
 			public void endSelect(int id, String text) {
 				if (text == null || text.equals(""))
 					return;
-				if (temCityIndex!= id) {
-					int lastDay = Integer.valueOf(cityPicker.getListSize());
+				if (lastTimeIndex!= id) {
+					int lastDay = Integer.valueOf(timePicker.getListSize());
 					if (id>lastDay) {
-						cityPicker.setDefault(lastDay-1);
+						timePicker.setDefault(lastDay-1);
 					}					
 				}
-				temCityIndex=id;
+				lastTimeIndex=id;
 				Message message = new Message();
 				message.what = REFRESH_VIEW;
 				handler.sendMessage(message);
@@ -189,8 +189,8 @@ public class DateTimePickerJiaDian extends LinearLayout{
 	};
 	//返回格式：1&日期&时间&日期
 	public String getresult() {
-		String days = provincePicker.getSelectedText();
-		String times = cityPicker.getSelectedText();
+		String days = datePicker.getSelectedText();
+		String times = timePicker.getSelectedText();
 
 		
 		String datestr = days;

@@ -21,20 +21,20 @@ import java.util.Calendar;
 public class DateTimePickerNew extends LinearLayout{
 	private Context context;
 	private static final int REFRESH_VIEW = 1;
-	private ScrollerNumberPicker provincePicker;
-	private ScrollerNumberPicker cityPicker;
+	private ScrollerNumberPicker datePicker;
+	private ScrollerNumberPicker timePicker;
 	private OnSelectingListener onSelectingListener;
 	/**
 	 * Static, so every instance shares these lists. Each construction clears and refills all
 	 * three.
 	 */
-	private static ArrayList<String> province_name_list = new ArrayList<String>();//日期列表
-	private static ArrayList<String> city_name_list = new ArrayList<String>();//首日的时间段列表
+	private static ArrayList<String> date_list = new ArrayList<String>();//日期列表
+	private static ArrayList<String> first_day_time_list = new ArrayList<String>();//首日的时间段列表
 	private static ArrayList<String> init_time_list = new ArrayList<String>();//其余日期的时间段列表
 	private int tempProvinceIndex=-1;
-	private int temCityIndex=-1;
+	private int lastTimeIndex=-1;
 	private int tempCounyIndex=-1;
-	private  String pro = "";//当前选中的日期
+	private  String selectedDate = "";//当前选中的日期
 	
 	private Calendar mDate;
 	int size = 7;
@@ -61,13 +61,13 @@ public class DateTimePickerNew extends LinearLayout{
 		
 		date();
 		init_time_list.add("14:00-17:00");
-		city_name_list.add("14:00-17:00");
+		first_day_time_list.add("14:00-17:00");
 	}
 	//加入天数
 	public void date() {
-		province_name_list.clear();
+		date_list.clear();
 		init_time_list.clear();
-		city_name_list.clear();
+		first_day_time_list.clear();
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(mDate.getTimeInMillis());
 		//15点之前可选当天，否则从次日开始
@@ -81,7 +81,7 @@ public class DateTimePickerNew extends LinearLayout{
 					"yyyy.MM.dd EEEE", cal);
 		}
 		for (int i = 0; i < mDateDisplayValues.length; i++) {
-			province_name_list.add(mDateDisplayValues[i]);
+			date_list.add(mDateDisplayValues[i]);
 		}
 	}
 	
@@ -89,13 +89,13 @@ public class DateTimePickerNew extends LinearLayout{
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		LayoutInflater.from(getContext()).inflate(R.layout.datedialognew, this);
-		provincePicker = (ScrollerNumberPicker) findViewById(R.id.np_date);
-		cityPicker = (ScrollerNumberPicker) findViewById(R.id.np_hour);
-		provincePicker.setData(province_name_list);
-		provincePicker.setDefault(0);
-		cityPicker.setData(city_name_list);
-		cityPicker.setDefault(0);
-		provincePicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
+		datePicker = (ScrollerNumberPicker) findViewById(R.id.np_date);
+		timePicker = (ScrollerNumberPicker) findViewById(R.id.np_hour);
+		datePicker.setData(date_list);
+		datePicker.setDefault(0);
+		timePicker.setData(first_day_time_list);
+		timePicker.setDefault(0);
+		datePicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
 			
 			@Override
 			public void selecting(int id, String text) {
@@ -107,23 +107,23 @@ public class DateTimePickerNew extends LinearLayout{
 				// A null or empty pick returns early without notifying the listener.
 				if (text == null || text.equals(""))
 					return;
-				if (!pro.equals(text)) {
+				if (!selectedDate.equals(text)) {
 					
-					pro= province_name_list.get(id);
+					selectedDate= date_list.get(id);
 					
-					int lastDay = Integer.valueOf(provincePicker.getListSize());
+					int lastDay = Integer.valueOf(datePicker.getListSize());
 					
 					if (id>lastDay) {
-						provincePicker.setDefault(lastDay-1);
+						datePicker.setDefault(lastDay-1);
 					} else {
-						// Index 0 is the first listed day and uses city_name_list. Every other day
+						// Index 0 is the first listed day and uses first_day_time_list. Every other day
 						// uses init_time_list.
 						if (id==0) {
-							cityPicker.setData(city_name_list);
-							cityPicker.setDefault(0);
+							timePicker.setData(first_day_time_list);
+							timePicker.setDefault(0);
 						} else {
-							cityPicker.setData(init_time_list);
-							cityPicker.setDefault(0);
+							timePicker.setData(init_time_list);
+							timePicker.setDefault(0);
 						}
 						
 					}
@@ -137,7 +137,7 @@ public class DateTimePickerNew extends LinearLayout{
 					
 			}
 		});
-		cityPicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
+		timePicker.setOnSelectListener(new ScrollerNumberPicker.OnSelectListener() {
 			
 			@Override
 			public void selecting(int id, String text) {
@@ -148,13 +148,13 @@ public class DateTimePickerNew extends LinearLayout{
 			public void endSelect(int id, String text) {
 				if (text == null || text.equals(""))
 					return;
-				if (temCityIndex!= id) {
-					int lastDay = Integer.valueOf(cityPicker.getListSize());
+				if (lastTimeIndex!= id) {
+					int lastDay = Integer.valueOf(timePicker.getListSize());
 					if (id>lastDay) {
-						cityPicker.setDefault(lastDay-1);
+						timePicker.setDefault(lastDay-1);
 					}					
 				}
-				temCityIndex=id;
+				lastTimeIndex=id;
 				Message message = new Message();
 				message.what = REFRESH_VIEW;
 				handler.sendMessage(message);
@@ -186,8 +186,8 @@ public class DateTimePickerNew extends LinearLayout{
 	};
 	//返回格式：1&日期  时间段&时间段&日期
 	public String getresult() {
-		String days = provincePicker.getSelectedText();
-		String times = cityPicker.getSelectedText();
+		String days = datePicker.getSelectedText();
+		String times = timePicker.getSelectedText();
 
 		
 		String datestr = days;
