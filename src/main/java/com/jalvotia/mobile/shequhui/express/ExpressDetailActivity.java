@@ -253,7 +253,7 @@ public class ExpressDetailActivity extends Activity implements View.OnClickListe
 
 		RelativeLayout rl_bg = (RelativeLayout) layout.findViewById(R.id.rl_bg);
 		Button add_pop_sure = (Button) layout.findViewById(R.id.add_pop_sure);
-		final DateTimePickerNew citypicker = (DateTimePickerNew) layout
+		final DateTimePickerNew timePicker = (DateTimePickerNew) layout
 				.findViewById(R.id.citypicker);
 		rl_bg.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
@@ -262,7 +262,7 @@ public class ExpressDetailActivity extends Activity implements View.OnClickListe
 		});
 		add_pop_sure.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
-				String[] content = citypicker.getresult().split("&");
+				String[] content = timePicker.getresult().split("&");
 				if (content[0].equals("0")) {
 					Toast.makeText(ExpressDetailActivity.this,
 							"选择的时间必须大于现在的时间！", Toast.LENGTH_LONG).show();

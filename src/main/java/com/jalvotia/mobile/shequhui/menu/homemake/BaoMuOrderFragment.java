@@ -341,7 +341,7 @@ public class BaoMuOrderFragment extends Fragment implements
 				.findViewById(R.id.rl_bg);
 		Button add_pop_sure = (Button) popupLayout
 				.findViewById(R.id.add_pop_sure);
-		final DateTimePickerBaoMu citypicker = (DateTimePickerBaoMu) popupLayout
+		final DateTimePickerBaoMu timePicker = (DateTimePickerBaoMu) popupLayout
 				.findViewById(R.id.citypicker);
 		rl_bg.setOnClickListener(new View.OnClickListener() {
 
@@ -355,7 +355,7 @@ public class BaoMuOrderFragment extends Fragment implements
 
 			@Override
 			public void onClick(View arg0) {
-				String str = citypicker.getresult();
+				String str = timePicker.getresult();
 				time.setText(str);
 				pop_time.dismiss();
 			}
@@ -378,7 +378,7 @@ public class BaoMuOrderFragment extends Fragment implements
 				.findViewById(R.id.rl_bg);
 		Button add_pop_sure = (Button) popupLayout
 				.findViewById(R.id.add_pop_sure);
-		final DateTimePickerJiaDian citypicker = (DateTimePickerJiaDian) popupLayout
+		final DateTimePickerJiaDian timePicker = (DateTimePickerJiaDian) popupLayout
 				.findViewById(R.id.citypicker);
 		rl_bg.setOnClickListener(new View.OnClickListener() {
 
@@ -392,7 +392,7 @@ public class BaoMuOrderFragment extends Fragment implements
 
 			@Override
 			public void onClick(View arg0) {
-				String str = citypicker.getresult();
+				String str = timePicker.getresult();
 				String[] result = str.split("&");
 				datetime.setText(result[1]);
 				pop_time.dismiss();

@@ -359,7 +359,7 @@ public class JiaDianOrderFragment extends Fragment implements View.OnClickListen
 		final RelativeLayout rl_bg = (RelativeLayout) layout
 				.findViewById(R.id.rl_bg);
 		Button add_pop_sure = (Button) layout.findViewById(R.id.add_pop_sure);
-		final DateTimePickerJiaDian citypicker = (DateTimePickerJiaDian) layout
+		final DateTimePickerJiaDian timePicker = (DateTimePickerJiaDian) layout
 				.findViewById(R.id.citypicker);
 		rl_bg.setOnClickListener(new View.OnClickListener() {
 
@@ -372,7 +372,7 @@ public class JiaDianOrderFragment extends Fragment implements View.OnClickListen
 
 			@Override
 			public void onClick(View v) {
-				String[] content = citypicker.getresult().split("&");
+				String[] content = timePicker.getresult().split("&");
 				datetime.setText(content[1]);
 				pop_time.dismiss();
 			}

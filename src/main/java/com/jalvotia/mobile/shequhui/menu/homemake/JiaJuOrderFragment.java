@@ -275,7 +275,7 @@ public class JiaJuOrderFragment extends Fragment implements View.OnClickListener
         pop_time.setFocusable(true);
         RelativeLayout rl_bg = (RelativeLayout) linearlayout.findViewById(R.id.rl_bg);
         Button add_pop_sure = (Button) linearlayout.findViewById(R.id.add_pop_sure);
-        final DateTimePickerJiaDian citypicker = (DateTimePickerJiaDian) linearlayout.findViewById(R.id.citypicker);
+        final DateTimePickerJiaDian timePicker = (DateTimePickerJiaDian) linearlayout.findViewById(R.id.citypicker);
         rl_bg.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -288,7 +288,7 @@ public class JiaJuOrderFragment extends Fragment implements View.OnClickListener
 
             @Override
             public void onClick(View v) {
-                String str = citypicker.getresult();
+                String str = timePicker.getresult();
                 String[] split = str.split("&");
                 datetime.setText(split[1]);
                 pop_time.dismiss();

@@ -258,7 +258,7 @@ public class JiaZhengOrderFragment extends Fragment implements OnClickListener {
 		pop_time.setFocusable(true);
 		RelativeLayout rl_bg = (RelativeLayout) pop.findViewById(R.id.rl_bg);
 		Button add_pop_sure = (Button) pop.findViewById(R.id.add_pop_sure);
-		final DateTimePickerHomeMake citypicker = (DateTimePickerHomeMake) pop.findViewById(R.id.citypicker);
+		final DateTimePickerHomeMake timePicker = (DateTimePickerHomeMake) pop.findViewById(R.id.citypicker);
 		rl_bg.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -269,7 +269,7 @@ public class JiaZhengOrderFragment extends Fragment implements OnClickListener {
 		add_pop_sure.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String[] content = citypicker.getresult().split("&");
+				String[] content = timePicker.getresult().split("&");
 				datetime.setText(content[1]);
 				pop_time.dismiss();
 			}

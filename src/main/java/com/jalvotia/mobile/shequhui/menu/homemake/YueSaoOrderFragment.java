@@ -362,7 +362,7 @@ public class YueSaoOrderFragment extends Fragment implements View.OnClickListene
 				
 				RelativeLayout rl_bg = (RelativeLayout)layout.findViewById(R.id.rl_bg);
 				Button add_pop_sure = (Button)layout.findViewById(R.id.add_pop_sure);
-				final DateTimePickerBaoMu citypicker = (DateTimePickerBaoMu)layout.findViewById(R.id.citypicker);
+				final DateTimePickerBaoMu timePicker = (DateTimePickerBaoMu)layout.findViewById(R.id.citypicker);
 				
 				rl_bg.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -374,7 +374,7 @@ public class YueSaoOrderFragment extends Fragment implements View.OnClickListene
 				add_pop_sure.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
-						String result = citypicker.getresult();
+						String result = timePicker.getresult();
 						time.setText(result);
 						pop_time.dismiss();
 					}
@@ -394,7 +394,7 @@ public class YueSaoOrderFragment extends Fragment implements View.OnClickListene
 				
 				RelativeLayout rl_bg = (RelativeLayout)layout.findViewById(R.id.rl_bg);
 				Button add_pop_sure = (Button)layout.findViewById(R.id.add_pop_sure);
-				final DateTimePickerJiaDian citypicker = (DateTimePickerJiaDian)layout.findViewById(R.id.citypicker);
+				final DateTimePickerJiaDian timePicker = (DateTimePickerJiaDian)layout.findViewById(R.id.citypicker);
 				
 				rl_bg.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -407,7 +407,7 @@ public class YueSaoOrderFragment extends Fragment implements View.OnClickListene
 					@Override
 					public void onClick(View arg0) {
 						// 结果格式为 "...&日期"，取日期部分
-						String[] content = citypicker.getresult().split("&");
+						String[] content = timePicker.getresult().split("&");
 						datetime.setText(content[1]);
 						pop_time.dismiss();
 					}

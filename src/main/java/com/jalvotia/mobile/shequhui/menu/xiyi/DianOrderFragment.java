@@ -267,7 +267,7 @@ public class DianOrderFragment extends Fragment implements View.OnClickListener 
 
 		RelativeLayout rl_bg = (RelativeLayout) layout.findViewById(R.id.rl_bg);
 		Button add_pop_sure = (Button) layout.findViewById(R.id.add_pop_sure);
-		final DateTimePickerNew citypicker = (DateTimePickerNew) layout
+		final DateTimePickerNew timePicker = (DateTimePickerNew) layout
 				.findViewById(R.id.citypicker);
 		rl_bg.setOnClickListener(new View.OnClickListener() {
 
@@ -281,7 +281,7 @@ public class DianOrderFragment extends Fragment implements View.OnClickListener 
 
 			@Override
 			public void onClick(View arg0) {
-				String[] content = citypicker.getresult().split("&");
+				String[] content = timePicker.getresult().split("&");
 				time.setText(content[1]);
 				pop_time.dismiss();
 			}

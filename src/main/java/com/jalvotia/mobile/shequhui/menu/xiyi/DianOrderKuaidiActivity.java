@@ -287,7 +287,7 @@ public class DianOrderKuaidiActivity extends FragmentActivity implements View.On
 
 		RelativeLayout rl_bg = (RelativeLayout) layout.findViewById(R.id.rl_bg);
 		Button add_pop_sure = (Button) layout.findViewById(R.id.add_pop_sure);
-		final DateTimePickerNew citypicker = (DateTimePickerNew) layout.findViewById(R.id.citypicker);
+		final DateTimePickerNew timePicker = (DateTimePickerNew) layout.findViewById(R.id.citypicker);
 		rl_bg.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -300,7 +300,7 @@ public class DianOrderKuaidiActivity extends FragmentActivity implements View.On
 
 			@Override
 			public void onClick(View arg0) {
-				String[] content = citypicker.getresult().split("&");
+				String[] content = timePicker.getresult().split("&");
 				time.setText(content[1]);
 				pop_time.dismiss();
 			}
