@@ -20,14 +20,14 @@ import org.json.JSONObject;
  */
 public class FeeRecordArrayAdapter extends BaseAdapter {
 
-	private List<JSONObject> forumsList;
+	private List<JSONObject> records;
 	private int layout;
 	private LayoutInflater inflater;
 	
 	private String feeUnit = "";
 
-	public FeeRecordArrayAdapter(List<JSONObject> forumsList,Context context,int layout) {
-		this.forumsList = forumsList;
+	public FeeRecordArrayAdapter(List<JSONObject> records,Context context,int layout) {
+		this.records = records;
 		this.layout = layout;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
@@ -37,12 +37,12 @@ public class FeeRecordArrayAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return forumsList.size();
+		return records.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return forumsList.get(position);
+		return records.get(position);
 	}
 
 	@Override
@@ -65,7 +65,7 @@ public class FeeRecordArrayAdapter extends BaseAdapter {
 			viewCache = (ViewCache) convertView.getTag();
 		}
 		
-		JSONObject obj = (JSONObject) forumsList.get(position);
+		JSONObject obj = (JSONObject) records.get(position);
 		
 		String time = "";
 		// The fields are cleared first, so a missing key leaves them empty.

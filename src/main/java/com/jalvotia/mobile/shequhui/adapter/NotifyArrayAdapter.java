@@ -22,12 +22,12 @@ import org.json.JSONObject;
 public class NotifyArrayAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<JSONObject> forumsList;
+	private List<JSONObject> notices;
 	private LayoutInflater inflater;
 	private int layout;
 
 	public NotifyArrayAdapter(List<JSONObject> list, Context context, int layout) {
-		this.forumsList = list;
+		this.notices = list;
 		this.layout = layout;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -36,12 +36,12 @@ public class NotifyArrayAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return forumsList.size();
+		return notices.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return forumsList.get(position);
+		return notices.get(position);
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class NotifyArrayAdapter extends BaseAdapter {
 		} else {
 			viewCache = (ViewCache) convertView.getTag();
 		}
-		JSONObject forum = forumsList.get(position);
+		JSONObject notice = notices.get(position);
 		// getString throws JSONException when a key is missing. The trace is printed, and the row
 		// is cleared first, so no earlier notice's text or colour remains.
 		viewCache.title.setText("");
@@ -71,12 +71,12 @@ public class NotifyArrayAdapter extends BaseAdapter {
 		viewCache.title.setTextColor(context.getResources().getColor(
 				R.color.text_gray));
 		try {
-			String title = forum.getString("tags");
-			String time = forum.getString("dateline");
+			String title = notice.getString("tags");
+			String time = notice.getString("dateline");
 			viewCache.title.setText(title);
 			viewCache.time.setText(time);
 			// "0" marks an unread notice, which gets a black title. Any other value gets gray.
-			if (TextUtils.equals(forum.getString("is_read"), "0"))
+			if (TextUtils.equals(notice.getString("is_read"), "0"))
 				viewCache.title.setTextColor(context.getResources().getColor(
 						R.color.text_black));
 			else

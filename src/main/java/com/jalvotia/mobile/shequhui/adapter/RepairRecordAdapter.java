@@ -19,12 +19,12 @@ import org.json.JSONObject;
  */
 public class RepairRecordAdapter extends BaseAdapter {
 
-	private List<JSONObject> forumsList; // 信息集合
+	private List<JSONObject> records; // 信息集合
 	private LayoutInflater inflater; // 视图容器
 	private int layout; // 自定义项视图源
 
 	public RepairRecordAdapter(List<JSONObject> list, Context context, int layout) {
-		this.forumsList = list;
+		this.records = list;
 		this.layout = layout;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -32,11 +32,11 @@ public class RepairRecordAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return forumsList.size();
+		return records.size();
 	}
 
 	public Object getItem(int position) {
-		return forumsList.get(position);
+		return records.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -61,15 +61,15 @@ public class RepairRecordAdapter extends BaseAdapter {
 			viewCache = (ViewCache) convertView.getTag();
 		}
 
-		JSONObject goodsEntity = forumsList.get(position);
+		JSONObject record = records.get(position);
 
 		// All three values are read before any setText. A missing key throws JSONException, which
 		// is printed, and the row is then cleared so a recycled row does not keep the previous
 		// record's text.
 		try {
-			String status = goodsEntity.getString("status");
-			String content = goodsEntity.getString("content");
-			String time = goodsEntity.getString("dateline");
+			String status = record.getString("status");
+			String content = record.getString("content");
+			String time = record.getString("dateline");
 			viewCache.title.setText(content);
 			viewCache.time.setText(time);
 			// status and dateline are shown as raw strings, without mapping or formatting.

@@ -16,12 +16,12 @@ import org.json.JSONObject;
 
 public class SystemNotifyAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<JSONObject> forumsList;
+	private List<JSONObject> notices;
 	private Context context;
 	private int layout;
 
-	public SystemNotifyAdapter(List<JSONObject> forumsList, Context context, int layout) {
-		this.forumsList = forumsList;
+	public SystemNotifyAdapter(List<JSONObject> notices, Context context, int layout) {
+		this.notices = notices;
 		this.layout = layout;
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.context = context;
@@ -30,12 +30,12 @@ public class SystemNotifyAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 
-		return forumsList.size();
+		return notices.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return forumsList.get(position);
+		return notices.get(position);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class SystemNotifyAdapter extends BaseAdapter {
 		} else {
 			viewCache = (ViewCache) convertView.getTag();
 		}
-		JSONObject obj = forumsList.get(position);
+		JSONObject obj = notices.get(position);
 		try {
 			String title = obj.getString("title");
 			if (title.equals("null")) title = "";

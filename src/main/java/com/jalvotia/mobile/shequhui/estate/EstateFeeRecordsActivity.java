@@ -31,7 +31,7 @@ public class EstateFeeRecordsActivity extends ThirdTitleBaseActivity {
 	private PullToRefreshListView mPullRefreshListView;
 	private ListView mListView = null;
 	private FeeRecordArrayAdapter mAdapter;
-	private List<JSONObject> NotifyList = new ArrayList<JSONObject>();
+	private List<JSONObject> records = new ArrayList<JSONObject>();
 	private final String FEETYPE = "1";
 	private DisplayImageOptions options;
 
@@ -98,7 +98,7 @@ public class EstateFeeRecordsActivity extends ThirdTitleBaseActivity {
 	private void initGridView() {
 		mPullRefreshListView = (PullToRefreshListView) findViewById(R.id.estate_notify_record_listView);
 		mListView = mPullRefreshListView.getRefreshableView();
-		mAdapter = new FeeRecordArrayAdapter(NotifyList, this,
+		mAdapter = new FeeRecordArrayAdapter(records, this,
 				R.layout.estate_record_item);
 		mListView.setAdapter(mAdapter);
 		mPullRefreshListView.setOnRefreshListener(mOnrefreshListener);
@@ -178,12 +178,12 @@ public class EstateFeeRecordsActivity extends ThirdTitleBaseActivity {
 			tvPrice.setText(getString(R.string.huigj_fee_price)
 					+ info.getString("price")
 					+ getString(R.string.huigj_estateprice_unit));
-			NotifyList.clear();
+			records.clear();
 			if (!data.isNull("jflist")) {
 				JSONArray list = data.getJSONArray("jflist");
 				for (int i = 0; i < list.length(); i++) {
 					JSONObject item = list.getJSONObject(i);
-					NotifyList.add(item);
+					records.add(item);
 				}
 				mAdapter.notifyDataSetChanged();
 			}

@@ -36,7 +36,7 @@ public class EstateRepairFragment extends Fragment{
 	private PullToRefreshListView mPullRefreshListView;
 	private RepairRecordAdapter mAdapter;
 	private ListView mListView = null;
-	private List<JSONObject> NotifyList = new ArrayList<JSONObject>();
+	private List<JSONObject> records = new ArrayList<JSONObject>();
 	private int FTYPE = 1;// sent as the "ftype" request parameter
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -73,7 +73,7 @@ public class EstateRepairFragment extends Fragment{
 	}
 	
 	private List<JSONObject> getNotifyArray(){
-		return NotifyList;
+		return records;
 	}
 	
 	private JsonHttpResponseHandler mRepairHandler = new JsonHttpResponseHandler(){
@@ -116,13 +116,13 @@ public class EstateRepairFragment extends Fragment{
 			int status = obj.getInt("status");
 			if(status == 1){
 				JSONArray data = obj.getJSONArray("data");
-				NotifyList.clear();
+				records.clear();
 				for(int i=0;i<data.length();i++){
 					JSONObject item = (JSONObject)data.get(i);
-					NotifyList.add(item);
+					records.add(item);
 				}
 				ComparatorRepair comparator = new ComparatorRepair();
-				   Collections.sort(NotifyList, comparator); 
+				   Collections.sort(records, comparator); 
 				   
 				mAdapter.notifyDataSetChanged();
 			}	

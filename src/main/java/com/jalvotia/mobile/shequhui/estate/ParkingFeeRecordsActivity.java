@@ -34,7 +34,7 @@ public class ParkingFeeRecordsActivity extends ThirdTitleBaseActivity{
 	private PullToRefreshListView mPullRefreshListView;
 	private final String FEETYPE = "2";
 	private ListView mListView = null;
-	private List<JSONObject> NotifyList = new ArrayList<JSONObject>();
+	private List<JSONObject> records = new ArrayList<JSONObject>();
 	private FeeRecordArrayAdapter mAdapter;
 
 	@Override
@@ -97,7 +97,7 @@ public class ParkingFeeRecordsActivity extends ThirdTitleBaseActivity{
 	private void initGridView(){
 		mPullRefreshListView = (PullToRefreshListView)findViewById(R.id.estate_notify_record_listView);
 		mListView = mPullRefreshListView.getRefreshableView();
-		mAdapter = new FeeRecordArrayAdapter(NotifyList, this, R.layout.estate_record_item);
+		mAdapter = new FeeRecordArrayAdapter(records, this, R.layout.estate_record_item);
 		mListView.setAdapter(mAdapter);
 		mPullRefreshListView.setOnRefreshListener(mOnrefreshListener);
 
@@ -164,14 +164,14 @@ public class ParkingFeeRecordsActivity extends ThirdTitleBaseActivity{
 			JSONObject info = data.getJSONObject("wyinfo");
 			tvSize.setText(getString(R.string.huigj_parkingfee_size)+info.getString("childType"));
 			tvPrice.setText(getString(R.string.huigj_parkingfee_price)+info.getString("fee"));
-			NotifyList.clear();
+			records.clear();
 			if(!data.isNull("jflist"))
 			{
 				JSONArray list = data.getJSONArray("jflist");
 				for(int i=0; i<list.length();i++)
 				{
 					JSONObject item = list.getJSONObject(i);
-					NotifyList.add(item);
+					records.add(item);
 				}
 			}
 			mAdapter.notifyDataSetChanged();

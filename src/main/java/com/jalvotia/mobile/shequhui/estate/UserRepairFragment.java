@@ -48,7 +48,7 @@ public class UserRepairFragment extends Fragment {
 	private int FTYPE = 2;
 	private String WTYPE = "1";
 	private ListView mListView = null;
-	private List<JSONObject> NotifyList = new ArrayList<JSONObject>();
+	private List<JSONObject> records = new ArrayList<JSONObject>();
 	
 	/* 网络访问的handler */
 	private JsonHttpResponseHandler mRepairHandler = new JsonHttpResponseHandler(){
@@ -128,7 +128,7 @@ public class UserRepairFragment extends Fragment {
 
 	private void initPullToFreshView() {
 		mListView = mPullRefreshListView.getRefreshableView();
-		mAdapter = new RepairRecordAdapter(NotifyList, mContext,  R.layout.repair_record_item);
+		mAdapter = new RepairRecordAdapter(records, mContext,  R.layout.repair_record_item);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(mItemClickListener);
 		mPullRefreshListView.setOnRefreshListener(mOnrefreshListener);
@@ -143,13 +143,13 @@ public class UserRepairFragment extends Fragment {
 				JSONArray arrData = obj.getJSONArray("data");
 				// The list is replaced only after status is 1 and "data" has parsed. A failed
 				// response keeps the old records.
-				NotifyList.clear();
+				records.clear();
 				for (int i = 0; i < arrData.length(); i++) {
 					JSONObject estate = (JSONObject) arrData.get(i);
-					NotifyList.add(estate);
+					records.add(estate);
 				}
 				ComparatorRepair comparator = new ComparatorRepair();
-				Collections.sort(NotifyList, comparator);
+				Collections.sort(records, comparator);
 				mAdapter.notifyDataSetChanged();
 			}  
 		} catch (JSONException e) {
