@@ -108,18 +108,18 @@ public class SwitchParkingDialog extends Dialog {
 				// already current.
 				dismiss();
 				UserInfo ui = UserInfo.shareUserInfo();
-				ParkingRecord estate = (ParkingRecord) mData.get(position);
+				ParkingRecord parking = (ParkingRecord) mData.get(position);
 				// A parking is identified by its name followed by parkpot, not by id. getView uses
 				// the same rule to tick the checkbox, so keep the two in step.
-				String strNew = estate.name+estate.parkpot;
+				String strNew = parking.name+parking.parkpot;
 				String strCur = ui.getParkingName()+ui.parkpot;
 				// Picking the current parking again does nothing: no UserInfo write, no broadcast
 				// and no listener call.
 				if(!TextUtils.equals(strNew, strCur)) {
-					ui.parkid = estate.id;
-					ui.parkname = estate.name;
-					ui.parkpot = estate.parkpot;
-					ui.parkLogo = estate.logoUrl;
+					ui.parkid = parking.id;
+					ui.parkname = parking.name;
+					ui.parkpot = parking.parkpot;
+					ui.parkLogo = parking.logoUrl;
 					
 					Intent intent = new Intent();
 					intent.putExtra(UtilTools.switch_return, UtilTools.parking_switch);
@@ -136,10 +136,10 @@ public class SwitchParkingDialog extends Dialog {
 		// With a cache, the list is filled right away. Without one, it starts empty and fills only
 		// when the request succeeds.
 		if(UtilCommunity.isCacheParkings()) {
-			ArrayList<ParkingRecord> listOfEstate = UtilCommunity.myParkpot;
-			for (int i=0; i< listOfEstate.size(); i++) {
-				ParkingRecord estate = listOfEstate.get(i);
-				mData.add(estate);
+			ArrayList<ParkingRecord> parkings = UtilCommunity.myParkpot;
+			for (int i=0; i< parkings.size(); i++) {
+				ParkingRecord parking = parkings.get(i);
+				mData.add(parking);
 			}
 		} else {
 			getEstateList();
@@ -175,10 +175,10 @@ public class SwitchParkingDialog extends Dialog {
 				// myParkpot is read right after this call, so the parse must come first.
 				UtilCommunity.parseJSONArray(arrData);
 				
-				ArrayList<ParkingRecord> listOfEstate = UtilCommunity.myParkpot;
-				for (int i=0; i< listOfEstate.size(); i++) {
-					ParkingRecord estate = listOfEstate.get(i);
-					mData.add(estate);
+				ArrayList<ParkingRecord> parkings = UtilCommunity.myParkpot;
+				for (int i=0; i< parkings.size(); i++) {
+					ParkingRecord parking = parkings.get(i);
+					mData.add(parking);
 				}
 				mAdapter.notifyDataSetChanged();
 			}
@@ -231,7 +231,7 @@ public class SwitchParkingDialog extends Dialog {
 				holder = new SwitchHolder();
 				holder.logo = (ImageView) view.findViewById(R.id.switch_item_logo);
 				holder.name = (TextView) view.findViewById(R.id.switch_item_name);
-				holder.estate = (TextView) view.findViewById(R.id.switch_item_room);
+				holder.parkpot = (TextView) view.findViewById(R.id.switch_item_room);
 				holder.checkbox = (ImageView) view.findViewById(R.id.switch_item_checkbox);
 				
 				view.setTag(holder);
@@ -243,10 +243,10 @@ public class SwitchParkingDialog extends Dialog {
 			// previous row's tick.
 			holder.checkbox.setSelected(false);
 			
-			ParkingRecord estate = (ParkingRecord)mData.get(position);
-			holder.name.setText(estate.name);
-			String strNew = estate.name+estate.parkpot;
-			holder.estate.setText(estate.parkpot);
+			ParkingRecord parking = (ParkingRecord)mData.get(position);
+			holder.name.setText(parking.name);
+			String strNew = parking.name+parking.parkpot;
+			holder.parkpot.setText(parking.parkpot);
 			UserInfo ui = UserInfo.shareUserInfo();
 			String strCur = ui.getParkingName()+ui.parkpot;
 			if(TextUtils.equals(strNew, strCur)) {
@@ -254,14 +254,14 @@ public class SwitchParkingDialog extends Dialog {
 			}
 			// The options show the default community icon while loading, for an empty URL, and on
 			// failure.
-			ImageLoader.getInstance().displayImage(estate.logoUrl, holder.logo, options);
+			ImageLoader.getInstance().displayImage(parking.logoUrl, holder.logo, options);
 			return view;
 		}
 		
         final class SwitchHolder {
     		ImageView logo;
     		TextView name;
-    		TextView estate;
+    		TextView parkpot;
     		ImageView checkbox;
     	}
 	}

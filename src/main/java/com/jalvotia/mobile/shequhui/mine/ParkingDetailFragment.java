@@ -62,7 +62,7 @@ public class ParkingDetailFragment extends Fragment implements View.OnClickListe
 	 * initCurrentCommunity replaces this with the shared UtilCommunity.myParkpot list, so the
 	 * adapter and UtilCommunity work on the same list object.
 	 */
-	private ArrayList<ParkingRecord> mCommunity = new ArrayList<ParkingRecord>();
+	private ArrayList<ParkingRecord> mParkings = new ArrayList<ParkingRecord>();
 	private TextView tvCommunity;
 	private EditText etName;
 	private String communityId = "";
@@ -114,12 +114,12 @@ public class ParkingDetailFragment extends Fragment implements View.OnClickListe
 		mAdapter = new CommunityAdapter();
 		mList.setAdapter(mAdapter);
 		
-		mCommunity = UtilCommunity.myParkpot;
+		mParkings = UtilCommunity.myParkpot;
 		// With a cached list the rows show at once and no request is made. An empty cache opens
 		// the selection panel so a first entry can be added.
 		if (UtilCommunity.isCacheParkings()) {
 			mAdapter.notifyDataSetChanged();
-			if (mCommunity.isEmpty()) {
+			if (mParkings.isEmpty()) {
 				rootView.findViewById(R.id.mine_community_select_all).setVisibility(View.VISIBLE);
 			}
 		}
@@ -293,7 +293,7 @@ public class ParkingDetailFragment extends Fragment implements View.OnClickListe
 									s.bDefault = obj.getString("is_default");
 									s.id = obj.getString("xid");
 									s.mkey = obj.getString("cwid");
-									mCommunity.add(s);
+									mParkings.add(s);
 									mAdapter.notifyDataSetChanged();
 									// A record the server marks as default also becomes the user's
 									// current parking spot.
@@ -412,9 +412,9 @@ public class ParkingDetailFragment extends Fragment implements View.OnClickListe
 				JSONArray data = obj.getJSONArray("data");
 				// The shared list is cleared before parseJSONArray runs. If nothing ends up in it,
 				// the selection panel is opened.
-				mCommunity.clear();
+				mParkings.clear();
 				UtilCommunity.parseJSONArray(data);
-				if (mCommunity.isEmpty()) {
+				if (mParkings.isEmpty()) {
 					rootView.findViewById(R.id.mine_community_select_all).setVisibility(View.VISIBLE);
 				}
 				mAdapter.notifyDataSetChanged();
@@ -450,12 +450,12 @@ public class ParkingDetailFragment extends Fragment implements View.OnClickListe
 
 		@Override
 		public int getCount() {
-			return mCommunity.size();
+			return mParkings.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return mCommunity.get(position);
+			return mParkings.get(position);
 		}
 
 		@Override
@@ -510,7 +510,7 @@ public class ParkingDetailFragment extends Fragment implements View.OnClickListe
 				convertView.setTag(holder);
 			} else
 				holder = (CommunityHolder) convertView.getTag();
-			ParkingRecord s = mCommunity.get(position);
+			ParkingRecord s = mParkings.get(position);
 			ImageLoader.getInstance().displayImage(s.logoUrl, holder.image,
 					options);
 			holder.community.setText(s.name);
@@ -533,7 +533,7 @@ public class ParkingDetailFragment extends Fragment implements View.OnClickListe
 		}
 
 		private void onDelete(int position) {
-			final ParkingRecord s = mCommunity.get(position);
+			final ParkingRecord s = mParkings.get(position);
 			RequestParams params = new RequestParams();
 			params.add("xid", s.id);
 			params.add("wtype", wtype);
@@ -553,7 +553,7 @@ public class ParkingDetailFragment extends Fragment implements View.OnClickListe
 							try {
 								// The row is removed locally only when the server replies status 1.
 								if (response.getInt("status") == 1) {
-									mCommunity.remove(s);
+									mParkings.remove(s);
 									CommunityAdapter.this.notifyDataSetChanged();
 								}
 							} catch (JSONException e) {
@@ -566,12 +566,12 @@ public class ParkingDetailFragment extends Fragment implements View.OnClickListe
 		private void onDefault(int position) {
 			// Every entry is set to "2" first and the chosen one to "1", so exactly one entry is
 			// the default.
-			for (int i = 0; i < mCommunity.size(); i++) {
-				ParkingRecord s = mCommunity.get(i);
+			for (int i = 0; i < mParkings.size(); i++) {
+				ParkingRecord s = mParkings.get(i);
 				s.bDefault = "2";
 			}
 
-			ParkingRecord s = mCommunity.get(position);
+			ParkingRecord s = mParkings.get(position);
 			s.bDefault = "1";
 			CommunityAdapter.this.notifyDataSetChanged();
 
