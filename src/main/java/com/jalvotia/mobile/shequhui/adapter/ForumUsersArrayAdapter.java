@@ -68,16 +68,16 @@ public class ForumUsersArrayAdapter extends BaseAdapter {
 		}
 
 		if (userList.size() > 0) {
-			ForumUserEntity pingLunEntity = userList.get(position);
+			ForumUserEntity user = userList.get(position);
 			// Only null falls back to the label. An empty nickname shows as blank.
-			if (pingLunEntity.getNickname() != null) {
-				viewCache.nickname.setText(pingLunEntity.getNickname());
+			if (user.getNickname() != null) {
+				viewCache.nickname.setText(user.getNickname());
 			} else {
 				viewCache.nickname.setText("注册用户");
 			}
 			
 			// The options supply the placeholder and cache settings built in the constructor.
-			ImageLoader.getInstance().displayImage(pingLunEntity.getPhoto(), viewCache.photo, options);
+			ImageLoader.getInstance().displayImage(user.getPhoto(), viewCache.photo, options);
 		}
 		return convertView;
 	}

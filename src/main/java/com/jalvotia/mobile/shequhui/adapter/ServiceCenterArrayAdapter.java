@@ -14,12 +14,12 @@ import java.util.List;
 
 public class ServiceCenterArrayAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<ServiceCenterEntity> communityList;
+	private List<ServiceCenterEntity> centres;
 	private Context context;
 	private int layout;
 	
-	public ServiceCenterArrayAdapter(List<ServiceCenterEntity> communitylist,Context context, int layout){
-		this.communityList = communitylist;
+	public ServiceCenterArrayAdapter(List<ServiceCenterEntity> centres,Context context, int layout){
+		this.centres = centres;
 		this.context = context;
 		this.layout = layout;
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -27,12 +27,12 @@ public class ServiceCenterArrayAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		return communityList.size();
+		return centres.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return communityList.get(position);
+		return centres.get(position);
 	}
 
 	@Override
@@ -52,10 +52,10 @@ public class ServiceCenterArrayAdapter extends BaseAdapter {
 		} else {
 			viewCache = (ViewCache) convertView.getTag();
 		}
-		if(communityList.size()>0){
-			ServiceCenterEntity communityEntity = this.communityList.get(position);
-			viewCache.name.setText(communityEntity.getCname());
-			viewCache.address.setText(communityEntity.getLocation());
+		if(centres.size()>0){
+			ServiceCenterEntity centre = this.centres.get(position);
+			viewCache.name.setText(centre.getCname());
+			viewCache.address.setText(centre.getLocation());
 		}
 		return convertView;
 	}

@@ -88,7 +88,7 @@ public class BuyNowActivity extends Activity implements View.OnClickListener,
 	private double zongWeight;
 	private EditText mark;
 	private Float mPrice;// 每件商品原价
-	private final int ADDORREDUCE = 1;
+	private final int ADDRESS_SELECT = 1;
 	private ImageView jiFenCheck;
 	private BuyNowEntityAdapter mAdapter;
 	private CartToOrderEntity cartToOrderEntity;
@@ -408,7 +408,7 @@ public class BuyNowActivity extends Activity implements View.OnClickListener,
 		case R.id.cells_address:// 跳向收获地址管理页
 			intent = new Intent(context, NewMineAddressActivity.class);
 			intent.putExtra("FROM", "GroupPurchase");
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, ADDRESS_SELECT);
 			break;
 		case R.id.pop_reduce:
 			if (pop_num.getText().toString().equals("1")) {

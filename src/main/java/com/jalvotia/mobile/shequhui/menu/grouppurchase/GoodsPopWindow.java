@@ -72,7 +72,7 @@ public class GoodsPopWindow implements OnDismissListener,OnClickListener {
 	 * 0 uses the single kucun value.
 	 */
 	private int from;
-	private final int ADDORREDUCE = 1;
+	private final int ADDRESS_SELECT = 1;
 	private String str_color = "";
 	private String str_type = "";
 	private TextView price_now,kucun_now;

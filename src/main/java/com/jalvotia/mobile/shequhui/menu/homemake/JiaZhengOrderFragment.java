@@ -43,7 +43,7 @@ public class JiaZhengOrderFragment extends Fragment implements OnClickListener {
 	private EditText name, tel, addressDetail, remark, userName;
 	private boolean agreeFlg = true;
 	private ServiceArrayAdapter adapter;
-	private final int ADDORREDUCE = 1;
+	private final int ADDRESS_SELECT = 1;
 	private View detail_linear;
 	private TextView time;
 
@@ -152,7 +152,7 @@ public class JiaZhengOrderFragment extends Fragment implements OnClickListener {
 			Intent intent2 = new Intent(context,
 					RegisterLocationNewActivity.class);
 			intent2.putExtra("FROM_XIYI", "DianOrder");
-			startActivityForResult(intent2, ADDORREDUCE);
+			startActivityForResult(intent2, ADDRESS_SELECT);
 			break;
 		case R.id.submit:
 			if ("".equals(datetime.getText().toString())) {
