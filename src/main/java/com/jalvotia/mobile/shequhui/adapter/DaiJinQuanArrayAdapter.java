@@ -62,7 +62,7 @@ public class DaiJinQuanArrayAdapter extends BaseAdapter {
 			viewCache.price = (TextView) convertView.findViewById(R.id.price);
 			viewCache.status = (TextView) convertView.findViewById(R.id.status);
 			viewCache.time = (TextView) convertView.findViewById(R.id.datetime);
-			viewCache.bg = (View)convertView.findViewById(R.id.daijinquan_bg);
+			viewCache.bg = convertView.findViewById(R.id.daijinquan_bg);
 			
 			convertView.setTag(viewCache);
 		} else {

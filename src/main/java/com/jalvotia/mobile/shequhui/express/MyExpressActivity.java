@@ -61,9 +61,9 @@ public class MyExpressActivity extends FragmentActivity  implements View.OnClick
 		btReceiveExpressList = (TextView)findViewById(R.id.btReceiveExpressList);
 		btSendExpressList = (TextView)findViewById(R.id.btSendExpressList);
 		btSendExpress = (TextView)findViewById(R.id.btSendExpress);
-		showReceiveExpressList = (View)findViewById(R.id.showReceiveExpressList);
-		showSendExpressList = (View)findViewById(R.id.showSendExpressList);
-		showSendExpress = (View)findViewById(R.id.showSendExpress);
+		showReceiveExpressList = findViewById(R.id.showReceiveExpressList);
+		showSendExpressList = findViewById(R.id.showSendExpressList);
+		showSendExpress = findViewById(R.id.showSendExpress);
 		showReceiveExpressList.setBackgroundColor(getResources().getColor(R.color.new_text));
 		showSendExpressList.setBackgroundColor(getResources().getColor(R.color.bg_Gray));
 		showSendExpress.setBackgroundColor(getResources().getColor(R.color.bg_Gray));

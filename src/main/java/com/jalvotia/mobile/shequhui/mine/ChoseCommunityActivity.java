@@ -23,7 +23,7 @@ public class ChoseCommunityActivity  extends FragmentActivity {
         // The included title bar and its children are null-checked, so a layout without them still
         // opens.
         if (includeLayout != null) {
-            View btn = (View)includeLayout.findViewById(R.id.title_logo_img);
+            View btn = includeLayout.findViewById(R.id.title_logo_img);
             if (btn != null) {
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -43,7 +43,7 @@ public class CommunityAddActivity  extends FragmentActivity {
     private void initView() {
         View includeLayout = findViewById(R.id.mine_base_title);
         if (includeLayout != null) {
-            View btn = (View)includeLayout.findViewById(R.id.title_logo_img);
+            View btn = includeLayout.findViewById(R.id.title_logo_img);
             if (btn != null) {
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override

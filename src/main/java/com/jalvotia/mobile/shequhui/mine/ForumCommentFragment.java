@@ -125,7 +125,7 @@ public class ForumCommentFragment extends Fragment {
 			ForumCommentHolder holder;
 			View view = convertView;
 			if (convertView == null) {
-				view = (View) inflater.inflate(R.layout.enroll_detail_item, parent, false);
+				view = inflater.inflate(R.layout.enroll_detail_item, parent, false);
 				holder = new ForumCommentHolder();
 
 				holder.name = (TextView) view.findViewById(R.id.enroll_item_name);

@@ -122,7 +122,7 @@ public class ForumJoinFragment extends Fragment {
 			ForumJoinHolder holder;
 			View view = convertView;
 			if (convertView == null) {
-				view = (View) inflater.inflate(R.layout.enroll_detail_item, parent, false);
+				view = inflater.inflate(R.layout.enroll_detail_item, parent, false);
 				holder = new ForumJoinHolder();
 
 				holder.name = (TextView) view.findViewById(R.id.enroll_item_name);

@@ -127,7 +127,7 @@ public class ForumNiceFragment extends Fragment {
 			ForumNiceHolder holder;
 			View view = convertView;
 			if (convertView == null) {
-				view = (View) inflater.inflate(R.layout.enroll_detail_item, parent, false);
+				view = inflater.inflate(R.layout.enroll_detail_item, parent, false);
 				holder = new ForumNiceHolder();
 
 				holder.name = (TextView) view.findViewById(R.id.enroll_item_name);

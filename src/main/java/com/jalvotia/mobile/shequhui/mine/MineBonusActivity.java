@@ -82,7 +82,7 @@ public class MineBonusActivity extends FragmentActivity {
 	}
 	
 	private void initView(final String title) {
-		View includeLayout = (View) findViewById(R.id.mine_base_title);
+		View includeLayout = findViewById(R.id.mine_base_title);
 		if (includeLayout != null) {
 			View btn = includeLayout.findViewById(R.id.title_logo_img);
 			if (btn != null) {

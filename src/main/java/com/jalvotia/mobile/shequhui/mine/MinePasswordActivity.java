@@ -45,7 +45,7 @@ public class MinePasswordActivity extends FragmentActivity {
 	}
 
 	private void initView() {
-		View includeLayout = (View) findViewById(R.id.mine_base_title);
+		View includeLayout = findViewById(R.id.mine_base_title);
 		if (includeLayout != null) {
 			View btn = includeLayout.findViewById(R.id.title_logo_img);
 			if (btn != null) {

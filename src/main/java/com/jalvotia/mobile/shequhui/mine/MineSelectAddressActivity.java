@@ -88,7 +88,7 @@ public class MineSelectAddressActivity extends Activity implements View.OnClickL
 		if (includeLayout == null) {
 			return;
 		}
-		View btn = (View) includeLayout.findViewById(R.id.title_logo_img);
+		View btn = includeLayout.findViewById(R.id.title_logo_img);
 		if (btn != null) {
 			btn.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -67,7 +67,7 @@ public class MyCartEditFragment extends Fragment implements
 		tv_cart_edit=(TextView) v.findViewById(R.id.tv_cart_edit);
 		tv_cart_edit_ok=(TextView) v.findViewById(R.id.tv_cart_edit_ok);
 		cb_cart_all = (CheckBox) view.findViewById(R.id.cb_cart_all);
-		btnBack = (View) v.findViewById(R.id.title_logo_img_cart);
+		btnBack = v.findViewById(R.id.title_logo_img_cart);
 		cb_cart_all.setChecked(true);
 		noGoods=(LinearLayout) view.findViewById(R.id.noGoods);
 

@@ -85,7 +85,7 @@ public class MyDaiJinQuanDetailActivity extends Activity implements View.OnClick
 
 		View head = findViewById(R.id.brand_title);
 		submit=(TextView) this.findViewById(R.id.ok);
-		btnBack = (View) head.findViewById(R.id.title_logo_img);
+		btnBack = head.findViewById(R.id.title_logo_img);
 		((TextView) head.findViewById(R.id.title_name)).setText("代金券详情");
 		btnBack.setOnClickListener(this);
 		// The use button stays hidden until a successful response reports the voucher as not used,

@@ -359,15 +359,15 @@ public class GoodContentPagerActivity extends Activity implements
 		goodPrice1 = (TextView) findViewById(R.id.goodPrice1);
 		goodPrice2 = (TextView) findViewById(R.id.goodPrice2);
 		percentage1 = (TextView) findViewById(R.id.percentage1);
-		pinglun_linear1 = (View) findViewById(R.id.pinglun_linear1);
-		pinglun_linear2 = (View) findViewById(R.id.pinglun_linear2);
-		pinglun_view1 = (View) findViewById(R.id.pinglun_linear_view1);
-		pinglun_linear3 = (View) findViewById(R.id.pinglun_linear3);
-		pinglun_linear4 = (View) findViewById(R.id.pinglun_linear4);
-		pinglun_view2 = (View) findViewById(R.id.pinglun_linear_view2);
+		pinglun_linear1 = findViewById(R.id.pinglun_linear1);
+		pinglun_linear2 = findViewById(R.id.pinglun_linear2);
+		pinglun_view1 = findViewById(R.id.pinglun_linear_view1);
+		pinglun_linear3 = findViewById(R.id.pinglun_linear3);
+		pinglun_linear4 = findViewById(R.id.pinglun_linear4);
+		pinglun_view2 = findViewById(R.id.pinglun_linear_view2);
 		renshu1 = (TextView) findViewById(R.id.renshu1);
 
-		btnBack = (View) titleView.findViewById(R.id.title_logo_img);
+		btnBack = titleView.findViewById(R.id.title_logo_img);
 		btnRightCartImg = (Button) titleView.findViewById(R.id.goodscar_img);
 		btnMenu = (Button) titleView.findViewById(R.id.menu);
 

@@ -157,7 +157,7 @@ public class JiaDianOrderListDetailActivity extends FragmentActivity implements 
     private void initView()
     {
 
-        View titleView = (View) findViewById(R.id.brand_title);
+        View titleView = findViewById(R.id.brand_title);
         View backBtn = titleView.findViewById(R.id.title_logo_img);
         backBtn.setOnClickListener(this);
         ((TextView) titleView.findViewById(R.id.title_name)).setText("订单详情");

@@ -157,7 +157,7 @@ public class JiaZhengOrderDetailActivity extends FragmentActivity implements Vie
 		status=(TextView)findViewById(R.id.status);
 		status.setText("待付款");
 
-		View activity_daijinquan = (View) findViewById(R.id.activity_daijinquan);
+		View activity_daijinquan = findViewById(R.id.activity_daijinquan);
 		activity_daijinquan.setOnClickListener(this);
 		daijinquan_check.setOnClickListener(this);
 

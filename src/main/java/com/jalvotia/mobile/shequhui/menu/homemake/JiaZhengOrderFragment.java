@@ -89,7 +89,7 @@ public class JiaZhengOrderFragment extends Fragment implements OnClickListener {
 		address.setText(UserInfo.shareUserInfo().community);
 
 		remark = (EditText) view.findViewById(R.id.remark);
-		detail_linear = (View) view.findViewById(R.id.detail_linear);
+		detail_linear = view.findViewById(R.id.detail_linear);
 		// set onclick
 		time_reduce.setOnClickListener(this);
 		time_add.setOnClickListener(this);

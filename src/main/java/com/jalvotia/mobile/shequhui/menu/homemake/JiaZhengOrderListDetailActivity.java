@@ -136,7 +136,7 @@ public class JiaZhengOrderListDetailActivity extends FragmentActivity implements
 
 	private void initView() {
 		View title = findViewById(R.id.brand_title);
-		View back = (View) title.findViewById(R.id.title_logo_img);
+		View back = title.findViewById(R.id.title_logo_img);
 		back.setOnClickListener(this);
 		TextView title_name = (TextView) title.findViewById(R.id.title_name);
 
@@ -172,7 +172,7 @@ public class JiaZhengOrderListDetailActivity extends FragmentActivity implements
 		address_detail.setText(detail.getJz_address());
 
 		status = (TextView) findViewById(R.id.status);
-		zhifu_linear = (View) findViewById(R.id.zhifu_linear);
+		zhifu_linear = findViewById(R.id.zhifu_linear);
 		hh = (TextView) findViewById(R.id.hh);
 		mm = (TextView) findViewById(R.id.mm);
 		ss = (TextView) findViewById(R.id.ss);

@@ -98,7 +98,7 @@ public class YueSaoOrderFragment extends Fragment implements View.OnClickListene
     }
 
 	private void initView() {
-		jiadian_type_linear = (View) view.findViewById(R.id.jiadian_type_linear);
+		jiadian_type_linear = view.findViewById(R.id.jiadian_type_linear);
 		datetime = (TextView) view.findViewById(R.id.datetime);
 		time = (TextView) view.findViewById(R.id.time);
 		address = (TextView) view.findViewById(R.id.address);

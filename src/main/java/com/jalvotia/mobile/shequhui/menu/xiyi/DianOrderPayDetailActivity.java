@@ -116,20 +116,20 @@ public class DianOrderPayDetailActivity extends FragmentActivity implements View
 		pay_jifen = (TextView) findViewById(R.id.pay_jifen) ;
 		pay_jifen_yuan = (TextView) findViewById(R.id.pay_jifen_yuan) ;
 
-		daijinquan_linear = (View) findViewById(R.id.daijinquan_linear) ;
-		daijinquan_activity_linear = (View) findViewById(R.id.daijinquan_activity_linear) ;
+		daijinquan_linear = findViewById(R.id.daijinquan_linear) ;
+		daijinquan_activity_linear = findViewById(R.id.daijinquan_activity_linear) ;
 		daijinquan_linear.setOnClickListener(this) ;
 		daijinquan_activity_linear.setOnClickListener(this) ;
-		daijinquan_order_view = (View) findViewById(R.id.daijinquan_order_view) ;
+		daijinquan_order_view = findViewById(R.id.daijinquan_order_view) ;
 		daiJinQuanList = (ListView) findViewById(R.id.daijinquan_list) ;
-		cell_daijinquan_order = (View) findViewById(R.id.cell_daijinquan_order) ;
+		cell_daijinquan_order = findViewById(R.id.cell_daijinquan_order) ;
 		cell_daijinquan_order.setVisibility(View.GONE);
 		daijinquan_number = (TextView) cell_daijinquan_order.findViewById(R.id.id) ;
 		daijinquan_price = (TextView) cell_daijinquan_order.findViewById(R.id.price) ;
 		daijinquan_check = (ImageView) cell_daijinquan_order.findViewById(R.id.check) ;
-		jifen_linear = (View) findViewById(R.id.jifen_linear) ;
+		jifen_linear = findViewById(R.id.jifen_linear) ;
 		zong_jifen = (TextView) findViewById(R.id.zong_jifen) ;
-		View activity_daijinquan = (View) findViewById(R.id.activity_daijinquan) ;
+		View activity_daijinquan = findViewById(R.id.activity_daijinquan) ;
 		activity_daijinquan.setOnClickListener(this);
 
 		cancel.setOnClickListener(this);

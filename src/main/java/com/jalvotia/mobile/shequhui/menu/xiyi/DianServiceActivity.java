@@ -48,8 +48,8 @@ public class DianServiceActivity extends FragmentActivity implements View.OnClic
 		
 		 btDianOrder=(TextView)findViewById(R.id.btDianOrder);
 		 btDianOrderList=(TextView)findViewById(R.id.btDianOrderList);
-		 showDianOrder=(View)findViewById(R.id.showDianOrder);
-		 showDianOrderList=(View)findViewById(R.id.showDianOrderList);
+		 showDianOrder=findViewById(R.id.showDianOrder);
+		 showDianOrderList=findViewById(R.id.showDianOrderList);
 		 showDianOrder.setBackgroundColor(getResources().getColor(R.color.new_text));showDianOrderList.setBackgroundColor(getResources().getColor(R.color.bg_Gray));
 		 btDianOrder.setTextColor(getResources().getColor(R.color.new_text));btDianOrderList.setTextColor(getResources().getColor(R.color.text_gray));
 		btDianOrder.setOnClickListener(this);
