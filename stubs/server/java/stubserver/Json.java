@@ -41,7 +41,7 @@ class Json {
     }
 
     static JSONObject copy(JSONObject o) {
-        return (JSONObject) o.clone();
+        return o.clone();
     }
 
     static double d(String s) {

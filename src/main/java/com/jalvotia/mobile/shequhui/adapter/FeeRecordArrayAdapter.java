@@ -65,7 +65,7 @@ public class FeeRecordArrayAdapter extends BaseAdapter {
 			viewCache = (ViewCache) convertView.getTag();
 		}
 		
-		JSONObject obj = (JSONObject) records.get(position);
+		JSONObject obj = records.get(position);
 		
 		String time = "";
 		// The fields are cleared first, so a missing key leaves them empty.

@@ -181,7 +181,7 @@ public class SwitchEstateDialog extends Dialog {
 				UtilCommunity.parseJSONArray(data);
 				ArrayList<CommunityRecord> community = UtilCommunity.getCommunitiesInstance();
 				for (int i = 0; i < community.size(); i++) {
-					CommunityRecord r = (CommunityRecord) community.get(i);
+					CommunityRecord r = community.get(i);
 					mData.add(r);
 				}
 				mAdapter.notifyDataSetChanged();

@@ -108,7 +108,7 @@ public class SwitchParkingDialog extends Dialog {
 				// already current.
 				dismiss();
 				UserInfo ui = UserInfo.shareUserInfo();
-				ParkingRecord parking = (ParkingRecord) mData.get(position);
+				ParkingRecord parking = mData.get(position);
 				// A parking is identified by its name followed by parkpot, not by id. getView uses
 				// the same rule to tick the checkbox, so keep the two in step.
 				String strNew = parking.name+parking.parkpot;
@@ -243,7 +243,7 @@ public class SwitchParkingDialog extends Dialog {
 			// previous row's tick.
 			holder.checkbox.setSelected(false);
 			
-			ParkingRecord parking = (ParkingRecord)mData.get(position);
+			ParkingRecord parking = mData.get(position);
 			holder.name.setText(parking.name);
 			String strNew = parking.name+parking.parkpot;
 			holder.parkpot.setText(parking.parkpot);

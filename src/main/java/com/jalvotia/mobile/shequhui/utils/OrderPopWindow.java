@@ -146,7 +146,7 @@ public class OrderPopWindow extends Activity implements View.OnClickListener, Ad
             // The selection and colour are reset first because a recycled row may still show the
             // previous highlight.
             holder.checkbox.setSelected(false);
-            String title = (String) mData.get(position);
+            String title = mData.get(position);
             holder.name.setText(title);
             holder.name.setTextColor(context.getResources().getColor(R.color.text_gray));
             // title_name carries the ▼ suffix, so the row title gets the same suffix before

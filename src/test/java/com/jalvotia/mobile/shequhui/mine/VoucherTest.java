@@ -49,7 +49,7 @@ public class VoucherTest extends MineTest {
 	public void pullingUpAtTheEndLoadsTheNextPage() {
 		JSONArray vouchers = server.user(PHONE).getJSONArray("vouchers");
 		for (int i = 0; i < 8; i++) {
-			JSONObject v = (JSONObject) vouchers.getJSONObject(0).clone();
+			JSONObject v = vouchers.getJSONObject(0).clone();
 			v.put("id", "90" + i);
 			vouchers.add(v);
 		}

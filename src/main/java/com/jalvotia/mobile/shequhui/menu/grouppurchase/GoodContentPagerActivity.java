@@ -38,7 +38,6 @@ import com.jalvotia.mobile.shequhui.entity.GoodsAllData;
 import com.jalvotia.mobile.shequhui.entity.GoodsEntity;
 import com.jalvotia.mobile.shequhui.entity.GoodsNum;
 import com.jalvotia.mobile.shequhui.entity.ImageEntity;
-import com.jalvotia.mobile.shequhui.entity.PingLunEntity;
 import com.jalvotia.mobile.shequhui.entity.PriceEntity;
 import com.jalvotia.mobile.shequhui.entity.ResponseData;
 import com.jalvotia.mobile.shequhui.entity.ShuXingEntity;
@@ -742,22 +741,22 @@ public class GoodContentPagerActivity extends Activity implements
 
 			if (tuanGoodsDetail.getPinglun().size() > 0) {
 				pinglun_linear1.setVisibility(View.VISIBLE);
-				if (((PingLunEntity) (tuanGoodsDetail.getPinglun().get(0)))
+				if (tuanGoodsDetail.getPinglun().get(0)
 						.getUsername()!=null) {
-					pinglunren1.setText(((PingLunEntity) (tuanGoodsDetail
-							.getPinglun().get(0))).getUsername());
+					pinglunren1.setText(tuanGoodsDetail
+							.getPinglun().get(0).getUsername());
 				}else {
 					pinglunren1.setText("注册用户");
 				}
 				
 
 				TextView pingluntime1 = (TextView) findViewById(R.id.pingluntime1);
-				pingluntime1.setText(((PingLunEntity) (tuanGoodsDetail
-						.getPinglun().get(0))).getDatetime());
+				pingluntime1.setText(tuanGoodsDetail
+						.getPinglun().get(0).getDatetime());
 
 				TextView content1 = (TextView) findViewById(R.id.content1);
-				content1.setText(((PingLunEntity) (tuanGoodsDetail.getPinglun()
-						.get(0))).getContent());
+				content1.setText(tuanGoodsDetail.getPinglun()
+						.get(0).getContent());
 			} else {
 				pinglun_view1.setVisibility(View.GONE);
 				pinglun_linear1.setVisibility(View.GONE);
@@ -765,22 +764,22 @@ public class GoodContentPagerActivity extends Activity implements
 			}
 			if (tuanGoodsDetail.getPinglun().size() > 1) {
 				pinglun_linear2.setVisibility(View.VISIBLE);
-				if (((PingLunEntity) (tuanGoodsDetail.getPinglun().get(1)))
+				if (tuanGoodsDetail.getPinglun().get(1)
 						.getUsername()!=null) {
-					pinglunren2.setText(((PingLunEntity) (tuanGoodsDetail
-							.getPinglun().get(1))).getUsername());
+					pinglunren2.setText(tuanGoodsDetail
+							.getPinglun().get(1).getUsername());
 				}else {
 					pinglunren2.setText("注册用户");
 				}
 
 				
 				TextView pingluntime2 = (TextView) findViewById(R.id.pingluntime2);
-				pingluntime2.setText(((PingLunEntity) (tuanGoodsDetail
-						.getPinglun().get(1))).getDatetime());
+				pingluntime2.setText(tuanGoodsDetail
+						.getPinglun().get(1).getDatetime());
 
 				TextView content2 = (TextView) findViewById(R.id.content2);
-				content2.setText(((PingLunEntity) (tuanGoodsDetail.getPinglun()
-						.get(1))).getContent());
+				content2.setText(tuanGoodsDetail.getPinglun()
+						.get(1).getContent());
 			} else {
 				pinglun_view2.setVisibility(View.GONE);
 				pinglun_linear3.setVisibility(View.GONE);
@@ -1002,22 +1001,22 @@ public class GoodContentPagerActivity extends Activity implements
 
 			if (goodsDetail.getPinglun().size() > 0) {
 				pinglun_linear1.setVisibility(View.VISIBLE);
-				if (((PingLunEntity) (goodsDetail.getPinglun().get(0)))
+				if (goodsDetail.getPinglun().get(0)
 						.getUsername()!=null) {
-					pinglunren1.setText(((PingLunEntity) (goodsDetail
-							.getPinglun().get(0))).getUsername());
+					pinglunren1.setText(goodsDetail
+							.getPinglun().get(0).getUsername());
 				}else {
 					pinglunren1.setText("注册用户");
 				}
 				
 
 				TextView pingluntime1 = (TextView) findViewById(R.id.pingluntime1);
-				pingluntime1.setText(((PingLunEntity) (goodsDetail.getPinglun()
-						.get(0))).getDatetime());
+				pingluntime1.setText(goodsDetail.getPinglun()
+						.get(0).getDatetime());
 
 				TextView content1 = (TextView) findViewById(R.id.content1);
-				content1.setText(((PingLunEntity) (goodsDetail.getPinglun()
-						.get(0))).getContent());
+				content1.setText(goodsDetail.getPinglun()
+						.get(0).getContent());
 			} else {
 				pinglun_view1.setVisibility(View.GONE);
 				pinglun_linear1.setVisibility(View.GONE);
@@ -1025,22 +1024,22 @@ public class GoodContentPagerActivity extends Activity implements
 			}
 			if (goodsDetail.getPinglun().size() > 1) {
 				pinglun_linear2.setVisibility(View.VISIBLE);
-				if (((PingLunEntity) (goodsDetail.getPinglun().get(1)))
+				if (goodsDetail.getPinglun().get(1)
 						.getUsername()!=null) {
-					pinglunren2.setText(((PingLunEntity) (goodsDetail
-							.getPinglun().get(1))).getUsername());
+					pinglunren2.setText(goodsDetail
+							.getPinglun().get(1).getUsername());
 				}else {
 					pinglunren2.setText("注册用户");
 				}
 
 			
 				TextView pingluntime2 = (TextView) findViewById(R.id.pingluntime2);
-				pingluntime2.setText(((PingLunEntity) (goodsDetail.getPinglun()
-						.get(1))).getDatetime());
+				pingluntime2.setText(goodsDetail.getPinglun()
+						.get(1).getDatetime());
 
 				TextView content2 = (TextView) findViewById(R.id.content2);
-				content2.setText(((PingLunEntity) (goodsDetail.getPinglun()
-						.get(1))).getContent());
+				content2.setText(goodsDetail.getPinglun()
+						.get(1).getContent());
 			} else {
 				pinglun_view2.setVisibility(View.GONE);
 				pinglun_linear3.setVisibility(View.GONE);

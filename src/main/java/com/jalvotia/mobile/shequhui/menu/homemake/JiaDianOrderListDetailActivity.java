@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSON;
 import com.jalvotia.mobile.shequhui.R;
 import com.jalvotia.mobile.shequhui.adapter.DaiJinQuanOrderAdapter;
 import com.jalvotia.mobile.shequhui.entity.DaiJinQuanEntity;
-import com.jalvotia.mobile.shequhui.entity.JiaDianEntity;
 import com.jalvotia.mobile.shequhui.entity.JiaDianQingJieAllData;
 import com.jalvotia.mobile.shequhui.entity.JiaDianQingJieEntity;
 import com.jalvotia.mobile.shequhui.entity.JiaZhengBaoJieOrderDetail;
@@ -265,8 +264,8 @@ public class JiaDianOrderListDetailActivity extends FragmentActivity implements 
         String project = "";
         for (int i = 0; i < detail.getProject().size(); i++)
         {
-            project += ((JiaDianEntity) detail.getProject().get(i)).getJz_name().trim() + "  数量:"
-                            + ((JiaDianEntity) detail.getProject().get(i)).getJz_number().trim() + "<BR>";
+            project += detail.getProject().get(i).getJz_name().trim() + "  数量:"
+                            + detail.getProject().get(i).getJz_number().trim() + "<BR>";
         }
         // drop the trailing "<BR>"
         type.setText(Html.fromHtml(project.length() >= 4 ? project.substring(0, project.length() - 4) : ""));
