@@ -75,7 +75,7 @@ public class UtilTools {
 		String[] content = formatter.format(cal.getTime()).split("\\.");
 		int year = Integer.parseInt(content[0]);
 		int month = Integer.parseInt(content[1]);
-		return new StringBuilder(String.valueOf(String.valueOf(year))).append(".").append(String.valueOf(month)).toString();
+		return year + "." + month;
 	}
 
 	/**
@@ -99,7 +99,7 @@ public class UtilTools {
 			month = 1;
 		}
 
-		String start = new StringBuilder(String.valueOf(String.valueOf(year))).append(".").append(String.valueOf(month)).toString();
+		String start = year + "." + month;
 
 		if (!TextUtils.equals(span, "1")) {
 			int len = Integer.parseInt(span);
@@ -111,8 +111,8 @@ public class UtilTools {
 					month = 1;
 				}
 			}
-			String end = new StringBuilder(String.valueOf(String.valueOf(year))).append(".").append(String.format("%02d", month)).toString();
-			return new StringBuilder(start).append(" - ").append(end).toString();
+			String end = year + "." + String.format("%02d", month);
+			return start + " - " + end;
 		} else {
 			return start;
 		}
@@ -122,8 +122,7 @@ public class UtilTools {
 	 * Plain concatenation with no separator; a null part appears as "null".
 	 */
 	public static String getFullEstateText(String building, String unit, String room){
-		String result = new StringBuilder(String.valueOf(building)).append(unit).append(room).toString();
-		return result;
+		return building + unit + room;
 	}
 
 	/**
