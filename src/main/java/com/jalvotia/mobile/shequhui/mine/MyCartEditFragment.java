@@ -247,8 +247,6 @@ public class MyCartEditFragment extends Fragment implements
 				GoodsData.Allprice_cart = GoodsData.Allprice_cart
 						+ Float.valueOf(GoodsData.arrayListCart.get(position)
 								.getTprice());
-				String temp = String.valueOf(GoodsData.Allprice_cart);
-				GoodsData.Allprice_cart = Float.valueOf(temp);
 				System.out.println(GoodsData.Allprice_cart);
 			}
 
@@ -258,8 +256,6 @@ public class MyCartEditFragment extends Fragment implements
 				GoodsData.Allprice_cart = GoodsData.Allprice_cart
 						- Float.valueOf(GoodsData.arrayListCart.get(position)
 								.getTprice());
-				String temp = String.valueOf(GoodsData.Allprice_cart);
-				GoodsData.Allprice_cart = Float.valueOf(temp);
 				System.out.println(GoodsData.Allprice_cart);
 			}
 
