@@ -122,7 +122,7 @@ public class DateTimePickerJiaDian extends LinearLayout{
 					
 					selectedDate= date_list.get(id);
 					
-					int lastDay = Integer.valueOf(datePicker.getListSize());
+					int lastDay = datePicker.getListSize();
 					
 					if (id>lastDay) {
 						datePicker.setDefault(lastDay-1);
@@ -193,9 +193,8 @@ public class DateTimePickerJiaDian extends LinearLayout{
 		String times = timePicker.getSelectedText();
 
 		
-		String datestr = days;
-		return "1" + "&" + datestr.substring(0, 10) + "&" + times + "&"
-				+ datestr.substring(0, 10);
+		return "1" + "&" + days.substring(0, 10) + "&" + times + "&"
+				+ days.substring(0, 10);
 	}
 		public interface OnSelectingListener {
 			public void selected(boolean selected);

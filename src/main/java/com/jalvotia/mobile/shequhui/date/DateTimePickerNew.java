@@ -111,7 +111,7 @@ public class DateTimePickerNew extends LinearLayout{
 					
 					selectedDate= date_list.get(id);
 					
-					int lastDay = Integer.valueOf(datePicker.getListSize());
+					int lastDay = datePicker.getListSize();
 					
 					if (id>lastDay) {
 						datePicker.setDefault(lastDay-1);
@@ -190,9 +190,8 @@ public class DateTimePickerNew extends LinearLayout{
 		String times = timePicker.getSelectedText();
 
 		
-		String datestr = days;
-		return "1" + "&" + datestr.substring(0, 10) + "  " +times + "&"
-				+ times + "&" + datestr.substring(0, 10);
+		return "1" + "&" + days.substring(0, 10) + "  " +times + "&"
+				+ times + "&" + days.substring(0, 10);
 	}
 		public interface OnSelectingListener {
 			public void selected(boolean selected);

@@ -34,12 +34,11 @@ public class estateFeeManager {
 	/**
 	 * An index out of range returns null instead of throwing.
 	 */
-	public EstateConstant getItem(int Index) {
-		if (Index < 0 || Index >= feeList.size()) {
+	public EstateConstant getItem(int index) {
+		if (index < 0 || index >= feeList.size()) {
 			return null;
 		} else {
-			EstateConstant ret = feeList.get(Index);
-			return ret;
+			return feeList.get(index);
 		}
 	}
 	
