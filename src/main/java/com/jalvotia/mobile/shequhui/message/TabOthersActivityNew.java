@@ -22,7 +22,7 @@ public class TabOthersActivityNew extends Fragment implements View.OnClickListen
 	private TextView tvLeft,tvMiddle,tvRight;
 
 	private Fragment estateFragment, systemFragment, userFragment;
-	private int frIndex = 1;
+	private int frIndex = EstateNotifyFragment.INDEX;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -64,14 +64,14 @@ public class TabOthersActivityNew extends Fragment implements View.OnClickListen
 		tvRight.setOnClickListener(this);
 		estateFragment = new EstateNotifyFragment();
 		addFragment(estateFragment);
-		frIndex = 1;
+		frIndex = EstateNotifyFragment.INDEX;
 	}
 
 	@Override
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.record_theme1:
-			frIndex = 1;
+			frIndex = EstateNotifyFragment.INDEX;
 			setCurrentIndex();
 			setCurrentFragment();
 			break;
@@ -95,7 +95,7 @@ public class TabOthersActivityNew extends Fragment implements View.OnClickListen
 		int normal = getResources().getColor(R.color.text_gray);
 		int select = getResources().getColor(R.color.region_name);
 		switch (frIndex) {
-		case 1:
+		case EstateNotifyFragment.INDEX:
 			tvLeft.setTextColor(select);
 			leftView.setSelected(true);
 			
@@ -130,7 +130,7 @@ public class TabOthersActivityNew extends Fragment implements View.OnClickListen
 
 	private void setCurrentFragment() {
 		switch (frIndex) {
-		case 1:
+		case EstateNotifyFragment.INDEX:
 			if (estateFragment == null) {
 				estateFragment = new EstateNotifyFragment();
 				addFragment(estateFragment);

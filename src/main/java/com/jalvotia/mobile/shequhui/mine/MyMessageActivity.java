@@ -27,7 +27,7 @@ public class MyMessageActivity extends FragmentActivity implements View.OnClickL
 	 * Tab number: 1 is record_theme1 (estate), 2 is record_theme2 (system), 3 is record_zan
 	 * (user).
 	 */
-	private int frIndex = 1;
+	private int frIndex = EstateNotifyFragment.INDEX;
 	private Activity mContext;
 
 	@Override
@@ -62,7 +62,7 @@ public class MyMessageActivity extends FragmentActivity implements View.OnClickL
 			addFragment(estateFragment);
 		}
 		showFragment(estateFragment);
-		frIndex = 1;
+		frIndex = EstateNotifyFragment.INDEX;
 	}
 
 
@@ -81,17 +81,17 @@ public class MyMessageActivity extends FragmentActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.record_theme1:
-				frIndex = 1;
+				frIndex = EstateNotifyFragment.INDEX;
 				setCurrentIndex();
 				setCurrentFragment();
 				break;
 			case R.id.record_zan:
-				frIndex = 3;
+				frIndex = UserNofityFragment.INDEX;
 				setCurrentIndex();
 				setCurrentFragment();
 				break;
 			case R.id.record_theme2:
-				frIndex = 2;
+				frIndex = SystemNotifyFragment.INDEX;
 				setCurrentIndex();
 				setCurrentFragment();
 				break;
@@ -102,7 +102,7 @@ public class MyMessageActivity extends FragmentActivity implements View.OnClickL
 		int normal = getResources().getColor(R.color.text_gray);
 		int select = getResources().getColor(R.color.region_name);
 		switch (frIndex) {
-			case 1:
+			case EstateNotifyFragment.INDEX:
 				tvLeft.setTextColor(select);
 				leftView.setSelected(true);
 				tvMiddle.setTextColor(normal);
@@ -110,7 +110,7 @@ public class MyMessageActivity extends FragmentActivity implements View.OnClickL
 				tvRight.setTextColor(normal);
 				rightView.setSelected(false);
 				break;
-			case 2:
+			case SystemNotifyFragment.INDEX:
 				tvLeft.setTextColor(normal);
 				leftView.setSelected(false);
 				tvMiddle.setTextColor(select);
@@ -118,7 +118,7 @@ public class MyMessageActivity extends FragmentActivity implements View.OnClickL
 				tvRight.setTextColor(normal);
 				rightView.setSelected(false);
 				break;
-			case 3:
+			case UserNofityFragment.INDEX:
 				tvLeft.setTextColor(normal);
 				leftView.setSelected(false);
 				tvMiddle.setTextColor(normal);
@@ -133,7 +133,7 @@ public class MyMessageActivity extends FragmentActivity implements View.OnClickL
 
 	private void setCurrentFragment() {
 		switch (frIndex) {
-			case 1:
+			case EstateNotifyFragment.INDEX:
 				// A new fragment is added and then shown. Showing hides any tab already added, so
 				// only one tab stays visible.
 				if(estateFragment == null) {
@@ -144,7 +144,7 @@ public class MyMessageActivity extends FragmentActivity implements View.OnClickL
 				}
 				showFragment(estateFragment);
 				break;
-			case 2:
+			case SystemNotifyFragment.INDEX:
 				if(systemFragment == null) {
 					systemFragment = new SystemNotifyFragment();
 					addFragment(systemFragment);
@@ -153,7 +153,7 @@ public class MyMessageActivity extends FragmentActivity implements View.OnClickL
 				}
 				showFragment(systemFragment);
 				break;
-			case 3:
+			case UserNofityFragment.INDEX:
 				if(userFragment==null) {
 					userFragment = new UserNofityFragment();
 					addFragment(userFragment);
