@@ -82,14 +82,14 @@ public class MineCommunityActivity extends FragmentActivity implements
 		String className = null;
 
 		switch (frIndex) {
-		case 1:
+		case CommunityDetailFragment.INDEX:
 			className = CommunityDetailFragment.class.getSimpleName();
 			fr = getSupportFragmentManager().findFragmentByTag(className);
 			if (fr == null) {
 				fr = new CommunityDetailFragment();
 			}
 			break;
-		case 2:
+		case ParkingDetailFragment.INDEX:
 			className = ParkingDetailFragment.class.getSimpleName();
 			fr = getSupportFragmentManager().findFragmentByTag(className);
 			if (fr == null) {
@@ -111,13 +111,13 @@ public class MineCommunityActivity extends FragmentActivity implements
 		int normal = getResources().getColor(R.color.text_gray);
 		int select = getResources().getColor(R.color.region_name);
 		switch (frIndex) {
-		case 1:
+		case CommunityDetailFragment.INDEX:
 			tvLeft.setTextColor(select);
 			vLeft.setSelected(true);
 			tvRight.setTextColor(normal);
 			vRight.setSelected(false);
 			break;
-		case 2:
+		case ParkingDetailFragment.INDEX:
 			tvLeft.setTextColor(normal);
 			vLeft.setSelected(false);
 			tvRight.setTextColor(select);
@@ -132,12 +132,12 @@ public class MineCommunityActivity extends FragmentActivity implements
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.mine_community_left:
-			frIndex = 1;
+			frIndex = CommunityDetailFragment.INDEX;
 			setCurrentIndex();
 			setCurrentFragment();
 			break;
 		case R.id.mine_community_right:
-			frIndex = 2;
+			frIndex = ParkingDetailFragment.INDEX;
 			setCurrentIndex();
 			setCurrentFragment();
 			break;
