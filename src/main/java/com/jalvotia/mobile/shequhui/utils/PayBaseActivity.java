@@ -31,7 +31,7 @@ public class PayBaseActivity extends Activity implements PayInterface {
                 switch (msg.what) {
                     // what=1 carries the raw Alipay result string. 9000 counts as success, 8000 as
                     // still being confirmed, and anything else as failure.
-                    case 1: {
+                    case UtilTools.SDK_PAY_FLAG: {
                         Result resultObj = new Result((String) msg.obj);
                         String resultStatus = resultObj.resultStatus;
 
@@ -49,7 +49,7 @@ public class PayBaseActivity extends Activity implements PayInterface {
                         }
                         break;
                     }
-                    case 2: {
+                    case UtilTools.SDK_CHECK_FLAG: {
                         Toast.makeText(PayBaseActivity.this, "检查结果为：" + msg.obj,
                                 Toast.LENGTH_SHORT).show();
                         break;
@@ -79,7 +79,7 @@ public class PayBaseActivity extends Activity implements PayInterface {
                 // The result goes back through mHandler, so the callbacks and toasts run on the
                 // handler's thread instead of the pay thread.
                 Message msg = new Message();
-                msg.what = 1;
+                msg.what = UtilTools.SDK_PAY_FLAG;
                 msg.obj = result;
                 mHandler.sendMessage(msg);
             }
