@@ -26,6 +26,7 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.SDKInitializer;
 import com.jalvotia.mobile.shequhui.R;
 import com.jalvotia.mobile.shequhui.http.httpclientWrapper;
+import com.jalvotia.mobile.shequhui.utils.FileList;
 import com.jalvotia.mobile.shequhui.utils.UserInfo;
 import com.jalvotia.mobile.shequhui.utils.UtilTools;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -398,7 +399,7 @@ public class RegisterLocationNewActivity extends RegisterBaseActivity {
 		protected String doInBackground(Object... params) {
 			String json = null;
 			try {
-				InputStream is = getAssets().open("community.json");
+				InputStream is = getAssets().open(FileList.communityJson);
 				// available() is used as the full file size, and the whole buffer is filled with a
 				// single read.
 				int size = is.available();

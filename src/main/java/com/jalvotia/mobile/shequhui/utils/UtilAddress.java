@@ -66,7 +66,7 @@ public class UtilAddress {
 	
 	
 	public static ArrayList<JSONObject> loadDefault() {
-		String configFileName = UtilFiles.getUserDir() + File.separator + "currentcommunity.ccf";
+		String configFileName = UtilFiles.getUserDir() + File.separator + FileList.currentCommunityFile;
 		File configFile = new File(configFileName);
 		boolean newFileCreated = false;
 		
@@ -75,7 +75,7 @@ public class UtilAddress {
 			FileInputStream fileStream = null;
 			
 			try {
-				fileStream = new FileInputStream(new File(UtilFiles.getUserDir() + File.separator + "currentcommunity.ccf"));
+				fileStream = new FileInputStream(new File(UtilFiles.getUserDir() + File.separator + FileList.currentCommunityFile));
 				reader = new ObjectInputStream(fileStream);
 				
 				if (null == reader)

@@ -133,7 +133,7 @@ public class UtilCommunity {
 	
 	
 	public static void loadDefault() {
-		String configFileName = UtilFiles.getUserDir() + File.separator + "communityRecord.cr";
+		String configFileName = UtilFiles.getUserDir() + File.separator + FileList.communityFile;
 		File configFile = new File(configFileName);
 		
 		if (configFile.exists()) {
@@ -172,7 +172,7 @@ public class UtilCommunity {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					File configFile = new File(UtilFiles.getUserDir() + File.separator + "communityRecord.cr");
+					File configFile = new File(UtilFiles.getUserDir() + File.separator + FileList.communityFile);
 					FileOutputStream fos = new FileOutputStream(configFile);
 					try {
 						ObjectOutput writer = new ObjectOutputStream(fos);
@@ -195,7 +195,7 @@ public class UtilCommunity {
 	
 	public static void sample() {
 		try {
-			File configFile = new File(UtilFiles.getUserDir() + File.separator + "currentcommunity.ccf");
+			File configFile = new File(UtilFiles.getUserDir() + File.separator + FileList.currentCommunityFile);
 			FileOutputStream fos = new FileOutputStream(configFile);
 			try {
 				ObjectOutput writer = new ObjectOutputStream(fos);

@@ -134,7 +134,7 @@ public class UtilTools {
 			config = new AppConfig();
 		}
 
-		File file = new File(new StringBuilder(String.valueOf(UtilFiles.getUserDir())).append(File.separator).append("app.conf").toString());
+		File file = new File(UtilFiles.getUserDir() + File.separator + FileList.appConfig);
 		ObjectInputStream input = null;
 		FileInputStream fileStream = null;
 		if (file.exists()) {
@@ -172,7 +172,7 @@ public class UtilTools {
 	 * and is only logged.
 	 */
 	public static void loadUserInfo() {
-		File file = new File(new StringBuilder(String.valueOf(UtilFiles.getUserDir())).append(File.separator).append("userinfo.uif").toString());
+		File file = new File(UtilFiles.getUserDir() + File.separator + FileList.userInfoFile);
 		ObjectInputStream input = null;
 		FileInputStream fileStream = null;
 		if (file.exists()) {
@@ -211,7 +211,7 @@ public class UtilTools {
 			@Override
 			public void run() {
 				try {
-					File file = new File(new StringBuilder(String.valueOf(UtilFiles.getUserDir())).append(File.separator).append("userinfo.uif").toString());
+					File file = new File(UtilFiles.getUserDir() + File.separator + FileList.userInfoFile);
 					FileOutputStream fos = new FileOutputStream(file);
 					try {
 						ObjectOutput out = new ObjectOutputStream(fos);
@@ -240,7 +240,7 @@ public class UtilTools {
 			@Override
 			public void run() {
 				try {
-					File file = new File(new StringBuilder(String.valueOf(UtilFiles.getUserDir())).append(File.separator).append("app.conf").toString());
+					File file = new File(UtilFiles.getUserDir() + File.separator + FileList.appConfig);
 					FileOutputStream fos = new FileOutputStream(file);
 					try {
 						ObjectOutput out = new ObjectOutputStream(fos);
