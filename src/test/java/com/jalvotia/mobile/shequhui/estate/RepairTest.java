@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvotia.mobile.shequhui.R;
 import com.jalvotia.mobile.shequhui.utils.UserInfo;
+import com.jalvotia.mobile.shequhui.utils.UtilTools;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -78,7 +79,7 @@ public class RepairTest extends EstateTestBase {
 		assertEquals("卫生间漏水", text(detail, R.id.repair_detail_content));
 		assertEquals("阳光花园3栋2单元1502", text(detail, R.id.repair_detail_room));
 		JSONObject sent = server.state().getJSONArray("repairs").getJSONObject(2);
-		assertEquals(detail.getIntent().getStringExtra("repair_detail_id"), sent.getString("wxid"));
+		assertEquals(detail.getIntent().getStringExtra(UtilTools.repair_detail_id), sent.getString("wxid"));
 		assertEquals("2", sent.getString("ftype"));
 		assertEquals(2, sent.getJSONArray("pics").size());
 	}
@@ -131,7 +132,7 @@ public class RepairTest extends EstateTestBase {
 
 		shadowOf(own).performItemClick(2);
 		RepairDetailActivity detail = start(nextStarted(rec));
-		assertEquals("902", detail.getIntent().getStringExtra("repair_detail_id"));
+		assertEquals("902", detail.getIntent().getStringExtra(UtilTools.repair_detail_id));
 	}
 
 	private static void pick(Activity a, int row) {
