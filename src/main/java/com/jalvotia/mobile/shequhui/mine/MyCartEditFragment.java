@@ -113,15 +113,15 @@ public class MyCartEditFragment extends Fragment implements
 			for (int i = 0; i <GoodsData.arrayListCart.size(); i++) {
 				id.add(GoodsData.arrayListCart.get(i).getId());
 			}
-			String a = id.toString().trim();       
-			String goodsChangid = a.substring(1, a.length() - 1).trim();
+			String ids = id.toString().trim();       
+			String goodsChangid = ids.substring(1, ids.length() - 1).trim();
 			System.out.println(goodsChangid);
 
 			for (int i = 0; i < GoodsData.arrayListCart.size(); i++) {
 				num.add(GoodsData.arrayListCart.get(i).getNum());
 			}
-			String b = num.toString().trim();
-			String goodsChangnum = b.substring(1, b.length() - 1).trim();
+			String nums = num.toString().trim();
+			String goodsChangnum = nums.substring(1, nums.length() - 1).trim();
 			System.out.println(goodsChangnum);
 			
 				changeCartgoodsData(goodsChangid, goodsChangnum);
@@ -218,10 +218,10 @@ public class MyCartEditFragment extends Fragment implements
 
 	@Override
 	public void getChangePrice(int position, Float price) {
-		boolean b[] = is_choice;
+		boolean checked[] = is_choice;
 		GoodsData.Allprice_cart = 0;
 		for (int i = 0; i < GoodsData.arrayListCart.size(); i++) {
-			if (b[i] == true) {
+			if (checked[i] == true) {
 				GoodsData.Allprice_cart = GoodsData.Allprice_cart
 						+ Float.valueOf(GoodsData.arrayListCart.get(i)
 								.getTprice());
@@ -293,15 +293,15 @@ public class MyCartEditFragment extends Fragment implements
 	@Override
 	public void onClick(View v) {
 
-		boolean b[] = is_choice;
+		boolean checked[] = is_choice;
 		switch (v.getId()) {
 		case R.id.tv_cart_buy:
 			ArrayList<CartGoodsEntity> item = new ArrayList<CartGoodsEntity>();
 			float totalPrice = 0;
 			  if(GoodsData.arrayListCart.size()!=0){
 				 
-				  for (int i = b.length-1; i>=0; i--) {
-					if(b[i]==true){
+				  for (int i = checked.length-1; i>=0; i--) {
+					if(checked[i]==true){
 						item.add(GoodsData.arrayListCart.get(i));
 						totalPrice = totalPrice
 								+ Float.valueOf(GoodsData.arrayListCart
@@ -312,17 +312,17 @@ public class MyCartEditFragment extends Fragment implements
 
 			  
 			  //判断物品有没有过期，有没有选择商品
-			  float a=0;
+			  float unexpiredTotal=0;
 				for (int i = 0; i < item.size(); i++) {
 					if (item.get(i).getPasstype()!=null&&item.get(i).getPasstype().equals("1")) {
-					  a=a+0;
+					  unexpiredTotal=unexpiredTotal+0;
 					}else{
-					   a=a+Float.valueOf(item.get(i).getTprice());
+					   unexpiredTotal=unexpiredTotal+Float.valueOf(item.get(i).getTprice());
 					}
 				}
 				adapter.notifyDataSetChanged();  
 			   if (totalPrice!=0) {
-				   if (a==totalPrice) {
+				   if (unexpiredTotal==totalPrice) {
 					   Intent intent = new Intent(getActivity(),BuyNowActivity.class);
 			            intent.putExtra("fromWhichFrament","CartEditFragment");
 			            intent.putExtra("total", String.valueOf(totalPrice));
@@ -359,13 +359,13 @@ public class MyCartEditFragment extends Fragment implements
 			 break;
 		case R.id.cart_delete:  //删除商品
 			    if(GoodsData.arrayListCart.size()!=0){
-    				for (int i = b.length-1; i>=0; i--) {
+    				for (int i = checked.length-1; i>=0; i--) {
     					
-    					if(b[i]==true){	
+    					if(checked[i]==true){	
     						setChoice(i, false);
     						String cartId=GoodsData.arrayListCart.get(i).getId();
     						GoodsData.arrayListCart.remove(i);
-    						b=deleteByIndex(is_choice, i);
+    						checked=deleteByIndex(is_choice, i);
     						delCartData(cartId);
     					}
     				}  				
