@@ -27,11 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -46,6 +49,8 @@ public abstract class AppTest {
 	public static final String PHONE = "13800000000";
 	public static final String PASSWORD = "123456";
 	protected StubServer server;
+
+	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void startServer() {
@@ -66,6 +71,11 @@ public abstract class AppTest {
 
 	@After
 	public void stopServer() {
+		// the screens a test opened are left as a user leaves them, so their timers stop before the next test
+		for (ActivityController<?> screen : opened) {
+			screen.pause().stop().destroy();
+		}
+		opened.clear();
 		server.stop();
 		System.clearProperty("shequhui.server");
 	}
@@ -127,7 +137,9 @@ public abstract class AppTest {
 				assertNotNull("no activity for " + intent, info);
 				name = info.activityInfo.name;
 			}
-			return (T) Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup().get();
+			ActivityController<T> screen = Robolectric.buildActivity((Class<T>) Class.forName(name), intent).setup();
+			opened.add(screen);
+			return screen.get();
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
