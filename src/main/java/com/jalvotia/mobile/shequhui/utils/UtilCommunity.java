@@ -142,7 +142,7 @@ public class UtilCommunity {
 			
 			try {
 				fileStream = new FileInputStream(configFile);
-				reader = new ObjectInputStream(fileStream);
+				reader = new RecordInputStream(fileStream, ArrayList.class.getName(), CommunityRecord.class.getName());
 				
 				myCommunity = (ArrayList<CommunityRecord>) reader.readObject();
 				bCacheCommunites = true;

@@ -140,7 +140,7 @@ public class UtilTools {
 		if (file.exists()) {
 			try {
 				fileStream = new FileInputStream(file);
-				input = new ObjectInputStream(fileStream);
+				input = new RecordInputStream(fileStream, AppConfig.class.getName());
 				AppConfig temp = (AppConfig) input.readObject();
 				// A null stored object does not overwrite the current config.
 				if (temp != null) {
@@ -178,7 +178,7 @@ public class UtilTools {
 		if (file.exists()) {
 			try {
 				fileStream = new FileInputStream(file);
-				input = new ObjectInputStream(fileStream);
+				input = new RecordInputStream(fileStream, UserInfo.class.getName(), Double.class.getName(), Number.class.getName());
 				UserInfo temp = (UserInfo) input.readObject();
 				UserInfo.shareUserInfo().copy(temp);
 				
