@@ -404,8 +404,8 @@ public class BandWeixinActivity extends Activity implements TextWatcher,View.OnF
 				try
 				{
 					String str = new String(responseBody);
-
-					Toast.makeText(BandWeixinActivity.this, "微信绑定成功", Toast.LENGTH_SHORT).show();
+					JSONObject obj = new JSONObject(str);
+					Toast.makeText(BandWeixinActivity.this, obj.getInt("status") == 1 ? "微信绑定成功" : obj.getString("msg"), Toast.LENGTH_SHORT).show();
 					
 				}
 				catch(Exception e)

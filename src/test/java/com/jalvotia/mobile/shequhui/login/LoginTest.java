@@ -103,6 +103,19 @@ public class LoginTest extends AppTest {
 		assertEquals("weixin", GoodsNum.getLoginType());
 	}
 
+	@Test
+	public void aBindingTheServerRefusesShowsItsMessage() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login.findViewById(R.id.login_weixin));
+		Activity band = start(nextStarted(login));
+		LoginActivity.wxUserInfo = "";
+		((TextView) band.findViewById(R.id.register_phone)).setText(PHONE);
+		click(band.findViewById(R.id.register_get_verification));
+		((TextView) band.findViewById(R.id.register_verification_code)).setText(smsCode(PHONE));
+		click(band.findViewById(R.id.forget_next));
+		waitUntil(toastIs("绑定信息不完整"));
+	}
+
 	private static Intent pickFirstCommunity(final Activity location) {
 		final ListView list = (ListView) location.findViewById(R.id.register_community_list);
 		waitUntil(new Callable<Boolean>() {
