@@ -51,8 +51,8 @@ public class PayTimeActivity extends Activity implements View.OnClickListener,Ad
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		goBack();
+		super.onBackPressed();
 	}
 	
 	private void initView(){
