@@ -95,6 +95,9 @@ public class BianMinGroupAdapter extends BaseExpandableListAdapter {
 		
 		if (bianMinList.size() > 0) {
 			BianMinEntity bianMinEntity = bianMinList.get(groupPosition);
+			holder.name.setText(bianMinEntity.getDescription());
+			holder.distance.setText(bianMinEntity.getDistance() + "m");
+			holder.tel.setText(bianMinEntity.getHaoma());
 		}
 		
 		
