@@ -58,7 +58,7 @@ public class ManagementFeeActivity extends Activity {
 				R.drawable.ico_jiaju,R.drawable.ico_yanlao
 				};
 		int[] brand_title = {R.string.brand_travel,R.string.brand_zhaoshen,R.string.brand_meizhuan,
-				R.string.brand_muyin,R.string.brand_jiaju,R.string.brand_jiancai,R.string.brand_dangao
+				R.string.brand_muyin,R.string.brand_zhuangxiu,R.string.brand_jiancai,R.string.brand_dangao
 				,R.string.brand_yiliao,R.string.brand_baojian,R.string.brand_jiaju,R.string.brand_yanlao
 		};
 		 String[] itemString = { "image", "itemname"};
