@@ -101,6 +101,7 @@ public class OrderPingLunArrayAdapter extends BaseAdapter {
 			if (viewCache.contentWatcher != null) {
 				viewCache.content.removeTextChangedListener(viewCache.contentWatcher);
 			}
+			viewCache.content.setText(goods.getContent());
 			viewCache.contentWatcher = new TextWatcher() {
 
 				@Override
@@ -154,6 +155,9 @@ public class OrderPingLunArrayAdapter extends BaseAdapter {
 							goodsList.get(position).setFuWuStar(rating);
 						}
 					});
+			viewCache.shangPingStar.setRating(goods.getShangPingStar());
+			viewCache.wuLiuStar.setRating(goods.getWuLiuStar());
+			viewCache.fuWuStar.setRating(goods.getFuWuStar());
 		}
 
 		return convertView;
