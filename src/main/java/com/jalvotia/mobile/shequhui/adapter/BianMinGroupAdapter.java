@@ -118,6 +118,9 @@ public class BianMinGroupAdapter extends BaseExpandableListAdapter {
 			holder = (ItemHolder) convertView.getTag();
 		}
 		
+		BianMinEntity bianMinEntity = bianMinList.get(groupPosition);
+		holder.time.setText(bianMinEntity.getYingye());
+		holder.address.setText(bianMinEntity.getDizhi());
 		return convertView;
 	}
 
