@@ -8,11 +8,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvotia.mobile.shequhui.R;
-import com.jalvotia.mobile.shequhui.adapter.ForumsArrayAdapter;
 import com.jalvotia.mobile.shequhui.http.httpclientWrapper;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.ResponseHandlerInterface;
@@ -36,16 +36,23 @@ public class ForumReleaseFragment extends Fragment {
 	private View rootView;
 	private ListView mListView = null;
 	private List<Map<String, Object>> forumItems = new ArrayList<Map<String, Object>>();
-	private ForumsArrayAdapter mAdapter = null;
+	private SimpleAdapter mAdapter = null;
 	private Class<?> cls;
 	
+	public ForumReleaseFragment(){
+	}
+
 	public ForumReleaseFragment(Class<?> cls){
 		this.cls = cls;
+		Bundle args = new Bundle();
+		args.putSerializable("cls", cls);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {		
+		cls = (Class<?>) getArguments().getSerializable("cls");
 		rootView = inflater.inflate(R.layout.mine_record_theme, container, false);
 		mPullRefreshListView = (PullToRefreshListView)rootView.findViewById(R.id.mine_record_theme_list);
 		initPullToFreshView();
@@ -55,6 +62,8 @@ public class ForumReleaseFragment extends Fragment {
 	
 	private void initPullToFreshView(){
 	 	mListView = mPullRefreshListView.getRefreshableView();
+	 	mAdapter = new SimpleAdapter(getActivity(), forumItems, R.layout.cells_forum, new String[]{"image", "title", "content", "time", "zan"},
+	 			new int[]{R.id.forum_image, R.id.title, R.id.status, R.id.time, R.id.count});
 	 	mListView.setAdapter(mAdapter);
 	 	mPullRefreshListView.setOnRefreshListener(mOnrefreshListener);
 	 	mListView.setOnItemClickListener(mItemClickListener);

@@ -2,6 +2,7 @@ package com.jalvotia.mobile.shequhui.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.jalvotia.mobile.shequhui.AppTest;
 import com.jalvotia.mobile.shequhui.R;
+import com.jalvotia.mobile.shequhui.mine.MineForumActivity;
 import com.jalvotia.mobile.shequhui.utils.FragmentBaseActivity;
 import com.jalvotia.mobile.shequhui.utils.GalleryFileActivity;
 
@@ -181,5 +183,13 @@ public class ForumTest extends AppTest {
 		});
 		assertEquals("已报名1人", header(item, R.id.forum_reg_count));
 		assertEquals(1, server.state().getJSONArray("huodong").getJSONObject(1).getJSONArray("reginfo").size());
+	}
+
+	@Test
+	public void myPostsScreenIsRecreatedWithItsList() {
+		ActivityController<MineForumActivity> mine = Robolectric.buildActivity(MineForumActivity.class).setup();
+		mine.recreate();
+		assertNotNull(mine.get().findViewById(R.id.mine_record_theme_list));
+		mine.pause().stop().destroy();
 	}
 }
