@@ -54,6 +54,9 @@ public class JiaZhengNotPayOrderListFragment extends Fragment implements
 	}
 	public JiaZhengNotPayOrderListFragment(String type){
 		this.type=type;		
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
 	}
 
 	
@@ -63,6 +66,8 @@ public class JiaZhengNotPayOrderListFragment extends Fragment implements
 		view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.layout_order_notpay_list, null);
 		mContext = getActivity();
+		if (getArguments() != null)
+			type = getArguments().getString("type");
 		loadingProgress = new LoadingProgress(mContext);
 		loadingProgress.show();
 		initView(view);
@@ -197,6 +202,8 @@ public class JiaZhengNotPayOrderListFragment extends Fragment implements
 							JiaZhengBaoJieOrderAllData.class);
 					PullToRefreshBase.Mode pullState=mPullRefreshListView.getCurrentMode();
 					orderDataItems.clear();
+					if (adapter != null)
+						adapter.notifyDataSetChanged();
 					if (Integer.parseInt(result.getStatus()) == 1) {
 						List<JiaZhengBaoJieOrderDetail> items = result.getData();
 						if (!mPullRefreshListView.isRefreshing()) {// 第一次加载

@@ -51,6 +51,9 @@ public class JiaZhengOrderListFragment extends Fragment implements View.OnClickL
 	
 	public JiaZhengOrderListFragment (String type){
 		this.type=type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
 	}
 	
 	PullToRefreshBase.OnRefreshListener<ListView> mOnrefreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -66,6 +69,8 @@ public class JiaZhengOrderListFragment extends Fragment implements View.OnClickL
 			Bundle savedInstanceState) {
 		view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_order_notpay_list, null);
 		mContext = getActivity();
+		if (getArguments() != null)
+			type = getArguments().getString("type");
 		loadingProgress = new LoadingProgress(mContext); 
 		loadingProgress.show();
 		initView(view);

@@ -10,12 +10,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jalvotia.mobile.shequhui.R;
 import com.jalvotia.mobile.shequhui.menu.grouppurchase.OrderPayActivity;
 import com.jalvotia.mobile.shequhui.utils.ConformDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -94,6 +98,31 @@ public class OrdersTest extends HomeMakeBase {
 		click(row.findViewById(R.id.cancelOrder));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
 		waitStatus(cleaning, "4");
+
+		orders("jzOrders").clear();
+		((PullToRefreshListView) tab(orders, R.id.showOrderList).findViewById(R.id.allOrderList)).setRefreshing();
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return unpaid.getCount() == 1;
+			}
+		});
+	}
+
+	@Test
+	public void cleaningOrderListKeepsItsKindWhenItsScreenIsRecreated() {
+		HomeMakeActivity hub = hub();
+		bookCleaning(hub);
+		JSONObject nanny = JSONObject.parseObject(lastOrder("jzOrders").toJSONString());
+		nanny.put("jz_type", "5");
+		orders("jzOrders").add(nanny);
+		ActivityController<HomeMakeJiaZhengBaojieActivity> screen = Robolectric.buildActivity(
+				HomeMakeJiaZhengBaojieActivity.class, open(hub, R.id.jiazheng_linear, HomeMakeJiaZhengBaojieActivity.class)).setup();
+		click(screen.get().findViewById(R.id.btOrderList));
+		rows(tab(screen.get()), R.id.allOrderList, 2);
+		screen.recreate();
+		rows(screen.get().getSupportFragmentManager().findFragmentByTag(JiaZhengOrderListFragment.class.getName()).getView(),
+				R.id.allOrderList, 2);
+		screen.pause().stop().destroy();
 	}
 
 	private JiaZhengOrderListDetailActivity shown(Intent intent, String status) {
